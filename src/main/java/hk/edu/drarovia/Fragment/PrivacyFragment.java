@@ -1,0 +1,149 @@
+package hk.edu.drarovia.Fragment;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import hk.edu.drarovia.API.APIPassingDataModel.APIPassingSupportivePageModel;
+import hk.edu.drarovia.API.VolleyInterface;
+import hk.edu.drarovia.Database.DatabaseHelper;
+import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
+import hk.edu.drarovia.Util.ProjectUtil;
+
+/**
+ * Privacy Fragment
+ */
+public class PrivacyFragment extends BaseFragment implements VolleyInterface {
+    private View parentView;
+    private WebView wb_content;
+
+    /**
+     * Renders supportive page 3 in the selected language. When Constants.callSupportPage is set
+     * the server is asked first; otherwise the cached HTML is shown at once.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        parentView = inflater.inflate(R.layout.fragment_privacy, container, false);
+        ProjectUtil.sendAnalyticsScreen(getActivity(), Constants.SCREEN_PRIVACY);
+
+
+        wb_content = (WebView) parentView.findViewById(R.id.wb_content);
+        wb_content.getSettings().setJavaScriptEnabled(true);
+        wb_content.getSettings().setDomStorageEnabled(true);
+        // Every link is handed to an outside app through ACTION_VIEW. Returning true keeps the
+        // WebView itself from navigating away from the page.
+        wb_content.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Intent i = new Intent(Intent.ACTION_VIEW);
+                i.setData(Uri.parse(url));
+                startActivity(i);
+                return true;
+            }
+        });
+        // Consuming long clicks suppresses the WebView's text selection and context menu.
+        wb_content.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return true;
+            }
+        });
+
+        // Shared static flag: a successful fetch here or in PolicyFragment clears it, so
+        // afterwards both pages load only from the database.
+        if (Constants.callSupportPage) {
+            connectServer();
+        } else {
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 3,
+                    mainActivity.getLanguageSelection());
+            wb_content.loadData(content, "text/html; charset=utf-8", "UTF-8");
+        }
+
+
+        return parentView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void connectServer() {
+        APIPassingSupportivePageModel passingSupportivePageModel = new APIPassingSupportivePageModel();
+        passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 4));
+        // Same request and flag 106 as PolicyFragment; the page number 3 used when reading back is
+        // what sets this page apart.
+        ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, 106);
+    }
+
+    @Override
+    public void setToolbarTitle(String title) {
+        super.setToolbarTitle(mContext.getResources().getString(R.string.title_privacy));
+    }
+
+    @Override
+    public void setupToolBarNav(int type) {
+        super.setupToolBarNav(2);
+    }
+
+
+    @Override
+    public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
+        ProjectUtil.closeAPIDialog(progressDialog);
+        if (flag == 106) {
+            Constants.callSupportPage = false;
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 3,
+                    mainActivity.getLanguageSelection());
+
+            wb_content.loadData(content, "text/html; charset=utf-8", "UTF-8");
+        }
+    }
+
+    @Override
+    public void onVolleySuccess(int flag, String result, ProgressDialog progressDialog) {
+
+    }
+
+    @Override
+    public void onVolleyError(int flag, String result, ProgressDialog progressDialog) {
+        ProjectUtil.closeAPIDialog(progressDialog);
+        ProjectUtil.showToast(mContext, result);
+        // The flag is left set, so the next open retries the server. With no cached content the
+        // WebView stays blank, and only the toast above reports the error.
+        if (flag == 106) {
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 3,
+                    mainActivity.getLanguageSelection());
+            if (content != null && !content.equals("")) {
+
+                wb_content.loadData(content, "text/html; charset=utf-8", "UTF-8");
+            }
+
+
+        }
+    }
+
+    @Override
+    public void onVolleyAuthError(int flag, String result, ProgressDialog dialog) {
+        ProjectUtil.handleAuthError(mContext, result, dialog, mainActivity);
+    }
+
+    @Override
+    public void onVolleyStudentNotValidError(int flag, String result, ProgressDialog dialog) {
+        ProjectUtil.handleStudentNotValid(mContext, result, dialog, mainActivity,
+                mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id());
+    }
+
+    @Override
+    public void onVolleyNoStudentError(int flag, String result, ProgressDialog dialog) {
+        ProjectUtil.handleNoStudentError(mContext, result, dialog, mainActivity);
+    }
+}

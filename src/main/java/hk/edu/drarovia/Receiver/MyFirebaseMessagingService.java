@@ -1,0 +1,69 @@
+package hk.edu.drarovia.Receiver;
+
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import hk.edu.drarovia.R;
+import hk.edu.drarovia.Util.ProjectUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = "FCM Service";
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+        if (remoteMessage.getData() != null) {
+
+            Log.d(TAG, "message: "+ (String) remoteMessage.getData().get("message"));
+            Log.d(TAG, "getData: "+ remoteMessage.getData());
+            Log.d(TAG,"TYPE: "+ (String) remoteMessage.getData().get("TYPE"));
+
+            // TYPE must be a decimal integer string. A missing or non-numeric value makes parseInt
+            // throw.
+            int type = Integer.parseInt((String) remoteMessage.getData().get("TYPE"));
+
+            // -1 marks an id that this message type does not carry.
+            int id = -1;
+            int student_id = -1;
+            int school_id = -1;
+
+            // Only types 4 and 5 carry ITEM_ID.
+            if(type == 4 || type == 5) {
+                id = Integer.parseInt((String) remoteMessage.getData().get("ITEM_ID"));
+            }
+            // Type 4 has no STUDENT_ID. Every other type must send both STUDENT_ID and SCHOOL_ID.
+            if(type == 4) {
+                school_id = Integer.parseInt((String) remoteMessage.getData().get("SCHOOL_ID"));
+            }else{
+                student_id = Integer.parseInt((String) remoteMessage.getData().get("STUDENT_ID"));
+                school_id = Integer.parseInt((String) remoteMessage.getData().get("SCHOOL_ID"));
+            }
+
+            // The message payload is a JSON object with title and body
+            String msg = (String) remoteMessage.getData().get("message");
+            String title = null;
+            String body = null;
+            try {
+                JSONObject json = new JSONObject(msg);
+                title = json.getString("title");
+                body = json.getString("body");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            // A missing or empty title falls back to the app name, and so does JSON that fails to
+            // parse. body can still be null in that case.
+            if(title != null && !title.equals("")) {
+                ProjectUtil.localNotify(getApplicationContext(), title, body, type, id, student_id, school_id);
+            }else{
+                ProjectUtil.localNotify(getApplicationContext(), getApplicationContext().getResources().getString(R.string.app_name), body, type, id, student_id, school_id);
+            }
+        }
+    }
+}
