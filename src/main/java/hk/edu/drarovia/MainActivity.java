@@ -356,6 +356,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         image_link = ProjectUtil.checkImageLink(getApplicationContext());
         initMenu();
         initStudentInfos();
+        if (students.size() == 0) {
+            return; // handleEmptyStudent has already sent the user to phone verification
+        }
         refreshMenu(); //refresh menu
         startUpSchoolife();
     }

@@ -51,7 +51,7 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
         ProjectUtil.sendAnalyticsScreen(this, Constants.SCREEN_SMS_AUTH);
 
         tv_resend_confirm_code = (TextView) findViewById(R.id.tv_resend_confirm_code);
-        tv_input_verify = findViewById(R.id.tv_input_verify);
+        tv_input_verify = (TextView) findViewById(R.id.tv_input_verify);
 
         // A language setting of 1 selects English text, and any other value selects Chinese. The
         // same rule is used throughout this screen.

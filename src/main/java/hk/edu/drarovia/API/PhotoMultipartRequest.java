@@ -193,8 +193,8 @@ public class PhotoMultipartRequest<T> extends Request<T> {
                                             SharedPrefUtil.getSP(mContext)));
                             return SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
                                     SharedPrefUtil.getSP(mContext)) == 1 ?
-                                    Response.success(passModel.getMessage(), HttpHeaderParser.parseCacheHeaders(response)) :
-                                    Response.success(passModel.getMessage_zh(), HttpHeaderParser.parseCacheHeaders(response));
+                                    Response.success((T) passModel.getMessage(), HttpHeaderParser.parseCacheHeaders(response)) :
+                                    Response.success((T) passModel.getMessage_zh(), HttpHeaderParser.parseCacheHeaders(response));
                         } else {
                             return SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
                                     SharedPrefUtil.getSP(mContext)) == 1 ?
@@ -211,7 +211,7 @@ public class PhotoMultipartRequest<T> extends Request<T> {
                     if (obj instanceof APICallbackEnquriesModel) {
                         APICallbackEnquriesModel enquriesModel = (APICallbackEnquriesModel) obj;
                         if (enquriesModel.getStatus() == 1) {
-                            return Response.success(((APICallbackEnquriesModel) obj).getMessage(), HttpHeaderParser.parseCacheHeaders(response));
+                            return Response.success((T) ((APICallbackEnquriesModel) obj).getMessage(), HttpHeaderParser.parseCacheHeaders(response));
                         } else if (enquriesModel.getStatus() == 0) {
                             return Response.error(new SimpleMsgVolleyError(enquriesModel.getMessage()));
                         }

@@ -67,6 +67,7 @@ import hk.edu.drarovia.Database.DatabaseHelper;
 import hk.edu.drarovia.Model.APISpecificCaseModel;
 import hk.edu.drarovia.Model.UploadImage;
 import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
@@ -300,7 +301,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/mobile_user/login",
+                Constants.api_login,
                 listener,
                 1,
                 APICallbackLoginModel.class,
@@ -321,7 +322,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
         // key.
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/mobile_user/smsAuth",
+                Constants.api_sms_auth,
                 listener,
                 2,
                 APICallbackSMSAuthModel.class,
@@ -341,7 +342,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/mobile_user/myProfile",
+                Constants.api_myprofile,
                 listener,
                 3,
                 APICallbackMyProfileModel.class,
@@ -359,7 +360,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/activity_log/getActivityLogList",
+                Constants.api_activity_log,
                 listener,
                 13,
                 APICallbackActivityLogModel.class,
@@ -377,7 +378,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/api/mainPage",
+                Constants.api_main_page,
                 listener,
                 4,
                 APICallbackMainPageModel.class,
@@ -395,7 +396,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.GET,
-                "https://cms.example/school/getSchoolInfo"+"/"+passingModel.getLang()+"/"+passingModel.getSchool_id(),
+                Constants.api_school_detail+"/"+passingModel.getLang()+"/"+passingModel.getSchool_id(),
                 listener,
                 101,
                 APICallbackSchoolDetailModel.class,
@@ -411,7 +412,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
         }
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/message_box/getMessageBoxList",
+                Constants.api_message_box,
                 listener,
                 5,
                 APICallbackMessageBoxModel.class,
@@ -439,7 +440,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.GET,
-                "https://cms.example/school_news/getSchoolNewsList"+"/"+passingModel.getSchool_id()+"/"+ut,
+                Constants.api_school_news+"/"+passingModel.getSchool_id()+"/"+ut,
                 listener,
                 102,
                 APICallbackSchoolNewsModel.class,
@@ -457,7 +458,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.GET,
-                "https://cms.example/school_news/getSchoolNewsDetail"+"/"+passingModel.getSchool_news_id(),
+                Constants.api_school_news_detail+"/"+passingModel.getSchool_news_id(),
                 listener,
                 103,
                 APICallbackSchoolNewsDetailModel.class,
@@ -473,7 +474,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/notice/getNoticeList",
+                Constants.api_school_notices_list,
                 listener,
                 11,
                 APICallbackSchoolNoticesListModel.class,
@@ -490,7 +491,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/notice/getNoticeDetail",
+                Constants.api_school_notices_detail,
                 listener,
                 12,
                 APICallbackSchoolNoticesDetailModel.class,
@@ -508,7 +509,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/mobile_user/changeFormPassword",
+                Constants.api_change_password,
                 listener,
                 6,
                 APICallbackChangePasswordModel.class,
@@ -525,7 +526,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.GET,
-                "https://cms.example/mobile_user/resendFormPassword"+"/"+passingModel.getLang_id(),
+                Constants.api_resend_password+"/"+passingModel.getLang_id(),
                 listener,
                 104,
                 APICallbackResendPassword.class,
@@ -550,7 +551,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
         images.add(profileImage);
 
         VolleySingleton.getInstance(mContext).doMultipartRequest(mContext,
-                Request.Method.POST, "https://cms.example/student/changeProfileImage",
+                Request.Method.POST, Constants.api_change_profile_image,
                 listener,
                 7,
                 APICallbackChangeProfileImageModel.class,
@@ -574,7 +575,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/publication/getPublicationList",
+                Constants.api_publication_list,
                 listener,
                 8,
                 APICallbackPublicationListModel.class,
@@ -592,7 +593,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.GET,
-                "https://cms.example/classes/getSchedule"+"/"+passingModel.getClass_id(),
+                Constants.api_schedule+"/"+passingModel.getClass_id(),
                 listener,
                 105,
                 APICallbackScheduleModel.class,
@@ -633,7 +634,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
         }
 
         VolleySingleton.getInstance(mContext).doMultipartRequest(mContext,
-                Request.Method.POST, "https://cms.example/enquiries_and_contacts/submit",
+                Request.Method.POST, Constants.api_enquries,
                 listener,
                 20,
                 APICallbackEnquriesModel.class,
@@ -656,7 +657,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.GET,
-                "https://cms.example/api/getSupportivePage" + "/"+ut,
+                Constants.api_supportive_page + "/"+ut,
                 listener,
                 106,
                 APICallbackSupportivePageModel.class,
@@ -673,7 +674,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/api/schoolCalendar",
+                Constants.api_school_calendar,
                 listener,
                 10,
                 APICallbackSchoolCalendarModel.class,
@@ -690,7 +691,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/notice/submitAnswer",
+                Constants.api_submit_answer,
                 listener,
                 14,
                 APICallbackNoticeReplySlipModel.class,
@@ -716,7 +717,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/api/checkForceUpdate",
+                Constants.api_force_update,
                 listener,
                 15,
                 APICallbackForceUpdateModel.class,
@@ -734,7 +735,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/test_mobile_user/checkExist",
+                Constants.api_check_exist,
                 listener,
                 16,
                 APICallbackCheckExistModel.class,
@@ -754,7 +755,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
         // one that shows no progress dialog.
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/api/regToken",
+                Constants.api_reg_token,
                 listener,
                 17,
                 APICallbackRegTokenModel.class,
@@ -776,7 +777,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/useful_resources/getUsefulResourcesList",
+                Constants.api_get_useful_resources,
                 listener,
                 18,
                 APICallbackUsefulResourcesListModel.class,
@@ -797,7 +798,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
         VolleySingleton.getInstance(mContext).doGetGsonRequest(mContext,
                 Request.Method.POST,
-                "https://cms.example/activity/getActivityList",
+                Constants.api_get_gallery,
                 listener,
                 19,
                 APICallbackGalleryListModel.class,

@@ -84,12 +84,11 @@ public class Constants {
 
     //****************************************** API **********************************************
 
-    public static final String def_serverip = "https://cms.campus-portal.example";
+    public static final String def_serverip = System.getProperty("cms.server", "https://cms.campus-portal.example");
 
     /**
-     * Every endpoint is a full URL built by appending a path to def_serverip. Both parts are final
-     * String constants, so the compiler inlines the joined text into every class that uses it. A
-     * host change takes effect only after those classes are rebuilt.
+     * Every endpoint is a full URL built by appending a path to def_serverip, which the system
+     * property cms.server sets at start (the address above when it is unset).
      */
     public static final String api_sms_auth = def_serverip + "/mobile_user/smsAuth";
     public static final String api_login = def_serverip + "/mobile_user/login";
