@@ -63,6 +63,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         img_verify.setEnabled(true);
         img_verify.setImageDrawable(getResources().getDrawable(R.drawable.img_arraw_btn));
         tv_imei = (TextView)findViewById(R.id.tv_imei);
+        checkPhoneStatusPermission(this, this);
 
         tv_input_verify = (TextView)findViewById(R.id.tv_input_verify);
         // The version check fires on every create; any exception from building or sending the

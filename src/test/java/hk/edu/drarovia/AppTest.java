@@ -57,6 +57,7 @@ public abstract class AppTest {
     /** Signs in as a user does, from phone verification with the stand-in's mobile number and SMS code. */
     public static MainActivity signIn() throws Exception {
         PhoneVerifyActivity phone = Robolectric.buildActivity(PhoneVerifyActivity.class).setup().get();
+        Shadows.shadowOf(phone).getNextStartedActivity(); // the phone-state permission request, left unanswered
         ((EditText) phone.findViewById(R.id.et_phone)).setText(MOBILE);
         phone.findViewById(R.id.img_verify).performClick();
         Intent sms = nextStarted(phone);
