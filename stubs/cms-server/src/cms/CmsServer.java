@@ -587,6 +587,16 @@ public class CmsServer {
         return ok(reply(1, "Your reply has been submitted.", "\u56de\u689d\u5df2\u63d0\u4ea4\u3002"));
     }
 
+    /** The stored reply of a student notice (reply_status, answers, is_join), or null; tests read and reset it. */
+    public synchronized JsonObject studentNotice(String studentNoticeId) {
+        for (JsonElement e : list("notices")) {
+            for (JsonElement r : e.getAsJsonObject().getAsJsonArray("recipients")) {
+                if (studentNoticeId.equals(str(r.getAsJsonObject(), "student_notice_id"))) return r.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ school data
 
     private Reply schoolInfo(String schoolId) {
