@@ -314,8 +314,10 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 		gridcell.setText(theday);
 		convertView.setOnClickListener(this);
 
+		// January cells hold December of the year before, so they take month "01" of the next year.
 		if (calendarDayModel.getMonth() >= 11) {
-			num = 0;
+			num = -1;
+			theyear = String.valueOf(calendarDayModel.getYear() + 1);
 		} else {
 			num = calendarDayModel.getMonth();
 		}

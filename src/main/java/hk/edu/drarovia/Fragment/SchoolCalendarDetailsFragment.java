@@ -169,7 +169,7 @@ public class SchoolCalendarDetailsFragment extends BaseFragment implements View.
                         44);
 
                 //if event didn't be added
-                if (edm.getAdded_calendar() == 0) {
+                if (edm.getAdded_calendar() == 0 && ProjectUtil.checkWriteCalendarPermission(mContext, mainActivity)) {
                     for (int i = 0; i < edms.size(); i++) {
                         //should add into cal
                         if (edms.get(i).getAdded_calendar() == 0) {

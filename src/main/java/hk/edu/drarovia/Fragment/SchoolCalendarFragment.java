@@ -596,10 +596,12 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
 
 
     /**
-     * position indexes eventList. If write-calendar permission is not granted, no task runs.
+     * position indexes the shown list; it is turned into the event's index in eventList. If
+     * write-calendar permission is not granted, no task runs.
      */
     @Override
     public void addCalendarCallback(int position) {
+        position = eventList.indexOf(calAdapter.getItem(position));
         String event_type = "";
         if (eventList.get(position).getCalendar_type() == 3) {//announcement
             event_type = "Notice";

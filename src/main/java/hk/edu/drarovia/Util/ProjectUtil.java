@@ -1017,7 +1017,7 @@ public class ProjectUtil {
     public static long addShareToCalendar(Context mContext, Activity activity, ArrayList<ShareCalendarModel> shareCalendarModel) {
         long eventID = 0;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date start_date = null;
             Date end_date = null;
 
@@ -1042,9 +1042,9 @@ public class ProjectUtil {
                 }
                 event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
                 if (shareCalendarModel.get(i).getStart_time() == null) {
-                    event.put(CalendarContract.Events.ALL_DAY, 0); // 0 for false, 1 for true
+                    event.put(CalendarContract.Events.ALL_DAY, 1); // 0 for false, 1 for true
                 } else {
-                    event.put(CalendarContract.Events.ALL_DAY, 1);
+                    event.put(CalendarContract.Events.ALL_DAY, 0);
                 }
                 event.put(CalendarContract.Events.STATUS, 1); // 0 for tentative, 1 for confirmed, 2 for cancelled
                 event.put(CalendarContract.Events.HAS_ALARM, 1); // 0 for false, 1 for true
