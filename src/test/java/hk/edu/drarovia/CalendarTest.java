@@ -50,9 +50,9 @@ public class CalendarTest extends AppTest {
         ProjectUtil.resetAllRecord(RuntimeEnvironment.getApplication());
     }
 
-    /** Signs in and opens the calendar from the menu drawer, as a user does. */
+    /** Signs in (unless signed in) and opens the calendar from the menu drawer, as a user does. */
     private void openCalendar() throws Exception {
-        main = signIn();
+        main = main == null ? signIn() : main;
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.LEFT);
         settle(drawer);
