@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 
 import cms.CmsServer;
+import hk.edu.drarovia.Util.ProjectUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -32,6 +35,13 @@ public abstract class AppTest {
     static {
         server = CmsServer.start(0);
         System.setProperty("cms.server", server.baseUrl());
+    }
+
+    /** The database helper is a singleton that outlives a test: each test starts and ends signed out. */
+    @Before
+    @After
+    public void clearRecords() {
+        ProjectUtil.resetAllRecord(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper (Volley delivers there) until the condition holds, at most 10 s. */

@@ -12,7 +12,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -43,12 +42,6 @@ public class CalendarTest extends AppTest {
 
     private MainActivity main;
     private Fragment cal;
-
-    /** The database helper is a singleton that outlives the test: leave it empty, as found. */
-    @After
-    public void clearDatabase() {
-        ProjectUtil.resetAllRecord(RuntimeEnvironment.getApplication());
-    }
 
     /** Signs in (unless signed in) and opens the calendar from the menu drawer, as a user does. */
     private void openCalendar() throws Exception {

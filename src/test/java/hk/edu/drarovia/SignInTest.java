@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +16,6 @@ import java.util.Collections;
 
 import hk.edu.drarovia.Database.DatabaseHelper;
 import hk.edu.drarovia.Model.StudentDetailsModel;
-import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -30,12 +27,6 @@ public class SignInTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences sp = SharedPrefUtil.getSP(app);
     private final DatabaseHelper db = DatabaseHelper.getInstance(app);
-
-    @Before
-    @After
-    public void clearRecords() {
-        ProjectUtil.resetAllRecord(app);
-    }
 
     private static String shown(Activity screen) {
         return Screens.visibleTexts(screen.getWindow().getDecorView());

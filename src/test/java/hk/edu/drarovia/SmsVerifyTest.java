@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,12 +29,6 @@ public class SmsVerifyTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final DatabaseHelper db = DatabaseHelper.getInstance(app);
-
-    @Before
-    @After
-    public void clearRecords() {
-        ProjectUtil.resetAllRecord(app);
-    }
 
     /** The SMS screen as phone verification hands on to it (language not yet chosen: Chinese texts). */
     private SMSVerifyActivity smsScreen() {
