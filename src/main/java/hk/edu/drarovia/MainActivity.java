@@ -66,6 +66,7 @@ import hk.edu.drarovia.Fragment.SchoolNewsFragment;
 import hk.edu.drarovia.Fragment.SchoolNoticesDetailsFragment;
 import hk.edu.drarovia.Fragment.SchoolNoticesFragment;
 import hk.edu.drarovia.Fragment.SettingFragment;
+import hk.edu.drarovia.Fragment.TimeScheduleFragment;
 import hk.edu.drarovia.Fragment.TutorialFragment;
 import hk.edu.drarovia.Fragment.UsefulResourceFragment;
 import hk.edu.drarovia.Fragment.ViewEventPhotoFragment;
@@ -412,6 +413,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 2005,
                 2006,
                 2007,
+                2017,
                 2008,
                 2009,
                 2010,
@@ -427,6 +429,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 getString(R.string.title_latestnews),
                 getString(R.string.title_activity_enrollment),
                 getString(R.string.title_school_calendar),
+                getString(R.string.title_time_schedule),
                 getString(R.string.title_useful_resources),
                 getString(R.string.titles_publication),
                 getString(R.string.title_enquries_contacts),
@@ -440,6 +443,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 R.drawable.img_menu_school_news,
                 R.drawable.img_menu_school_notices,
                 R.drawable.img_menu_school_calendar,
+                R.drawable.img_menu_time_schedule,
                 R.drawable.img_menu_userfulresources,
                 R.drawable.img_menu_publication,
                 R.drawable.img_menu_apply_leave,
@@ -1021,6 +1025,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case 2016:
                 fragment = new TutorialFragment();
+                break;
+            case 2017:
+                fragment = new TimeScheduleFragment();
                 break;
             case 2020:
                 fragment = new SchoolNewsDetailsFragment();
