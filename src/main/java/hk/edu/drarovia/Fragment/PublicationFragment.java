@@ -188,6 +188,8 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
                     );
 
                     connectServer();
+                } else {
+                    matchingDateSelect();
                 }
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
