@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.MimeTypeMap;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -29,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
@@ -118,6 +120,23 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ArrayAdapter<String> day_type_adapter = new ArrayAdapter<String>(mContext, R.layout.spinner_items, day_type_arr);
         day_type_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        // The day type sets leave_day_type (1 full day, 2 half day, 3 custom) and shows the date
+        // row that type uses; the dates chosen so far are cleared.
+        Spinner sp_day_type = (Spinner) parentView.findViewById(R.id.sp_day_type);
+        sp_day_type.setAdapter(day_type_adapter);
+        sp_day_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                leave_day_type = position + 1;
+                ll_full_choice_date.setVisibility(leave_day_type == 2 ? View.GONE : View.VISIBLE);
+                ll_half_date.setVisibility(leave_day_type == 2 ? View.VISIBLE : View.GONE);
+                resetDateTime();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
         return parentView;
     }
 
@@ -125,6 +144,9 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
         tv_start_date = (TextView) parentView.findViewById(R.id.tv_start_date);
         tv_end_date = (TextView) parentView.findViewById(R.id.tv_end_date);
         tv_half_date = (TextView) parentView.findViewById(R.id.tv_half_date);
+        tv_start_date.setOnClickListener(this);
+        tv_end_date.setOnClickListener(this);
+        tv_half_date.setOnClickListener(this);
 
         tv_photo_name = (TextView) parentView.findViewById(R.id.tv_photo_name);
 
@@ -184,6 +206,7 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
 
         rdgp_leave_type = (RadioGroup) parentView.findViewById(R.id.rdgp_leave_type);
         rdgp_temperature = (RadioGroup) parentView.findViewById(R.id.rdgp_temperature);
+        rdgp_leave_type.setOnCheckedChangeListener(this);
 
         rb_fail_attend = (RadioButton) parentView.findViewById(R.id.rb_fail_attend);
         rb_inquries_contact = (RadioButton) parentView.findViewById(R.id.rb_inquries_contact);
@@ -191,6 +214,9 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
         rb_inquries_contact.setOnClickListener(this);
 
         rl_photo_name = (RelativeLayout) parentView.findViewById(R.id.rl_photo_name);
+        parentView.findViewById(R.id.img_take_photo).setOnClickListener(this);
+        parentView.findViewById(R.id.img_gallery).setOnClickListener(this);
+        parentView.findViewById(R.id.img_photo_delete).setOnClickListener(this);
 
         et_pw = (EditText) parentView.findViewById(R.id.et_pw);
         // The password field starts masked, and view_pw = false records that state for the toggle
@@ -264,6 +290,18 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
                 ll_school_info.setVisibility(View.VISIBLE);
                 rl_border3.setVisibility(View.VISIBLE);
                 rl_border4.setVisibility(View.VISIBLE);
+                break;
+            // Full and custom days pick start and end (custom with times); a half day picks one
+            // date and AM or PM.
+            case R.id.tv_start_date:
+            case R.id.tv_end_date:
+                if (leave_day_type == 3)
+                    showDayPickerDialog(view.getId() == R.id.tv_start_date ? start_type : end_type);
+                else
+                    showFullDayTimeDialog(view.getId() == R.id.tv_start_date ? start_type : end_type);
+                break;
+            case R.id.tv_half_date:
+                showHalfDayDialog();
                 break;
             case R.id.img_take_photo:
                 ProjectUtil.checkWritePermission(mContext, mainActivity);
