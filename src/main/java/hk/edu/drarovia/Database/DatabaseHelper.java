@@ -2694,7 +2694,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					photoModel.setImage_path("");
 				}
                 try {
-                    photoModel.setCreate_date(ProjectUtil.convertNewsOrNoticeDate((cursor.getString(cursor.getColumnIndex("create_date")))));
+                    photoModel.setCreate_date(ProjectUtil.convertNewsOrNoticeDate((cursor2.getString(cursor2.getColumnIndex("create_date")))));
                 }
                 catch (Exception e){
                     e.printStackTrace();
