@@ -175,6 +175,17 @@ public class CmsServer {
         return smsCodes.get(mobile);
     }
 
+    /** The enquiry and absence forms received so far, oldest first (a copy). */
+    public synchronized JsonArray enquiries() {
+        return enquiries.deepCopy();
+    }
+
+    /** The language code a parent's device last registered with its push token, or null. */
+    public synchronized String pushLang(String parentId) {
+        JsonObject t = pushTokens.get(parentId);
+        return t == null ? null : str(t, "lang");
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

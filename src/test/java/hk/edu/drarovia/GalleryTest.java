@@ -1,0 +1,53 @@
+package hk.edu.drarovia;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import hk.edu.drarovia.Database.DatabaseHelper;
+import hk.edu.drarovia.Model.PhotoModel;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class GalleryTest extends AppTest {
+
+    @Test
+    public void albumPhotosOpenInTheViewersAtTheTappedPhoto() throws Exception {
+        MainActivity main = signIn();
+        Fragment albums = MenuDrawer.open(main, 2026);
+        RecyclerView grid = (RecyclerView) albums.getView().findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        assertTrue(Screens.visibleTexts(albums.getView()).startsWith("School picnic\nChristmas party\n"));
+
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment album = main.getSupportFragmentManager().findFragmentByTag("2024");
+        assertTrue(Screens.visibleTexts(album.getView()).startsWith("School picnic\n9 photos，"));
+        // Nine photos make two rows of seven: the second row's first table photo is photo 9.
+        ListView rows = (ListView) album.getView().findViewById(R.id.lv_gallery_list);
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.img_col1).performClick();
+
+        Intent viewer = Shadows.shadowOf(main).getNextStartedActivity();
+        ViewPager pager = (ViewPager) Screens.follow(viewer).findViewById(R.id.vpPager);
+        assertEquals(9, pager.getAdapter().getCount());
+        assertEquals(8, pager.getCurrentItem());
+
+        main.addFragment(2025, false, viewer.getExtras());
+        ShadowLooper.idleMainLooper();
+        assertEquals(8, ((ViewPager) main.getSupportFragmentManager().findFragmentByTag("2025").getView()).getCurrentItem());
+
+        // Each photo keeps its own date, not its album's.
+        List<PhotoModel> photos = DatabaseHelper.getInstance(main).getGaleryList(main).get(0).getImage_list();
+        assertTrue(photos.get(8).getCreate_date().endsWith(" 16:45"));
+    }
+}
