@@ -162,8 +162,8 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         rl_acc_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,20);
-                showChangeIconDialog();
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,19);
+                showModifyAccDialog();
             }
         });
     }
