@@ -415,7 +415,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 2008,
                 2009,
                 2010,
-                2011
+                2011,
+                2004
         };
 
         //init menu name and image (for menu pattern)
@@ -430,7 +431,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 getString(R.string.title_useful_resources),
                 getString(R.string.titles_publication),
                 getString(R.string.title_enquries_contacts),
-                getString(R.string.title_setting)
+                getString(R.string.title_setting),
+                getString(R.string.title_activity_log)
         };
         menu_drawable_arr = new int[]{
                 R.drawable.img_menu_home,
@@ -443,7 +445,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 R.drawable.img_menu_userfulresources,
                 R.drawable.img_menu_publication,
                 R.drawable.img_menu_apply_leave,
-                R.drawable.img_menu_setting
+                R.drawable.img_menu_setting,
+                R.drawable.img_menu_activity_log
         };
 
 
