@@ -596,8 +596,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void setMsgUnreadCnt() {
-        // This uses the selected_student_id field together with the current student's school id.
-        int cnt = DatabaseHelper.getInstance(getApplicationContext()).getUnreadMsgCnt(getApplicationContext(), selected_student_id, getStudentDetail().getSchool_id());
+        int cnt = DatabaseHelper.getInstance(getApplicationContext()).getUnreadMsgCnt(getApplicationContext(), getStudentDetail().getStudent_id(), getStudentDetail().getSchool_id());
         if (cnt == 0) {
             // INVISIBLE rather than GONE keeps the badge's space in the toolbar layout.
             tv_msg_reminder.setVisibility(View.INVISIBLE);
@@ -1138,6 +1137,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         getStudentDetail().getSchool_id(), "", -1, -1, 10);
                 ProjectUtil.printLog(TAG, " toolbar click : message box");
                 changeFragment(2012, true, 3);
+                break;
+            case R.id.profile_image:
+                setChangeAccBGShow();
+                rbl_profile_image.mainClick();
                 break;
         }
     }
