@@ -3,9 +3,7 @@ package hk.edu.drarovia;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -13,17 +11,10 @@ import java.util.Locale;
 
 import hk.edu.drarovia.Model.ActivityLogHeaderModel;
 import hk.edu.drarovia.Model.ActivityLogItemModel;
-import hk.edu.drarovia.Util.ProjectUtil;
 
 import static org.junit.Assert.assertEquals;
 
 public class ActivityLogTest extends AppTest {
-
-    /** The database helper is a singleton that outlives the test: leave it empty, as found. */
-    @After
-    public void clearDatabase() {
-        ProjectUtil.resetAllRecord(RuntimeEnvironment.getApplication());
-    }
 
     /** "yyyy-MM-dd ( Day )" of today plus the given days. */
     private static String day(int plus) {

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 
 import cms.CmsServer;
+import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -37,11 +38,16 @@ public abstract class AppTest {
         System.setProperty("cms.server", server.baseUrl());
     }
 
-    /** The database helper is a singleton that outlives a test: each test starts and ends signed out. */
+    /**
+     * The app's database helper and its "fetch again" flags outlive a test: each test starts and
+     * ends signed out, as after the app's own reset, with the flags as at start.
+     */
     @Before
     @After
     public void clearRecords() {
         ProjectUtil.resetAllRecord(RuntimeEnvironment.getApplication());
+        ProjectUtil.resetCallAPITime();
+        Constants.callNewsTime = "";
     }
 
     /** Runs the main looper (Volley delivers there) until the condition holds, at most 10 s. */

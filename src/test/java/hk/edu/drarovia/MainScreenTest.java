@@ -20,8 +20,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,13 +63,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class MainScreenTest extends AppTest {
-
-    /** The app's database outlives a test; each test starts from and leaves the signed-out state. */
-    @Before
-    @After
-    public void signedOut() {
-        ProjectUtil.resetAllRecord(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void mainPageShowsTheTimelineAndOpensItsItems() throws Exception {

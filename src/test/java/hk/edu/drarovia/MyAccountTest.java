@@ -12,9 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -23,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 
 import hk.edu.drarovia.Database.DatabaseHelper;
 import hk.edu.drarovia.Model.MainMenuModel;
-import hk.edu.drarovia.Util.ProjectUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,12 +28,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class MyAccountTest extends AppTest {
-
-    /** The database helper is a singleton that outlives the test: leave it empty, as found. */
-    @After
-    public void clearDatabase() {
-        ProjectUtil.resetAllRecord(RuntimeEnvironment.getApplication());
-    }
 
     /** Opens a menu entry as a user does: the drawer, a tap on the entry, the drawer sliding shut. */
     static Fragment openMenu(MainActivity main, int fragId) {

@@ -13,10 +13,8 @@ import android.view.ViewGroup;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,7 +28,6 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-import hk.edu.drarovia.Util.ProjectUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,12 +36,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfilePhotoTest extends AppTest {
-
-    /** The database helper is a singleton that outlives the test: leave it empty, as found. */
-    @After
-    public void clearDatabase() {
-        ProjectUtil.resetAllRecord(RuntimeEnvironment.getApplication());
-    }
 
     private static final String[] WRITE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 

@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,18 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** About school, timetable, publications and useful resources, opened from the drawer menu. */
 public class SchoolInfoScreensTest extends AppTest {
-
-    /**
-     * The app's database and its "fetch again" flags outlive a test: each test starts and ends as
-     * after the app's own reset, with the flags as at start.
-     */
-    @Before
-    @After
-    public void freshApp() {
-        ProjectUtil.resetAllRecord(RuntimeEnvironment.getApplication());
-        ProjectUtil.resetCallAPITime();
-        Constants.callNewsTime = "";
-    }
 
     /** Opens a screen as the drawer menu does: the choice is carried out once the drawer has slid closed. */
     static Fragment open(MainActivity main, int fragId) throws Exception {

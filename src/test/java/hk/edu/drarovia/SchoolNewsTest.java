@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -37,12 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** School news: the list from the menu and the main page, its details, and a news push. */
 public class SchoolNewsTest extends AppTest {
-
-    @Before
-    @After
-    public void freshApp() {
-        new SchoolInfoScreensTest().freshApp();
-    }
 
     /** Of news 6001 and 6002, those whose details have been read (what the main page's unread count leaves out). */
     private static java.util.List<Integer> read(Context context) {
