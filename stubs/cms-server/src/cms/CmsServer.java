@@ -175,6 +175,12 @@ public class CmsServer {
         return smsCodes.get(mobile);
     }
 
+    /** The push token a parent's app last sent (SMS auth or the reg-token call), or null. */
+    public synchronized String pushToken(String parentId) {
+        JsonObject t = pushTokens.get(parentId);
+        return t == null || t.get("push_token").isJsonNull() ? null : t.get("push_token").getAsString();
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -596,8 +596,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void setMsgUnreadCnt() {
-        // This uses the selected_student_id field together with the current student's school id.
-        int cnt = DatabaseHelper.getInstance(getApplicationContext()).getUnreadMsgCnt(getApplicationContext(), selected_student_id, getStudentDetail().getSchool_id());
+        // This counts the current student's messages.
+        int cnt = DatabaseHelper.getInstance(getApplicationContext()).getUnreadMsgCnt(getApplicationContext(), getStudentDetail().getStudent_id(), getStudentDetail().getSchool_id());
         if (cnt == 0) {
             // INVISIBLE rather than GONE keeps the badge's space in the toolbar layout.
             tv_msg_reminder.setVisibility(View.INVISIBLE);
@@ -869,13 +869,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //matching school id
     public void matchingSchoolID(int school_id) {
-        // Only the stored student id is rewritten here. The student is looked up in the database
-        // by school id.
+        // The student is looked up in the database by school id, and the stored student and
+        // school ids are rewritten to that pair.
         if (getStudentDetail().getSchool_id() != school_id) {
             //get current student id by school id
             int student_id = DatabaseHelper.getInstance(getApplicationContext()).getStudentInfoBySchoolID(getApplicationContext(), school_id);
             //update tmp data
             SharedPrefUtil.updateInt(SharedPrefUtil.data_selected_student_id, student_id, SharedPrefUtil.getSP(getApplicationContext()));
+            SharedPrefUtil.updateInt(SharedPrefUtil.data_selected_school_id, school_id, SharedPrefUtil.getSP(getApplicationContext()));
             //init infos
             initStudentInfos();
             //init circle view

@@ -1,7 +1,9 @@
 /*
  * Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: a plain started Service
- * whose onMessageReceived is the hook subclasses override. There is no push server, so nothing
- * calls it except code that delivers a RemoteMessage itself (for example a test).
+ * whose onMessageReceived and onNewToken are the hooks subclasses override. There is no push
+ * server: when the service is created it makes a registration token of its own and hands it to
+ * onNewToken, and nothing calls onMessageReceived except code that delivers a RemoteMessage
+ * itself (for example a test).
  */
 package com.google.firebase.messaging;
 
@@ -9,7 +11,20 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import java.util.UUID;
+
 public class FirebaseMessagingService extends Service {
+
+    /** Hands a new registration token to onNewToken, as the push service does for a new install. */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        onNewToken("stand-in-" + UUID.randomUUID());
+    }
+
+    /** Called with each new registration token. Does nothing unless overridden. */
+    public void onNewToken(String token) {
+    }
 
     /** Called with each delivered push message. Does nothing unless overridden. */
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -7,6 +7,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import hk.edu.drarovia.R;
 import hk.edu.drarovia.Util.ProjectUtil;
+import hk.edu.drarovia.Util.SharedPrefUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,6 +15,13 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "FCM Service";
+
+    // The push token is kept under push_token, which SMS auth and the reg-token call send.
+    @Override
+    public void onNewToken(String token) {
+        Log.d(TAG, "push token: " + token);
+        SharedPrefUtil.updateString(SharedPrefUtil.push_token, token, SharedPrefUtil.getSP(getApplicationContext()));
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -51,14 +59,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String body = null;
             try {
                 JSONObject json = new JSONObject(msg);
-                title = json.getString("title");
+                title = json.optString("title");
                 body = json.getString("body");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             // A missing or empty title falls back to the app name, and so does JSON that fails to
-            // parse. body can still be null in that case.
+            // parse. body is null when the JSON fails to parse.
             if(title != null && !title.equals("")) {
                 ProjectUtil.localNotify(getApplicationContext(), title, body, type, id, student_id, school_id);
             }else{

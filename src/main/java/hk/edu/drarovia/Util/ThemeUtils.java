@@ -31,6 +31,8 @@ public class ThemeUtils {
 
         // Restart current activity to show change
         Intent intent = new Intent(activity, activity.getClass());
+        // The new instance gets this one's extras (a push's among them), so it handles them in turn.
+        intent.putExtras(activity.getIntent());
         // Marks the new instance as started by a theme change.
         intent.putExtra("changeTheme", true);
         activity.startActivity(intent);

@@ -1,0 +1,60 @@
+package hk.edu.drarovia;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import hk.edu.drarovia.Database.DatabaseHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessageBoxTest extends AppTest {
+
+    static int icon(MainActivity main) {
+        return shadowOf(((ImageView) main.findViewById(R.id.img_message_box)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void envelopeOpensTheListAndReadingAMessageLowersTheBadge() throws Exception {
+        final MainActivity main = signIn();
+        final TextView badge = (TextView) main.findViewById(R.id.tv_msg_reminder);
+        // The main page stores student 2001's three messages, all unread.
+        waitFor(() -> "3".equals(badge.getText().toString()));
+        assertEquals(R.drawable.img_message_box_icon, icon(main));
+
+        main.findViewById(R.id.img_message_box).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.img_open_message_box, icon(main));
+        final ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("2012").getView().findViewById(R.id.lv_msg);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Enrolment confirmed", ((TextView) row.findViewById(R.id.tv_msg_title)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        ShadowLooper.idleMainLooper();
+        View details = main.getSupportFragmentManager().findFragmentByTag("2022").getView();
+        assertTrue(Screens.visibleTexts(details).contains("Enrolment confirmed"));
+        assertEquals("2", badge.getText().toString());
+        assertEquals(2, DatabaseHelper.getInstance(main).getUnreadMsgCnt(main, 2001, 1));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void markAllAsReadClearsTheBadge() throws Exception {
+        final MainActivity main = signIn();
+        final TextView badge = (TextView) main.findViewById(R.id.tv_msg_reminder);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.img_message_box).performClick();
+        ShadowLooper.idleMainLooper();
+        main.getSupportFragmentManager().findFragmentByTag("2012").getView().findViewById(R.id.rl_all_tick).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        assertEquals(0, DatabaseHelper.getInstance(main).getUnreadMsgCnt(main, 2001, 1));
+    }
+}
