@@ -21,7 +21,7 @@ public class MessageBoxTest extends AppTest {
     }
 
     @Test
-    public void envelopeOpensTheListAndReadingAMessageLowersTheBadge() throws Exception {
+    public void envelopeOpensTheListAndReadingMessagesLowersTheBadge() throws Exception {
         final MainActivity main = signIn();
         final TextView badge = (TextView) main.findViewById(R.id.tv_msg_reminder);
         // The main page stores student 2001's three messages, all unread.
@@ -31,7 +31,8 @@ public class MessageBoxTest extends AppTest {
         main.findViewById(R.id.img_message_box).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(R.drawable.img_open_message_box, icon(main));
-        final ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("2012").getView().findViewById(R.id.lv_msg);
+        View listView = main.getSupportFragmentManager().findFragmentByTag("2012").getView();
+        final ListView list = (ListView) listView.findViewById(R.id.lv_msg);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
         View row = list.getAdapter().getView(0, null, list);
@@ -43,16 +44,8 @@ public class MessageBoxTest extends AppTest {
         assertEquals("2", badge.getText().toString());
         assertEquals(2, DatabaseHelper.getInstance(main).getUnreadMsgCnt(main, 2001, 1));
         assertEquals(View.VISIBLE, badge.getVisibility());
-    }
 
-    @Test
-    public void markAllAsReadClearsTheBadge() throws Exception {
-        final MainActivity main = signIn();
-        final TextView badge = (TextView) main.findViewById(R.id.tv_msg_reminder);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.img_message_box).performClick();
-        ShadowLooper.idleMainLooper();
-        main.getSupportFragmentManager().findFragmentByTag("2012").getView().findViewById(R.id.rl_all_tick).performClick();
+        listView.findViewById(R.id.rl_all_tick).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.INVISIBLE, badge.getVisibility());
         assertEquals(0, DatabaseHelper.getInstance(main).getUnreadMsgCnt(main, 2001, 1));

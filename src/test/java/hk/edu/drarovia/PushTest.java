@@ -80,8 +80,8 @@ public class PushTest extends AppTest {
                 {"4", null, "6001", "2001", "2020"}, {"5", "2002", "3001", "2002", "2021"}};
         for (String[] c : cases) {
             Notification n = push(c[0], c[1], c[2], "1", titled);
-            assertEquals("Swimming gala", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-            assertEquals("Bring a towel.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals("Swimming gala", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            assertEquals("Bring a towel.", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
             MainActivity main = tap(n);
             assertLands(main, Integer.parseInt(c[3]), c[4]);
             main.finish();
@@ -90,8 +90,8 @@ public class PushTest extends AppTest {
         // Without a title the app name is shown. An unknown student falls back to the first one,
         // whose unread count the badge shows.
         Notification n = push("2", "9999", null, "1", "{\"body\":\"Bring a towel.\"}");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Bring a towel.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("Bring a towel.", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         MainActivity main = tap(n);
         assertLands(main, 2001, "2012");
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_msg_reminder)).getText().toString());
