@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -12,11 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import cms.CmsServer;
-import hk.edu.drarovia.Database.DatabaseHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -35,14 +32,6 @@ public abstract class AppTest {
     static {
         server = CmsServer.start(0);
         System.setProperty("cms.server", server.baseUrl());
-    }
-
-    /** DatabaseHelper keeps its instance in a static field, which outlives a test: each test opens its own database. */
-    @Before
-    public void freshDatabase() throws Exception {
-        Field helper = DatabaseHelper.class.getDeclaredField("databaseHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
     }
 
     /** Runs the main looper (Volley delivers there) until the condition holds, at most 10 s. */

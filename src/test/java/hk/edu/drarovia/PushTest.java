@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import hk.edu.drarovia.Receiver.MyFirebaseMessagingService;
+import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -28,9 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends AppTest {
 
+    /** The database helper is a singleton that outlives the test: start empty and leave it so. */
+    @Before
+    @After
+    public void clearRecords() {
+        ProjectUtil.resetAllRecord(RuntimeEnvironment.getApplication());
+    }
+
     /** Signs in as AppTest.signIn does, with another parent's mobile number. */
     static MainActivity signIn(String mobile) throws Exception {
         PhoneVerifyActivity phone = Robolectric.buildActivity(PhoneVerifyActivity.class).setup().get();
+        shadowOf(phone).getNextStartedActivity(); // a permission request, if any, left unanswered
         ((EditText) phone.findViewById(R.id.et_phone)).setText(mobile);
         phone.findViewById(R.id.img_verify).performClick();
         SMSVerifyActivity verify = Robolectric.buildActivity(SMSVerifyActivity.class, nextStarted(phone)).setup().get();
