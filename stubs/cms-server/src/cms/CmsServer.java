@@ -175,12 +175,6 @@ public class CmsServer {
         return smsCodes.get(mobile);
     }
 
-    /** The push token a parent's app last sent (SMS auth or the reg-token call), or null. */
-    public synchronized String pushToken(String parentId) {
-        JsonObject t = pushTokens.get(parentId);
-        return t == null || t.get("push_token").isJsonNull() ? null : t.get("push_token").getAsString();
-    }
-
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -389,6 +383,12 @@ public class CmsServer {
         t.addProperty("kind", p.get("kind"));
         t.addProperty("lang", p.get("lang"));
         pushTokens.put(parentId, t);
+    }
+
+    /** The push token a parent's app last sent (SMS auth or the reg-token call), or null. */
+    public synchronized String pushToken(String parentId) {
+        JsonObject t = pushTokens.get(parentId);
+        return t == null || t.get("push_token").isJsonNull() ? null : t.get("push_token").getAsString();
     }
 
     // ------------------------------------------------------------------ account
