@@ -396,6 +396,12 @@ public class CmsServer {
         pushTokens.put(parentId, t);
     }
 
+    /** The push token a parent's app last sent (SMS auth or the reg-token call), or null. */
+    public synchronized String pushToken(String parentId) {
+        JsonObject t = pushTokens.get(parentId);
+        return t == null || t.get("push_token").isJsonNull() ? null : t.get("push_token").getAsString();
+    }
+
     // ------------------------------------------------------------------ account
 
     private Reply myProfile(JsonObject parent, Map<String, String> p) {

@@ -875,13 +875,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //matching school id
     public void matchingSchoolID(int school_id) {
-        // Only the stored student id is rewritten here. The student is looked up in the database
-        // by school id.
+        // The student is looked up in the database by school id, and the stored student and
+        // school ids are rewritten to that pair.
         if (getStudentDetail().getSchool_id() != school_id) {
             //get current student id by school id
             int student_id = DatabaseHelper.getInstance(getApplicationContext()).getStudentInfoBySchoolID(getApplicationContext(), school_id);
             //update tmp data
             SharedPrefUtil.updateInt(SharedPrefUtil.data_selected_student_id, student_id, SharedPrefUtil.getSP(getApplicationContext()));
+            SharedPrefUtil.updateInt(SharedPrefUtil.data_selected_school_id, school_id, SharedPrefUtil.getSP(getApplicationContext()));
             //init infos
             initStudentInfos();
             //init circle view
