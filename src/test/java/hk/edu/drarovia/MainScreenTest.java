@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import hk.edu.drarovia.Adapter.Adapter_Main_TimeLine;
 import hk.edu.drarovia.Database.DatabaseHelper;
 import hk.edu.drarovia.Fragment.AboutSchoolFragment;
+import hk.edu.drarovia.Fragment.ActivityLogFragment;
 import hk.edu.drarovia.Fragment.EnquiresAndContactsFragment;
 import hk.edu.drarovia.Fragment.GalleryFragment;
 import hk.edu.drarovia.Fragment.MainFragment;
@@ -49,6 +50,7 @@ import hk.edu.drarovia.Fragment.SchoolNewsFragment;
 import hk.edu.drarovia.Fragment.SchoolNoticesDetailsFragment;
 import hk.edu.drarovia.Fragment.SchoolNoticesFragment;
 import hk.edu.drarovia.Fragment.SettingFragment;
+import hk.edu.drarovia.Fragment.TimeScheduleFragment;
 import hk.edu.drarovia.Fragment.UsefulResourceFragment;
 import hk.edu.drarovia.Model.MainMenuModel;
 import hk.edu.drarovia.Model.MessageBoxModel;
@@ -132,7 +134,7 @@ public class MainScreenTest extends AppTest {
         navButton(toolbar).performClick();
         frames(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
-        menu.performItemClick(null, 10, 0);
+        menu.performItemClick(null, 11, 0);
         frames(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertTrue(top(main) instanceof SettingFragment);
@@ -142,8 +144,9 @@ public class MainScreenTest extends AppTest {
 
         // each menu id maps to its screen; an unknown id to the main page
         Class<?>[] screens = {MainFragment.class, AboutSchoolFragment.class, MyAccountFragment.class, GalleryFragment.class,
-                SchoolNewsFragment.class, SchoolNoticesFragment.class, SchoolCalendarFragment.class, UsefulResourceFragment.class,
-                PublicationFragment.class, EnquiresAndContactsFragment.class, SettingFragment.class};
+                SchoolNewsFragment.class, SchoolNoticesFragment.class, SchoolCalendarFragment.class, TimeScheduleFragment.class,
+                UsefulResourceFragment.class, PublicationFragment.class, EnquiresAndContactsFragment.class, SettingFragment.class,
+                ActivityLogFragment.class};
         for (int i = 0; i < screens.length; i++) {
             assertEquals(screens[i], main.getFragment(((MainMenuModel) menu.getAdapter().getItem(i)).getFragId()).getClass());
         }

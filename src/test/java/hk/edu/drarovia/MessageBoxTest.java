@@ -5,27 +5,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import hk.edu.drarovia.Database.DatabaseHelper;
-import hk.edu.drarovia.Util.ProjectUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessageBoxTest extends AppTest {
-
-    /** The database helper is a singleton that outlives the test: start empty and leave it so. */
-    @Before
-    @After
-    public void clearRecords() {
-        ProjectUtil.resetAllRecord(RuntimeEnvironment.getApplication());
-    }
 
     static int icon(MainActivity main) {
         return shadowOf(((ImageView) main.findViewById(R.id.img_message_box)).getDrawable()).getCreatedFromResId();

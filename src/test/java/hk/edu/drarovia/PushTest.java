@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import hk.edu.drarovia.Receiver.MyFirebaseMessagingService;
-import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -30,13 +27,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends AppTest {
-
-    /** The database helper is a singleton that outlives the test: start empty and leave it so. */
-    @Before
-    @After
-    public void clearRecords() {
-        ProjectUtil.resetAllRecord(RuntimeEnvironment.getApplication());
-    }
 
     /** Signs in as AppTest.signIn does, with another parent's mobile number. */
     static MainActivity signIn(String mobile) throws Exception {
