@@ -35,7 +35,7 @@ public class ActivityLogTest extends AppTest {
     @Test
     public void activityLogFromTheMenuIsGroupedByDayWithTodayMarked() throws Exception {
         MainActivity main = signIn();
-        final ExpandableListView list = (ExpandableListView) MyAccountTest.openMenu(main, 2004).getView()
+        final ExpandableListView list = (ExpandableListView) openMenu(main, 2004).getView()
                 .findViewById(R.id.lv_activity_log);
         waitFor(() -> list.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();

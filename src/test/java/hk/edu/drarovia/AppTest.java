@@ -2,7 +2,11 @@ package hk.edu.drarovia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,8 +18,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import cms.CmsServer;
+import hk.edu.drarovia.Model.MainMenuModel;
 import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 
@@ -86,6 +92,30 @@ public abstract class AppTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         // MainActivity restarts itself once to take the school's theme.
         return (MainActivity) Screens.follow(main);
+    }
+
+    /** Runs the drawer's slide to its end: Robolectric draws no frames, which on a device do it (computeScroll). */
+    public static void settleDrawer(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+    }
+
+    /** Opens a page from the drawer menu as a user does: the choice is carried out once the drawer has slid closed. */
+    public static Fragment openMenu(MainActivity main, int fragId) {
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        settleDrawer(drawer);
+        ListView menu = (ListView) main.findViewById(R.id.lv_menu);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((MainMenuModel) menu.getItemAtPosition(i)).getFragId() == fragId) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        settleDrawer(drawer);
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(fragId));
     }
 
     public static Intent launcher() {

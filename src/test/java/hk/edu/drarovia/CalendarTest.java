@@ -3,8 +3,6 @@ package hk.edu.drarovia;
 import android.Manifest;
 import android.content.ContentValues;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -16,14 +14,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import hk.edu.drarovia.Database.DatabaseHelper;
 import hk.edu.drarovia.Fragment.SchoolCalendarDetailsFragment;
@@ -46,20 +42,8 @@ public class CalendarTest extends AppTest {
     /** Signs in (unless signed in) and opens the calendar from the menu drawer, as a user does. */
     private void openCalendar() throws Exception {
         main = main == null ? signIn() : main;
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.LEFT);
-        settle(drawer);
-        ((ListView) main.findViewById(R.id.lv_menu)).performItemClick(null, 6, 6);
-        settle(drawer);
+        openMenu(main, 2007);
         waitFor(() -> (cal = fragment("2007")) != null && list() != null);
-    }
-
-    /** Runs the drawer's slide to its end (Robolectric draws no frames to do it). */
-    private static void settle(DrawerLayout drawer) {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            drawer.computeScroll();
-        }
     }
 
     private Fragment fragment(String tag) {

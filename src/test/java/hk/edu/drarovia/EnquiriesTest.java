@@ -40,7 +40,7 @@ public class EnquiriesTest extends AppTest {
     private MainActivity openForm() throws Exception {
         MainActivity main = signIn();
         Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        form = MenuDrawer.open(main, 2010).getView();
+        form = openMenu(main, 2010).getView();
         settle();
         return main;
     }

@@ -23,7 +23,7 @@ public class GalleryTest extends AppTest {
     @Test
     public void albumPhotosOpenInTheViewersAtTheTappedPhoto() throws Exception {
         MainActivity main = signIn();
-        Fragment albums = MenuDrawer.open(main, 2026);
+        Fragment albums = openMenu(main, 2026);
         RecyclerView grid = (RecyclerView) albums.getView().findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
         assertTrue(Screens.visibleTexts(albums.getView()).startsWith("School picnic\nChristmas party\n"));

@@ -32,7 +32,6 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 import hk.edu.drarovia.Adapter.Adapter_Main_TimeLine;
 import hk.edu.drarovia.Database.DatabaseHelper;
@@ -132,10 +131,10 @@ public class MainScreenTest extends AppTest {
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
         ListView menu = (ListView) main.findViewById(R.id.lv_menu);
         navButton(toolbar).performClick();
-        frames(drawer);
+        settleDrawer(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         menu.performItemClick(null, 11, 0);
-        frames(drawer);
+        settleDrawer(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertTrue(top(main) instanceof SettingFragment);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
@@ -316,14 +315,6 @@ public class MainScreenTest extends AppTest {
             }
         }
         throw new AssertionError("no navigation button");
-    }
-
-    /** Runs the drawer's animation frames (the host draws none) until it comes to rest. */
-    private static void frames(DrawerLayout drawer) {
-        for (int i = 0; i < 60; i++) {
-            drawer.computeScroll();
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
     }
 
     private static int tint(Drawable icon) throws Exception {

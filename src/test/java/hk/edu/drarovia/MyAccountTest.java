@@ -5,11 +5,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,10 +14,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 import hk.edu.drarovia.Database.DatabaseHelper;
-import hk.edu.drarovia.Model.MainMenuModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,24 +23,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class MyAccountTest extends AppTest {
-
-    /** Opens a menu entry as a user does: the drawer, a tap on the entry, the drawer sliding shut. */
-    static Fragment openMenu(MainActivity main, int fragId) {
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.LEFT, false);
-        ListView menu = (ListView) main.findViewById(R.id.lv_menu);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MainMenuModel) menu.getItemAtPosition(i)).getFragId() == fragId) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        for (int i = 0; i < 200 && drawer.isDrawerVisible(Gravity.LEFT); i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // frames of the closing slide
-            drawer.computeScroll();
-        }
-        ShadowLooper.idleMainLooper();
-        return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(fragId));
-    }
 
     /** My Account, once its profile refresh (type 3) has been handled. */
     static View openMyAccount(MainActivity main) throws Exception {

@@ -7,8 +7,6 @@ import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +29,6 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import hk.edu.drarovia.Model.MainMenuModel;
 import hk.edu.drarovia.Model.PublicationModel;
 import hk.edu.drarovia.Model.UsefulResourcesModel;
 import hk.edu.drarovia.Setting.Constants;
@@ -48,18 +45,7 @@ public class SchoolInfoScreensTest extends AppTest {
 
     /** Opens a screen as the drawer menu does: the choice is carried out once the drawer has slid closed. */
     static Fragment open(MainActivity main, int fragId) throws Exception {
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        ListView menu = (ListView) main.findViewById(R.id.lv_menu);
-        int pos = 0;
-        while (((MainMenuModel) menu.getAdapter().getItem(pos)).getFragId() != fragId) {
-            pos++;
-        }
-        menu.performItemClick(null, pos, pos);
-        for (int i = 0; i < 200 && drawer.isDrawerVisible(GravityCompat.START); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll(); // what drawing the sliding drawer does on a device
-        }
+        openMenu(main, fragId);
         return shown(main, String.valueOf(fragId));
     }
 

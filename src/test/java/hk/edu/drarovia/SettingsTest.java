@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class SettingsTest extends AppTest {
 
     private static View settings(MainActivity main) {
-        return MenuDrawer.open(main, 2011).getView();
+        return openMenu(main, 2011).getView();
     }
 
     /** Taps a settings row that restarts the app, and returns the restarted main screen. */
