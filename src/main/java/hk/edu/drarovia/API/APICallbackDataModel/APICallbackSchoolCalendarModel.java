@@ -1,18 +1,11 @@
 package hk.edu.drarovia.API.APICallbackDataModel;
 
-import hk.edu.drarovia.Model.SchoolEventScheduleModel;
-import hk.edu.drarovia.Model.SchoolNoticesModel;
-import hk.edu.drarovia.Model.SchoolScheduleModel;
+import hk.edu.drarovia.Model.CalendarModel;
 
-import java.util.ArrayList;
-
-public class APICallbackSchoolCalendarModel {
-
-    private ArrayList<SchoolScheduleModel> school_schedule;
-
-    private ArrayList<SchoolEventScheduleModel> event_schedule;
-
-    private ArrayList<SchoolNoticesModel> notice_list;
+/**
+ * The school calendar reply: CalendarModel's three lists, with the reply's status, message and UT.
+ */
+public class APICallbackSchoolCalendarModel extends CalendarModel {
 
     /**
      * 0 when never set.
@@ -30,30 +23,6 @@ public class APICallbackSchoolCalendarModel {
 
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public ArrayList<SchoolScheduleModel> getSchool_schedule() {
-        return school_schedule;
-    }
-
-    public void setSchool_schedule(ArrayList<SchoolScheduleModel> school_schedule) {
-        this.school_schedule = school_schedule;
-    }
-
-    public ArrayList<SchoolEventScheduleModel> getEvent_schedule() {
-        return event_schedule;
-    }
-
-    public void setEvent_schedule(ArrayList<SchoolEventScheduleModel> event_schedule) {
-        this.event_schedule = event_schedule;
-    }
-
-    public ArrayList<SchoolNoticesModel> getNotice_list() {
-        return notice_list;
-    }
-
-    public void setNotice_list(ArrayList<SchoolNoticesModel> notice_list) {
-        this.notice_list = notice_list;
     }
 
     public String getUT() {
