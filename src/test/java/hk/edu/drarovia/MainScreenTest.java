@@ -91,6 +91,11 @@ public class MainScreenTest extends AppTest {
         }
         assertEquals(View.VISIBLE, row(list, dayStart).findViewById(R.id.tv_date).getVisibility());
         assertEquals(View.INVISIBLE, row(list, gala).findViewById(R.id.tv_date).getVisibility());
+        // later days' white dates stand on the theme's dark date column
+        TextView later = (TextView) row(list, dayStart).findViewById(R.id.tv_date);
+        assertEquals(0xFFFFFFFF, later.getCurrentTextColor());
+        assertEquals(ProjectUtil.getProjectAttr(main, R.attr.colorPrimaryDark),
+                ((ColorDrawable) row(list, dayStart).findViewById(R.id.rl_timeline_date).getBackground()).getColor());
 
         // a school schedule item with a remark: the remarks dialog
         row(list, position(timeline, "Mid-term examination")).findViewById(R.id.rl_timeline_detail).performClick();
@@ -180,7 +185,8 @@ public class MainScreenTest extends AppTest {
         TypedValue primary = new TypedValue();
         main.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
         assertEquals(red, primary.data);
-        assertEquals(red, ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
+        // the tinted icons and the dark title stand on the theme's light toolbar
+        assertEquals(0xFFF8E5E5, ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
         assertEquals(red, tint(((ImageView) main.findViewById(R.id.img_message_box)).getDrawable()));
         assertEquals(red, tint(((Toolbar) main.findViewById(R.id.toolbar)).getNavigationIcon()));
     }
