@@ -60,6 +60,7 @@ public class SettingsTest extends AppTest {
         waitFor(() -> "2".equals(server.pushLang("1001")));
         s = settings(zh);
         assertEquals("設定", title(zh));
+        assertFalse(Screens.visibleTexts(s), Screens.visibleTexts(s).replace("English", "").matches("(?s).*[A-Za-z]{2}.*"));
         s.findViewById(R.id.rl_terms).performClick();
         ShadowLooper.idleMainLooper();
         Fragment terms = zh.getSupportFragmentManager().findFragmentByTag("2013");
