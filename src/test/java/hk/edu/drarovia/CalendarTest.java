@@ -251,8 +251,8 @@ public class CalendarTest extends AppTest {
         return out;
     }
 
-    private long noon(String date) throws Exception {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date + " 12:00").getTime();
+    private long at(String date, String time) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date + " " + time).getTime();
     }
 
     @Test
@@ -272,7 +272,8 @@ public class CalendarTest extends AppTest {
         assertEquals("Music concert", event.getAsString("title"));
         assertEquals("School hall", event.getAsString("eventLocation"));
         assertEquals(0, (int) event.getAsInteger("allDay"));
-        assertEquals(noon(today), (long) event.getAsLong("dtstart"));
+        assertEquals(at(today, "18:30"), (long) event.getAsLong("dtstart"));
+        assertEquals(at(today, "20:00"), (long) event.getAsLong("dtend"));
         assertFalse(row("Music concert").findViewById(R.id.img_add_cal).isEnabled());
 
         cell(today).performClick(); // back to the month: a day without times is written as all-day
@@ -280,6 +281,7 @@ public class CalendarTest extends AppTest {
         waitFor(() -> written().size() == 2);
         assertEquals("Public holiday", written().get(1).getAsString("title"));
         assertEquals(1, (int) written().get(1).getAsInteger("allDay"));
+        assertEquals(written().get(1).getAsLong("dtstart"), written().get(1).getAsLong("dtend"));
     }
 
     @Test

@@ -171,17 +171,21 @@ public class SchoolInfoScreensTest extends AppTest {
         pickDate(f, R.id.rl_start_date, day);
         assertEquals(main.getString(R.string.reminder_select_end_date), ShadowToast.getTextOfLatestToast());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), ((TextView) f.getView().findViewById(R.id.tv_start_date)).getText().toString());
-        pickDate(f, R.id.rl_end_date, Calendar.getInstance());
+        DatePickerDialog end = pickDate(f, R.id.rl_end_date, Calendar.getInstance());
+        // the end picker goes back no further than the start date
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()),
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date(end.getDatePicker().getMinDate())));
         lv = list(f, R.id.lv_publication, 1);
         assertEquals("School newsletter", ((PublicationModel) lv.getAdapter().getItem(0)).getTitle());
     }
 
-    private static void pickDate(Fragment f, int field, Calendar day) {
+    private static DatePickerDialog pickDate(Fragment f, int field, Calendar day) {
         f.getView().findViewById(field).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return picker;
     }
 
     @Test

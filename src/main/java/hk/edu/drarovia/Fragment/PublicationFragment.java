@@ -222,6 +222,7 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
                 cal.set(Calendar.YEAR, Integer.parseInt(day_arr[0]));
                 cal.set(Calendar.MONTH, Integer.parseInt(day_arr[1]) - 1);
                 cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day_arr[2]));
+                datePickerDialog.getDatePicker().setMinDate(cal.getTimeInMillis());
             }
         }
 

@@ -2,8 +2,8 @@ package hk.edu.drarovia.Model;
 
 /**
  * One entry to write into the device calendar. start_day and end_day are "yyyy-MM-dd HH:mm:ss"
- * text. ProjectUtil.addShareToCalendar reads start_time only to choose the all-day flag, and
- * leaves the location out when address is null.
+ * text. ProjectUtil.addShareToCalendar writes an entry with a start_time on its day from
+ * start_time to end_time, one without as all-day, and leaves the location out when address is null.
  */
 public class ShareCalendarModel {
 
@@ -53,6 +53,10 @@ public class ShareCalendarModel {
 
     public void setStart_time(String start_time) {
         this.start_time = start_time;
+    }
+
+    public String getEnd_time() {
+        return end_time;
     }
 
     public void setEnd_time(String end_time) {

@@ -1026,6 +1026,12 @@ public class ProjectUtil {
                 try {
                     start_date = sdf.parse(shareCalendarModel.get(i).getStart_day());
                     end_date = sdf.parse(shareCalendarModel.get(i).getEnd_day());
+                    if (shareCalendarModel.get(i).getStart_time() != null) {
+                        // a timed entry runs on its day from start_time to end_time ("HH:mm" as the calendar shows them)
+                        SimpleDateFormat time_sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                        start_date = time_sdf.parse(shareCalendarModel.get(i).getStart_day().split(" ")[0] + " " + shareCalendarModel.get(i).getStart_time());
+                        end_date = time_sdf.parse(shareCalendarModel.get(i).getEnd_day().split(" ")[0] + " " + shareCalendarModel.get(i).getEnd_time());
+                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
