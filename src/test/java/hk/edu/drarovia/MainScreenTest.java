@@ -89,13 +89,13 @@ public class MainScreenTest extends AppTest {
         while (timeline.getItem(dayStart - 1).getDate().equals(timeline.getItem(gala).getDate())) {
             dayStart--;
         }
-        assertEquals(View.VISIBLE, row(list, dayStart).findViewById(R.id.tv_date).getVisibility());
+        View dayRow = row(list, dayStart);
+        assertEquals(View.VISIBLE, dayRow.findViewById(R.id.tv_date).getVisibility());
         assertEquals(View.INVISIBLE, row(list, gala).findViewById(R.id.tv_date).getVisibility());
         // later days' white dates stand on the theme's dark date column
-        TextView later = (TextView) row(list, dayStart).findViewById(R.id.tv_date);
-        assertEquals(0xFFFFFFFF, later.getCurrentTextColor());
+        assertEquals(0xFFFFFFFF, ((TextView) dayRow.findViewById(R.id.tv_date)).getCurrentTextColor());
         assertEquals(ProjectUtil.getProjectAttr(main, R.attr.colorPrimaryDark),
-                ((ColorDrawable) row(list, dayStart).findViewById(R.id.rl_timeline_date).getBackground()).getColor());
+                ((ColorDrawable) dayRow.findViewById(R.id.rl_timeline_date).getBackground()).getColor());
 
         // a school schedule item with a remark: the remarks dialog
         row(list, position(timeline, "Mid-term examination")).findViewById(R.id.rl_timeline_detail).performClick();
