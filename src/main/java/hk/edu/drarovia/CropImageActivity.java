@@ -16,6 +16,9 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import hk.edu.drarovia.Util.ProjectUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The crop image UI: loads the image given by the "image_uri" extra and returns the cropped result.
@@ -96,9 +99,9 @@ public class CropImageActivity extends AppCompatActivity
     }
 
     /**
-     * On success "SAMPLE_SIZE" is always set, plus either "result_uri" (the crop was saved to a
-     * Uri) or "result_bitmap" (PNG bytes). On error the activity stays open and only shows a
-     * toast.
+     * On success "SAMPLE_SIZE" is always set, plus "result_uri": the Uri the crop was saved to, or
+     * else the cache file its PNG bytes were written to (a full-size crop is too large to travel in
+     * the result intent). On error the activity stays open and only shows a toast.
      */
     private void handleCropResult(CropImageView.CropResult result) {
         Log.wtf("checking handle result ", " true 2");
@@ -117,12 +120,12 @@ public class CropImageActivity extends AppCompatActivity
                     // PNG is lossless, so the quality argument 100 has no effect on it.
                     CropImage.toOvalBitmap(result.getBitmap()).compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
-                    resultIntent.putExtra("result_bitmap", byteArray);
+                    resultIntent.putExtra("result_uri", saveCropResult(byteArray));
                 }else {
                     Log.wtf("checking handle result ", " true 5");
                     result.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
-                    resultIntent.putExtra("result_bitmap", byteArray);
+                    resultIntent.putExtra("result_uri", saveCropResult(byteArray));
                 }
             }
             setResult(RESULT_OK, resultIntent);
@@ -131,6 +134,20 @@ public class CropImageActivity extends AppCompatActivity
             Log.e("AIC", "Failed to crop image", result.getError());
             ProjectUtil.showToast( getApplicationContext() , "Image crop failed: " + result.getError().getMessage());
         }
+    }
+
+    /** Writes the cropped PNG to the cache dir and returns its Uri. */
+    private String saveCropResult(byte[] png) {
+        File file = new File(getCacheDir(), "crop_result.png");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(png);
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return Uri.fromFile(file).toString();
     }
 
     /** Update UI for image loading state. */

@@ -106,11 +106,17 @@ public class GalleryActivity extends BaseActivity implements Adapter_Slide_Galle
     public void clickCallback(int position) {
         // Each tap flips showFunction, and the bar's state follows it.
         if(showFunction == false){
+            // started first: it cancels a running hide, whose end action makes the bar invisible
+            rl_function_bar.animate().alpha(1).start();
             rl_function_bar.setVisibility(View.VISIBLE);
-            rl_function_bar.animate().alpha(1000).start();
             showFunction = true ;
         }else{
-            rl_function_bar.animate().alpha(-1000).start();
+            rl_function_bar.animate().alpha(0).withEndAction(new Runnable() {
+                @Override
+                public void run() {
+                    rl_function_bar.setVisibility(View.INVISIBLE);
+                }
+            }).start();
             showFunction = false ;
         }
     }

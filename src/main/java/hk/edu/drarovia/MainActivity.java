@@ -1187,7 +1187,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onClick(View v) {
                         superBackPressed();
-                        getSupportFragmentManager().popBackStack();
                     }
                 });
                 frag_pos = 2;
@@ -1387,6 +1386,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 s = cursor.getString(column_index);
+                cursor.close();
             } else {
                 s = uri.getPath();
             }
@@ -1490,11 +1490,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // An empty object means the server has no version information, and no
                         // dialog is shown.
                         if (!version_json.toString().equals("{}")) {
-                            // Versions are compared as floats, so "1.10" (1.1) counts as lower
-                            // than "1.9". A version name that is not a plain number, such as
-                            // "1.2.3", throws. The exception is caught below and shows the failure
-                            // toast.
-                            if (Float.parseFloat(ProjectUtil.getVersionName(getApplicationContext())) < Float.parseFloat(version_json.getString("version"))) {//local version < server vesion
+                            // Versions are compared number by number, so "1.10" is newer than
+                            // "1.9". A part that is not a plain number throws. The exception is
+                            // caught below and shows the failure toast.
+                            if (ProjectUtil.isOlderVersion(ProjectUtil.getVersionName(getApplicationContext()), version_json.getString("version"))) {//local version < server vesion
                                 //make pop up
                                 if (version_json.getInt("force_update") != 1) {
                                     if (ProjectUtil.checkForceUpdateTime(getApplicationContext())) {

@@ -236,12 +236,12 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                     JSONObject version_json = json_data.getJSONObject("mobile_version");
                     ProjectUtil.printLog(TAG, " onVolleySuccess force update json : "+ version_json.toString());
 
-                    // The dialog appears only when the server version parses to a larger float
-                    // than the installed version name; a non-numeric value throws and ends in the
-                    // catch toast.
+                    // The dialog appears only when the server version is newer than the installed
+                    // version name, compared number by number; a non-numeric part throws and ends
+                    // in the catch toast.
                     if(version_json != null && !version_json.toString().equals("{}") &&
-                            (Float.parseFloat(ProjectUtil.getVersionName(getApplicationContext()))
-                                    < Float.parseFloat(version_json.getString("version")) ) ){
+                            ProjectUtil.isOlderVersion(ProjectUtil.getVersionName(getApplicationContext()),
+                                    version_json.getString("version")) ){
                         if(version_json.getInt("force_update") != 1 ){
                             // Optional updates are prompted only when checkForceUpdateTime allows
                             // it; forced updates are prompted every time.

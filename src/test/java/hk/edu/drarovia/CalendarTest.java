@@ -294,6 +294,12 @@ public class CalendarTest extends AppTest {
         add.performClick();
         assertEquals(Manifest.permission.WRITE_CALENDAR, Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(written().isEmpty());
+        // asked again after a refusal: the calendar permission decides, not the storage one
+        Shadows.shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_CALENDAR, true);
+        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.performClick();
+        assertEquals(main.getString(R.string.tv_calendar_permission), ShadowToast.getTextOfLatestToast());
+        assertTrue(written().isEmpty());
 
         Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
         add.performClick();

@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -51,7 +50,7 @@ public class CropScreenTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Intent result = shadowOf(crop).getResultIntent();
         assertEquals(1, result.getIntExtra("SAMPLE_SIZE", 0));
-        BufferedImage cropped = ImageIO.read(new ByteArrayInputStream(result.getByteArrayExtra("result_bitmap")));
+        BufferedImage cropped = ImageIO.read(new File(Uri.parse(result.getStringExtra("result_uri")).getPath()));
         assertEquals(320, cropped.getWidth());  // the crop window: 80% of the image
         assertEquals(240, cropped.getHeight());
 

@@ -127,6 +127,10 @@ public class MainScreenTest extends AppTest {
         row(list, position(timeline, "Music concert")).findViewById(R.id.rl_timeline_detail).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(top(main) instanceof SchoolCalendarDetailsFragment);
+        // the toolbar's back arrow goes back one screen, to the calendar, as Back does
+        navButton(toolbar).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(top(main) instanceof SchoolCalendarFragment);
     }
 
     @Test

@@ -63,6 +63,25 @@ public class PhoneVerifyTest extends AppTest {
     }
 
     @Test
+    public void versionsCompareNumberByNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+        PhoneVerifyActivity phone = Robolectric.buildActivity(PhoneVerifyActivity.class).setup().get();
+        waitForReply();
+        phone.onVolleySuccess(15, "{\"status\":1,\"mobile_version\":{\"version\":\"1.9\",\"force_update\":1,"
+                + "\"popup_message\":\"Update to 1.9\",\"popup_message_zh\":\"\",\"dl_link\":\"https://apps.example/dl\"}}", null);
+        phone.onVolleySuccess(15, "{\"status\":1,\"mobile_version\":{\"version\":\"1.11\",\"force_update\":1,"
+                + "\"popup_message\":\"Update to 1.11\",\"popup_message_zh\":\"\",\"dl_link\":\"https://apps.example/dl\"}}", null);
+        StringBuilder shown = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) {
+                shown.append(shadowOf((AlertDialog) d).getMessage()).append('\n');
+            }
+        }
+        assertEquals("Update to 1.11\n", shown.toString());
+    }
+
+    @Test
     public void grantedImeiIsShownAndCheckedByTheServer() throws Exception {
         PhoneVerifyActivity phone = Robolectric.buildActivity(PhoneVerifyActivity.class).setup().get();
         grantImei(phone, IMEI);

@@ -29,11 +29,11 @@ public class Constants {
     public static String PROJ_TAG = "CampusPortal";
     public static int push_id = 1;
     /**
-     * 10101 is under 65536, so it also fits the 16-bit request code limit. Any result handler
-     * tells requests apart only by this number.
+     * 10101 and 10102 are under 65536, so they also fit the 16-bit request code limit. Any result
+     * handler tells requests apart only by this number.
      */
     public static int PICK_CONTACT_REQUEST = 10101;
-    public static int CROP_IMAGE_RESULT = 10101;
+    public static int CROP_IMAGE_RESULT = 10102;
     /**
      * Android needs permission request codes to fit in the lower 16 bits, and 1000 to 1002 do.
      * Each code must differ from the others so the permission result can be matched to the request

@@ -180,6 +180,23 @@ public class ProjectUtil {
     }
 
     /**
+     * Whether the installed version name is older than the server's, compared number by number
+     * ("1.9" is older than "1.10"); a missing part counts as 0.
+     */
+    public static boolean isOlderVersion(String installed, String server) {
+        String[] a = installed.split("\\.");
+        String[] b = server.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
+    }
+
+    /**
      * get theme drawable
      *
      * @param att
@@ -403,7 +420,7 @@ public class ProjectUtil {
                 result = "JAN";
                 break;
             case 2:
-                result = "FRB";
+                result = "FEB";
                 break;
             case 3:
                 result = "MAR";
@@ -737,7 +754,7 @@ public class ProjectUtil {
             Log.d("myAppName", "permission:WRITE_EXTERNAL_STORAGE: NOT granted!");
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_CALENDAR)) {
 
-                if (checkWriteExternalPermission(mContext)) {
+                if (mContext.checkCallingOrSelfPermission(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_DENIED) {
                     showToast(mContext, mContext.getResources().getString(R.string.tv_calendar_permission));
                 } else {
                     Log.wtf(" checking permission : ", " 11111111");
