@@ -1,6 +1,7 @@
 package hk.edu.drarovia;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ public class MessageBoxTest extends AppTest {
         ShadowLooper.idleMainLooper();
         View details = main.getSupportFragmentManager().findFragmentByTag("2022").getView();
         assertTrue(Screens.visibleTexts(details).contains("Enrolment confirmed"));
+        assertEquals("The enrolment for the swimming gala is confirmed: lane #3.", Screens.shownHtml((WebView) details.findViewById(R.id.wb_content)));
         assertEquals("2", badge.getText().toString());
         assertEquals(2, DatabaseHelper.getInstance(main).getUnreadMsgCnt(main, 2001, 1));
         assertEquals(View.VISIBLE, badge.getVisibility());

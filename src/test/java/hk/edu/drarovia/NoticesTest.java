@@ -80,7 +80,7 @@ public class NoticesTest extends AppTest {
         Fragment details = openNotice(main, lv, 3002);
         View v = details.getView();
         assertEquals("Lunch and school bus arrangements", text(v, R.id.tv_notices_title));
-        assertTrue(shadowOf((WebView) v.findViewById(R.id.wb_content)).getLastLoadData().data.contains("before the deadline"));
+        assertTrue(Screens.shownHtml((WebView) v.findViewById(R.id.wb_content)).contains("before the deadline"));
         assertEquals("2 attachment(s)", text(v, R.id.tv_attachment_cnt));
 
         String[] opened = new String[2];

@@ -76,11 +76,11 @@ public class SchoolInfoScreensTest extends AppTest {
         MainActivity main = signIn();
         View v = open(main, 2002).getView();
         WebView web = (WebView) v.findViewById(R.id.wb_content);
-        settle(() -> shadowOf(web).getLastLoadData() != null && ((ViewGroup) v.findViewById(R.id.custom_indicator)).getChildCount() == 3);
+        settle(() -> Screens.shownHtml(web) != null && ((ViewGroup) v.findViewById(R.id.custom_indicator)).getChildCount() == 3);
         assertTrue(v.findViewById(R.id.slider).isShown());
         assertFalse(v.findViewById(R.id.img_school_img).isShown());
 
-        String html = shadowOf(web).getLastLoadData().data;
+        String html = Screens.shownHtml(web);
         assertTrue(html.contains("Harbourview Primary School"));
         Matcher link = Pattern.compile("href=\"((tel|mailto|geo):[^\"]+)\"").matcher(html);
         int actions = 0;
@@ -91,6 +91,9 @@ public class SchoolInfoScreensTest extends AppTest {
             assertEquals(link.group(1), started.getDataString());
         }
         assertEquals(3, actions);
+        // A link that no installed app opens, such as a call on a tablet, is left.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:23456789"));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class SchoolNewsTest extends AppTest {
         assertEquals("School closed on Friday for typhoon drill", text(v, R.id.tv_news_details_title));
         assertEquals(main.getString(R.string.news_type_councilfocus), text(v, R.id.tv_news_details_type));
         assertEquals(((SchoolNewsModel) lv.getAdapter().getItem(0)).getPublish_date(), text(v, R.id.tv_news_details_date));
-        assertTrue(shadowOf((WebView) v.findViewById(R.id.wb_content)).getLastLoadData().data.contains("typhoon drill"));
+        assertTrue(Screens.shownHtml((WebView) v.findViewById(R.id.wb_content)).contains("typhoon drill"));
         assertTrue(v.findViewById(R.id.slider).isShown());
         assertFalse(v.findViewById(R.id.img_single_image).isShown());
         assertEquals(Arrays.asList(6001), read(main));

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Test helper: runs activities the way the app hands on from one to the next, and reads what a
@@ -38,6 +40,15 @@ public class Screens {
         StringBuilder sb = new StringBuilder();
         collect(view, sb);
         return sb.toString();
+    }
+
+    /** The HTML a WebView shows (null: none yet); loadData's is read as a data: URL, which ends at its first '#'. */
+    public static String shownHtml(WebView web) {
+        ShadowWebView shadow = Shadows.shadowOf(web);
+        if (shadow.getLastLoadDataWithBaseURL() != null) {
+            return shadow.getLastLoadDataWithBaseURL().data;
+        }
+        return shadow.getLastLoadData() == null ? null : shadow.getLastLoadData().data.split("#", -1)[0];
     }
 
     private static void collect(View view, StringBuilder sb) {

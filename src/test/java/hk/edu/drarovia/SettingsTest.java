@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,8 +43,7 @@ public class SettingsTest extends AppTest {
     }
 
     private static String loaded(Fragment page) {
-        WebView web = (WebView) page.getView().findViewById(R.id.wb_content);
-        return Shadows.shadowOf(web).getLastLoadData() == null ? null : Shadows.shadowOf(web).getLastLoadData().data;
+        return Screens.shownHtml((WebView) page.getView().findViewById(R.id.wb_content));
     }
 
     private static String title(MainActivity main) {
@@ -98,15 +98,19 @@ public class SettingsTest extends AppTest {
         page(main, s, R.id.rl_terms, "2013");
         Fragment terms = main.getSupportFragmentManager().findFragmentByTag("2013");
         waitFor(() -> loaded(terms) != null);
-        assertEquals("<h3>Terms of use</h3><p>This app is provided for parents of the school.</p>", loaded(terms));
+        assertEquals("<h3 style=\"color:#1b4f72\">Terms of use</h3><p>This app is provided for parents of the school.</p>", loaded(terms));
         assertNotEquals("1900-01-01 00:00:00", DatabaseHelper.getInstance(main).getUT(main, 2001, 1, 4));
         main.onBackPressed();
         // The other pages come from the stored copy at once, without asking the server.
-        assertEquals("<h3>Privacy policy</h3><p>Personal data is used for school communication only.</p>",
+        assertEquals("<h3 style=\"color:#1b4f72\">Privacy policy</h3><p>Personal data is used for school communication only.</p>",
                 page(main, s, R.id.rl_privacy, "2014"));
         main.onBackPressed();
-        assertEquals("<h3>Disclaimer</h3><p>The school is not liable for network charges.</p>",
+        assertEquals("<h3 style=\"color:#1b4f72\">Disclaimer</h3><p>The school is not liable for network charges.</p>",
                 page(main, s, R.id.rl_disclaimer, "2015"));
+        // A link that no installed app opens is left, the page stays.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = (WebView) main.getSupportFragmentManager().findFragmentByTag("2015").getView().findViewById(R.id.wb_content);
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:23456789"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package hk.edu.drarovia.Fragment;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -117,7 +118,11 @@ public class AboutSchoolFragment extends BaseFragment implements BaseSliderView.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens the link, so it is left and the page stays.
+                }
                 return true;
             }
         });
@@ -272,9 +277,9 @@ public class AboutSchoolFragment extends BaseFragment implements BaseSliderView.
 
         // The English or Chinese description is chosen by getLanguageString and loaded as UTF-8
         // HTML.
-        wb_content.loadData(ProjectUtil.getLanguageString(mContext,
+        wb_content.loadDataWithBaseURL(null, ProjectUtil.getLanguageString(mContext,
                 school_info.getSchoolDetail().getDescription(),
-                school_info.getSchoolDetail().getDescription_zh()), "text/html; charset=utf-8", "UTF-8");
+                school_info.getSchoolDetail().getDescription_zh()), "text/html; charset=utf-8", "UTF-8", null);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package hk.edu.drarovia.Fragment;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,7 +47,11 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens the link, so it is left and the page stays.
+                }
                 return true;
             }
         });
@@ -68,7 +73,7 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
         } else {
             String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 4, mainActivity.getLanguageSelection());
             // The charset is given in the MIME type so non-ASCII page text decodes as UTF-8.
-            wb_content.loadData(content, "text/html; charset=utf-8", "UTF-8");
+            wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
         }
 
         return parentView;
@@ -106,7 +111,7 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
             Constants.callSupportPage = false;
             // Load content when update API success
             String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 4, mainActivity.getLanguageSelection());
-            wb_content.loadData(content, "text/html; charset=utf-8", "UTF-8");
+            wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
         }
     }
 
@@ -125,7 +130,7 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
 
             // Null or empty cached content is not loaded, and the WebView keeps whatever it had.
             if (content != null && !content.equals("")) {
-                wb_content.loadData(content, "text/html; charset=utf-8", "UTF-8");
+                wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
             } else {
                 ProjectUtil.showToast(mContext, result);
             }

@@ -1,5 +1,6 @@
 package hk.edu.drarovia.Fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,7 +65,11 @@ public class MessageBoxDetailsFragment extends BaseFragment {
                 // true keeps this WebView on the message.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens the link, so it is left and the page stays.
+                }
                 return true;
             }
         });
@@ -83,7 +88,7 @@ public class MessageBoxDetailsFragment extends BaseFragment {
         tv_msg_title.setText(ProjectUtil.getLanguageString(mContext, info.getName(), info.getName_zh()));
         String content = ProjectUtil.getLanguageString(mContext, info.getDescription(), info.getDescription_zh());
         // The content is loaded as inline HTML in the chosen language, declared as UTF-8.
-        wb_content.loadData(content, "text/html; charset=utf-8", "UTF-8");
+        wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
 
 
         return parentView;

@@ -1,6 +1,7 @@
 package hk.edu.drarovia.Fragment;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,7 +46,11 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens the link, so it is left and the page stays.
+                }
                 return true;
             }
         });
@@ -67,7 +72,7 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
                     mainActivity.getLanguageSelection());
             // The charset in the MIME type makes the stored HTML decode as UTF-8, so non-ASCII
             // text shows correctly.
-            wb_content.loadData(content, "text/html; charset=utf-8", "UTF-8");
+            wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
         }
 
 
@@ -107,7 +112,7 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
             String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 2,
                     mainActivity.getLanguageSelection());
 
-            wb_content.loadData(content, "text/html; charset=utf-8", "UTF-8");
+            wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
         }
     }
 
@@ -127,7 +132,7 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
                     mainActivity.getLanguageSelection());
             if (content != null && !content.equals("")) {
 
-                wb_content.loadData(content, "text/html; charset=utf-8", "UTF-8");
+                wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
             } else {
                 ProjectUtil.showToast(mContext, result);
 

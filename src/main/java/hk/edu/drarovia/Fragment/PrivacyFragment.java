@@ -1,6 +1,7 @@
 package hk.edu.drarovia.Fragment;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,7 +47,11 @@ public class PrivacyFragment extends BaseFragment implements VolleyInterface {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens the link, so it is left and the page stays.
+                }
                 return true;
             }
         });
@@ -65,7 +70,7 @@ public class PrivacyFragment extends BaseFragment implements VolleyInterface {
         } else {
             String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 3,
                     mainActivity.getLanguageSelection());
-            wb_content.loadData(content, "text/html; charset=utf-8", "UTF-8");
+            wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
         }
 
 
@@ -104,7 +109,7 @@ public class PrivacyFragment extends BaseFragment implements VolleyInterface {
             String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 3,
                     mainActivity.getLanguageSelection());
 
-            wb_content.loadData(content, "text/html; charset=utf-8", "UTF-8");
+            wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
         }
     }
 
@@ -124,7 +129,7 @@ public class PrivacyFragment extends BaseFragment implements VolleyInterface {
                     mainActivity.getLanguageSelection());
             if (content != null && !content.equals("")) {
 
-                wb_content.loadData(content, "text/html; charset=utf-8", "UTF-8");
+                wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
             }
 
 

@@ -1,6 +1,7 @@
 package hk.edu.drarovia.Fragment;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,7 +91,11 @@ public class SchoolNewsDetailsFragment extends BaseFragment implements
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens the link, so it is left and the page stays.
+                }
                 return true;
             }
         });
@@ -153,7 +158,7 @@ public class SchoolNewsDetailsFragment extends BaseFragment implements
         tv_news_details_date.setText(info.getPublish_date());
 
         // The charset in the MIME type lets non-ASCII text in either description decode correctly.
-        wb_content.loadData(ProjectUtil.getLanguageString(mContext, info.getDescription(), info.getDescription_zh()), "text/html; charset=utf-8", "UTF-8");
+        wb_content.loadDataWithBaseURL(null, ProjectUtil.getLanguageString(mContext, info.getDescription(), info.getDescription_zh()), "text/html; charset=utf-8", "UTF-8", null);
         tv_news_details_title.setText(ProjectUtil.getLanguageString(mContext, info.getName(), info.getName_zh()));
 
         // init slider

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -194,7 +195,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
             // With a null description the WebView stays empty and neither the link handler nor the
             // long-press handler is set.
             if (desc != null) {
-                wb_content.loadData(desc, "text/html; charset=utf-8", "UTF-8");
+                wb_content.loadDataWithBaseURL(null, desc, "text/html; charset=utf-8", "UTF-8", null);
 
                 // Tapped links in the notice body go to an external ACTION_VIEW intent. Returning
                 // true keeps the WebView from loading them itself.
@@ -204,7 +205,11 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.addCategory(Intent.CATEGORY_BROWSABLE);
                         i.setData(Uri.parse(url));
-                        startActivity(i);
+                        try {
+                            startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            // No installed app opens the link, so it is left and the page stays.
+                        }
                         return true;
                     }
                 });
