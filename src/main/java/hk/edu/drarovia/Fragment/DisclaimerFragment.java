@@ -131,8 +131,6 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
             // Null or empty cached content is not loaded, and the WebView keeps whatever it had.
             if (content != null && !content.equals("")) {
                 wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
-            } else {
-                ProjectUtil.showToast(mContext, result);
             }
         }
     }

@@ -133,9 +133,6 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
             if (content != null && !content.equals("")) {
 
                 wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
-            } else {
-                ProjectUtil.showToast(mContext, result);
-
             }
 
 

@@ -717,7 +717,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
                 } else {
                     img_view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.img_not_view_pw_icon));
                     view_pw = true;
-                    et_pw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
