@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -238,6 +239,7 @@ public class CalendarTest extends AppTest {
         Fragment details = fragment("2023");
         assertTrue(fragment("2007") != null && details instanceof SchoolCalendarDetailsFragment);
         assertTrue(Screens.visibleTexts(details.getView()).contains("Music concert"));
+        assertEquals("Concert by the school choir in hall #2.", Screens.shownHtml((WebView) details.getView().findViewById(R.id.wbevent_detail)));
     }
 
     /** The events written to the device calendar, newest last. */

@@ -141,7 +141,7 @@ public class SchoolCalendarDetailsFragment extends BaseFragment implements View.
         wbevent_detail.setBackgroundResource(R.color.color_full_transparent);
         // The charset in the MIME type lets non-ASCII descriptions, such as the _zh text, decode
         // correctly.
-        wbevent_detail.loadData(ProjectUtil.getLanguageString(mContext, edms.get(0).getDescription(), edms.get(0).getDescription_zh()), "text/html; charset=utf-8", "UTF-8");
+        wbevent_detail.loadDataWithBaseURL(null, ProjectUtil.getLanguageString(mContext, edms.get(0).getDescription(), edms.get(0).getDescription_zh()), "text/html; charset=utf-8", "UTF-8", null);
     }
 
     @Override
