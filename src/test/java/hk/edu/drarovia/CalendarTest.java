@@ -16,6 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -177,6 +178,14 @@ public class CalendarTest extends AppTest {
         cal.getView().findViewById(R.id.prevMonth).performClick();
         assertEquals(year + " " + ProjectUtil.convertEngMonthStr(12), header());
         assertEquals(year + "-12-01", cell(year + "-12-01").getTag());
+
+        // on the 31st a shorter month is still shown under its own name
+        Field shown = cal.getClass().getDeclaredField("_calendar");
+        shown.setAccessible(true);
+        ((Calendar) shown.get(cal)).set(year, Calendar.DECEMBER, 31);
+        cal.getView().findViewById(R.id.nextMonth).performClick();
+        cal.getView().findViewById(R.id.nextMonth).performClick();
+        assertEquals((year + 1) + " " + ProjectUtil.convertEngMonthStr(2), header());
     }
 
     @Test

@@ -254,8 +254,9 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
 
         adapter = new GridCellAdapter(mContext, R.id.calendar_day_gridcell, month, year, calenderEventDateList, eventsMap, this);
 
-        // Converts back to the zero-based month and keeps the current day of month.
-        _calendar.set(year, month - 1, _calendar.get(Calendar.DAY_OF_MONTH));
+        // Converts back to the zero-based month. Day 1 keeps a shorter month from rolling into the
+        // next one.
+        _calendar.set(year, month - 1, 1);
         String yy = android.text.format.DateFormat.format(yearTemplate, _calendar.getTime()).toString();
         int mm = Integer.parseInt(android.text.format.DateFormat.format(monthTemplate, _calendar.getTime()).toString());
 
