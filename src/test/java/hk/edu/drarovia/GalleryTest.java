@@ -1,6 +1,7 @@
 package hk.edu.drarovia;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import hk.edu.drarovia.Database.DatabaseHelper;
+import hk.edu.drarovia.Model.EventGalleryModel;
 import hk.edu.drarovia.Model.PhotoModel;
 
 import java.util.List;
@@ -49,5 +51,14 @@ public class GalleryTest extends AppTest {
         // Each photo keeps its own date, not its album's.
         List<PhotoModel> photos = DatabaseHelper.getInstance(main).getGaleryList(main).get(0).getImage_list();
         assertTrue(photos.get(8).getCreate_date().endsWith(" 16:45"));
+
+        // An album whose date can't be read opens with its photo count alone.
+        EventGalleryModel undated = DatabaseHelper.getInstance(main).getGaleryList(main).get(0);
+        undated.setCreate_date("");
+        Bundle args = new Bundle();
+        args.putSerializable("galleryDetail", undated);
+        main.addFragment(2024, false, args);
+        ShadowLooper.idleMainLooper();
+        assertTrue(Screens.visibleTexts(main.getSupportFragmentManager().findFragmentByTag("2024").getView()).contains("9 photos，\n"));
     }
 }

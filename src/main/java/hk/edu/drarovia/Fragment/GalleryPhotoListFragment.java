@@ -97,8 +97,8 @@ public  class GalleryPhotoListFragment extends BaseFragment implements Adapter_G
 		tv_gallery_detail = (TextView) parentView.findViewById(R.id.tv_gallery_detail);
 		tv_event_title.setText(galleryDetail.getTitle());
 		String convertDay = galleryDetail.getCreate_date();
-		// create_date must be in "yyyy-MM-dd HH:mm" form. It is shown as day-month-year without
-		// the time.
+		// create_date in "yyyy-MM-dd HH:mm" form is shown as day-month-year without the time. Any
+		// other form is shown as it is.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         SimpleDateFormat format2 = new SimpleDateFormat("dd-MM-yyyy");
         Date dt = null;
@@ -107,7 +107,7 @@ public  class GalleryPhotoListFragment extends BaseFragment implements Adapter_G
         } catch (ParseException e) {
             e.printStackTrace();
         }
-		tv_gallery_detail.setText(photos.size() + " photos，" +format2.format(dt));
+		tv_gallery_detail.setText(photos.size() + " photos，" + (dt == null ? convertDay : format2.format(dt)));
 	}
 
 	// Groups photos in rows of 7: one single image followed by up to 6 table images
