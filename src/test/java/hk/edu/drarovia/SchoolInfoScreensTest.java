@@ -29,6 +29,8 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import hk.edu.drarovia.Database.DatabaseHelper;
+import hk.edu.drarovia.Fragment.PublicationFragment;
 import hk.edu.drarovia.Model.PublicationModel;
 import hk.edu.drarovia.Model.UsefulResourcesModel;
 import hk.edu.drarovia.Setting.Constants;
@@ -177,6 +179,11 @@ public class SchoolInfoScreensTest extends AppTest {
                 new SimpleDateFormat("yyyy-MM-dd").format(new Date(end.getDatePicker().getMinDate())));
         lv = list(f, R.id.lv_publication, 1);
         assertEquals("School newsletter", ((PublicationModel) lv.getAdapter().getItem(0)).getTitle());
+
+        // A failed fetch shows the stored list, which the taps then open: here none is stored.
+        DatabaseHelper.getInstance(main).clearPublicationTable();
+        ((PublicationFragment) f).onVolleyError(8, "No connection", null);
+        assertEquals(0, lv.getAdapter().getCount());
     }
 
     private static DatePickerDialog pickDate(Fragment f, int field, Calendar day) {

@@ -287,6 +287,7 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
         if (flag == 8) {
             ProjectUtil.showToast(mContext, result);
             getDataFromDB();
+            adapter.refreshList(publicationList);
         }
     }
 
