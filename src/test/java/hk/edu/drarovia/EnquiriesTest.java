@@ -9,6 +9,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -199,5 +200,13 @@ public class EnquiriesTest extends AppTest {
         waitFor(() -> "The form password is incorrect.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, server.enquiries().size());
         assertEquals("Hello", text(R.id.et_message));
+
+        // A signature that can't be saved is not sent, nor the file saved before it.
+        File saved = new File(Environment.getExternalStorageDirectory(), "signName.jpg");
+        assertTrue(saved.delete() && saved.mkdir());
+        sign();
+        type(R.id.et_pw, "123456");
+        assertEquals("Please sign first.", submit());
+        assertEquals(before, server.enquiries().size());
     }
 }

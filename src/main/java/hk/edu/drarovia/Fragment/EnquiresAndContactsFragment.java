@@ -601,8 +601,8 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
 
     /**
      * Shows the signature and saves it as a JPEG at quality 90 to one fixed file in the external
-     * storage root. Each save overwrites the previous one. sign_image_path is set even when the
-     * write throws, because the exceptions are only printed.
+     * storage root. Each save overwrites the previous one. sign_image_path is set only when the
+     * write succeeds, so a failed save leaves no signature to send.
      */
     public void loadSignatureImage(Bitmap myBitmap) {
         img_signature.setImageBitmap(myBitmap);
@@ -610,17 +610,18 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         File destination = new File(Environment.getExternalStorageDirectory(), "signName.jpg");
         FileOutputStream fo;
+        sign_image_path = null;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
             fo.close();
+            sign_image_path = destination.getPath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        sign_image_path = destination.getPath();
     }
 
     /**
