@@ -130,6 +130,14 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void laterMainPageLoadClosesItsProgressDialog() throws Exception {
+        MainActivity main = mainPage();
+        ((MainFragment) main.getSupportFragmentManager().findFragmentByTag("2001")).connectServer();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
     public void drawerMenuOpensItsScreensAndToolbarFollows() throws Exception {
         MainActivity main = mainPage();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);

@@ -439,6 +439,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
+                    ProjectUtil.closeAPIDialog(progressDialog);
                 }
 
                 //show the news pop up when the unread count is above 0
