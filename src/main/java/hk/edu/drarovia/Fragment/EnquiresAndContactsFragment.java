@@ -264,7 +264,7 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
                 } else {
                     img_view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.img_not_view_pw_icon));
                     view_pw = true;
-                    et_pw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.img_signature:
@@ -452,7 +452,7 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
                                 }
                             }
                             if (passValue) {
-                                if (hourOfDay > selected_hr) {
+                                if (hourOfDay >= selected_hr) {
                                     tv_end_date.setText(datetime + " " + ProjectUtil.convertSignleNum(hourOfDay) + ":" + ProjectUtil.convertSignleNum(minute));
                                 }
                                 selected_date_end = datetime;

@@ -627,7 +627,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
             generateAccounts();
         else if (flag == 7)
             generateAccounts();
-        else if (flag == 7 && changeIconDialog != null) {
+        if (flag == 7 && changeIconDialog != null) {
             changeIconDialog.dismiss();
             changeIconDialog = null;
         }

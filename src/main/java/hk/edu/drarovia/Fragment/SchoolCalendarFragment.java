@@ -244,6 +244,9 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
      */
     private void setGridCellAdapterToDate(int year, int month) {
         getDataFromDB(year, month);
+        // A selected day indexed the old list, so the new month starts with none.
+        pre_pos = -1;
+        selected_date = "";
 
         eventsMap = new HashMap<String, Integer>();
         for (int i = 0; i < calenderEventDateList.size(); i++) {
@@ -510,7 +513,7 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
             }
         } else {
 
-            // Guards against a pre_pos left from a longer list after the month was reloaded.
+            // pre_pos indexes the shown month's list, as setGridCellAdapterToDate clears it.
             if (calenderEventDateList.size() > pre_pos) {
                 calenderEventDateList.get(pre_pos).setSelected(false);
             }

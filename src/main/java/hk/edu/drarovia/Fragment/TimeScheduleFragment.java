@@ -132,7 +132,6 @@ public class TimeScheduleFragment extends BaseFragment implements VolleyInterfac
 
         switch (flag) {
             case 105:
-                ProjectUtil.showToast(mContext, errorMsg);
                 String mNewUrl = DatabaseHelper.getInstance(mContext).getTimeTableSchedule(mContext);
                 ProjectUtil.printLog(TAG, " Error check schedule image : " + mNewUrl);
                 // On failure the stored URL is loaded only if it is non-null and non-empty.
