@@ -244,6 +244,9 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
      */
     private void setGridCellAdapterToDate(int year, int month) {
         getDataFromDB(year, month);
+        // A selected day indexed the old list, so the new month starts with none.
+        pre_pos = -1;
+        selected_date = "";
 
         eventsMap = new HashMap<String, Integer>();
         for (int i = 0; i < calenderEventDateList.size(); i++) {
@@ -254,8 +257,9 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
 
         adapter = new GridCellAdapter(mContext, R.id.calendar_day_gridcell, month, year, calenderEventDateList, eventsMap, this);
 
-        // Converts back to the zero-based month and keeps the current day of month.
-        _calendar.set(year, month - 1, _calendar.get(Calendar.DAY_OF_MONTH));
+        // Converts back to the zero-based month. Day 1 keeps a shorter month from rolling into the
+        // next one.
+        _calendar.set(year, month - 1, 1);
         String yy = android.text.format.DateFormat.format(yearTemplate, _calendar.getTime()).toString();
         int mm = Integer.parseInt(android.text.format.DateFormat.format(monthTemplate, _calendar.getTime()).toString());
 
@@ -509,7 +513,7 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
             }
         } else {
 
-            // Guards against a pre_pos left from a longer list after the month was reloaded.
+            // pre_pos indexes the shown month's list, as setGridCellAdapterToDate clears it.
             if (calenderEventDateList.size() > pre_pos) {
                 calenderEventDateList.get(pre_pos).setSelected(false);
             }
