@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import hk.edu.drarovia.Adapter.Adapter_Main_TimeLine;
 import hk.edu.drarovia.Database.DatabaseHelper;
@@ -53,6 +54,7 @@ import hk.edu.drarovia.Fragment.TimeScheduleFragment;
 import hk.edu.drarovia.Fragment.UsefulResourceFragment;
 import hk.edu.drarovia.Model.MainMenuModel;
 import hk.edu.drarovia.Model.MessageBoxModel;
+import hk.edu.drarovia.Model.TimeLineDataModel;
 import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
@@ -127,6 +129,20 @@ public class MainScreenTest extends AppTest {
         row(list, position(timeline, "Music concert")).findViewById(R.id.rl_timeline_detail).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(top(main) instanceof SchoolCalendarDetailsFragment);
+
+        // a new list from the gala's day on: each day's first row gets the date cell, whatever
+        // order the rows are drawn in, and the gala on the new first day that day's shade
+        ArrayList<TimeLineDataModel> later = new ArrayList<>();
+        for (int i = dayStart; i < timeline.getCount(); i++) {
+            later.add(timeline.getItem(i));
+        }
+        timeline.refreshList(later);
+        for (int i = later.size() - 1; i >= 0; i--) {
+            boolean first = i == 0 || !later.get(i - 1).getDate().equals(later.get(i).getDate());
+            assertEquals(first ? View.VISIBLE : View.INVISIBLE, row(list, i).findViewById(R.id.tv_date).getVisibility());
+        }
+        assertEquals(main.getResources().getColor(R.color.color_65_transparent),
+                ((ColorDrawable) row(list, gala - dayStart).findViewById(R.id.rl_timeline_bg).getBackground()).getColor());
     }
 
     @Test
@@ -198,6 +214,13 @@ public class MainScreenTest extends AppTest {
         main.findViewById(R.id.profile_image).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rbl_change_acc_layout).getVisibility());
+        // Back closes the open chooser and its buttons with it; the avatar opens it again
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_switch_profile_1).getVisibility());
+        main.findViewById(R.id.profile_image).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_switch_profile_1).getVisibility());
         assertEquals("Chan Siu Ming 3B", ((TextView) main.findViewById(R.id.tv_name_1)).getText().toString());
         main.findViewById(R.id.switch_profile_1).performClick();
         ShadowLooper.idleMainLooper();

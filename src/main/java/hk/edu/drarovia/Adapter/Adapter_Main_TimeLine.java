@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 /**
  * Timeline list adapter. Each row hosts a date cell and a details cell, both inflated into
- * containers of custom_lv_timeline. Only the first row of each month-day shows its date label.
+ * containers of custom_lv_timeline. Only the first row of each date shows its date label.
  */
 public class Adapter_Main_TimeLine extends BaseAdapter {
 
@@ -128,11 +128,10 @@ public class Adapter_Main_TimeLine extends BaseAdapter {
 
         // Remember the first position of each new date so only that row shows the date label
         if (date_str != null) {
-            // Entries are never removed, including by refreshList. Because containsValue is
-            // checked, a month-day gets a key only at the first position where getView meets it,
-            // and pre_date carries over between calls.
-            if (!pre_date.equals(info.getDate()) && !date_str.containsValue(addStr)) {
-                pre_date = info.getDate();
+            // pre_date is the date of the row above, so the key goes to the day's first row
+            // whatever order getView meets the rows in. refreshList clears the keys.
+            pre_date = position == 0 ? "" : infos.get(position - 1).getDate();
+            if (!pre_date.equals(info.getDate())) {
                 date_str.put(String.valueOf(position), addStr);
             }
 
@@ -315,11 +314,13 @@ public class Adapter_Main_TimeLine extends BaseAdapter {
 
 
     /**
-     * Swaps the list and redraws. firstCell and the recorded date labels keep their earlier
-     * values.
+     * Swaps the list and redraws. As in the constructor the list must not be empty: firstCell is
+     * read from it again, and the recorded date labels start over.
      */
     public void refreshList(ArrayList<TimeLineDataModel> list) {
         this.infos = list;
+        firstCell = infos.get(0).getDate();
+        date_str.clear();
         this.notifyDataSetChanged();
     }
 }

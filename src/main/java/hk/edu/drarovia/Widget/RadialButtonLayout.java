@@ -75,6 +75,7 @@ public class RadialButtonLayout extends FrameLayout {
     private TextView[] textview_arr;
     private ArrayList<AccountInfoModel> accountList;
     private WeakReference<Context> weakContext;
+    private ViewTreeObserver.OnGlobalLayoutListener arrowLayoutListener;
 
     public RadialButtonLayout(Context context) {
         this(context, null);
@@ -287,7 +288,7 @@ public class RadialButtonLayout extends FrameLayout {
 
     public void onMainCallFinish(){
         if (isOpen) {
-            for(int i = 0 ; i < loop_times ; i++){
+            for(int i = 0 ; i < img_view_arr.length ; i++){
                 hide(rl_arr[i]);
             }
             isOpen = false;
@@ -354,9 +355,13 @@ public class RadialButtonLayout extends FrameLayout {
      * Set child view to return to the original position(sliding down inside main view)
      * @param child child view
      */
-    private final void hide(View child) {
-        child.animate().setDuration(DURATION_SHORT).translationX(pos_x).translationY(pos_y).start();
-        child.setVisibility(View.GONE);
+    private final void hide(final View child) {
+        child.animate().setDuration(DURATION_SHORT).translationX(pos_x).translationY(pos_y).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                child.setVisibility(View.GONE);
+            }
+        }).start();
     }
 
     /**
@@ -395,8 +400,10 @@ public class RadialButtonLayout extends FrameLayout {
         // pos_y + 492.
         final double finalArrow_pos_y = pos_y + 600 * Math.sin(Math.PI / 2);
         // Positioned in a layout listener so getWidth() returns the measured arrow width. The
-        // listener stays registered, so this runs on every layout pass.
-        img_change_acc_arrow.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // listener stays registered, so this runs on every layout pass; the one an earlier open
+        // added is removed first.
+        img_change_acc_arrow.getViewTreeObserver().removeOnGlobalLayoutListener(arrowLayoutListener);
+        arrowLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The arrow is only needed with 5 or more students, which is more than the main
@@ -411,6 +418,7 @@ public class RadialButtonLayout extends FrameLayout {
                     img_change_acc_arrow.setVisibility(GONE);
                 }
             }
-        });
+        };
+        img_change_acc_arrow.getViewTreeObserver().addOnGlobalLayoutListener(arrowLayoutListener);
     }
 }
