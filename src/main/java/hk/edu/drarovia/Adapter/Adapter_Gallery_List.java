@@ -149,8 +149,9 @@ public class Adapter_Gallery_List extends BaseAdapter {
                 });
             }else{
                 // Clearing matters because a recycled row would otherwise keep the image from an
-                // earlier row. Turning clickable off after that stops the old listener from
-                // firing.
+                // earlier row, or get it from that row's load still in flight, which clear
+                // cancels. Turning clickable off after that stops the old listener from firing.
+                Glide.clear(holder.img_col1);
                 holder.img_col1.setImageResource(0);
                 holder.img_col1.setClickable(false);
             }
@@ -165,6 +166,7 @@ public class Adapter_Gallery_List extends BaseAdapter {
                     }
                 });
             }else{
+                Glide.clear(holder.img_col2);
                 holder.img_col2.setImageResource(0);
                 holder.img_col2.setClickable(false);
             }
@@ -178,6 +180,7 @@ public class Adapter_Gallery_List extends BaseAdapter {
                     }
                 });
             }else{
+                Glide.clear(holder.img_col3);
                 holder.img_col3.setImageResource(0);
                 holder.img_col3.setClickable(false);
             }
@@ -191,6 +194,7 @@ public class Adapter_Gallery_List extends BaseAdapter {
                     }
                 });
             }else{
+                Glide.clear(holder.img_col4);
                 holder.img_col4.setImageResource(0);
                 holder.img_col4.setClickable(false);
             }
@@ -204,6 +208,7 @@ public class Adapter_Gallery_List extends BaseAdapter {
                     }
                 });
             }else{
+                Glide.clear(holder.img_col5);
                 holder.img_col5.setImageResource(0);
                 holder.img_col5.setClickable(false);
             }
@@ -218,6 +223,7 @@ public class Adapter_Gallery_List extends BaseAdapter {
                     }
                 });
             }else{
+                Glide.clear(holder.img_col6);
                 holder.img_col6.setImageResource(0);
                 holder.img_col6.setClickable(false);
             }
@@ -228,6 +234,7 @@ public class Adapter_Gallery_List extends BaseAdapter {
         return convertView;
     }
     public void refreshList(ArrayList<GalleryListModel> gallerys){
+        this.gallerys = gallerys;
         notifyDataSetChanged();
     }
 

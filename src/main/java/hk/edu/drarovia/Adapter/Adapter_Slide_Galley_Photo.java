@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,14 +62,13 @@ public class Adapter_Slide_Galley_Photo extends PagerAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.custom_viewpager_item, null);
         img_view_photo = (ImageViewTouch) itemView.findViewById(R.id.img_view_photo);
-        // This fires clickCallback on every touch event, not only on taps. Returning false lets
-        // ImageViewTouch still handle zoom and pan gestures.
-        img_view_photo.setOnTouchListener(new View.OnTouchListener() {
+        // ImageViewTouch reports a tap once it is sure no double tap (a zoom) follows; drags,
+        // pinches and double taps report nothing.
+        img_view_photo.setSingleTapListener(new ImageViewTouch.OnImageViewTouchSingleTapListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onSingleTapConfirmed() {
                 callBack.clickCallback(position);
-                return false;
             }
         });
         img_view_photo.setOnClickListener(new View.OnClickListener() {
