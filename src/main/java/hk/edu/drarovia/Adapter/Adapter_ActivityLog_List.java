@@ -133,7 +133,8 @@ public class Adapter_ActivityLog_List  extends BaseExpandableListAdapter {
   @Override
   public boolean hasStableIds() {
     // indicates whether the child and group IDs are stable across changes to the underlying data.
-    return true;
+    // They are positions, so they do not follow a header or item when the data changes.
+    return false;
   }
 
   @Override

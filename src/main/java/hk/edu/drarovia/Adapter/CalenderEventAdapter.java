@@ -209,6 +209,8 @@ public class CalenderEventAdapter extends BaseAdapter {
 				
 					if(desc != null){
 						holder.rl_detail.setVisibility(View.VISIBLE);
+					}else{
+						holder.rl_detail.setVisibility(View.INVISIBLE);
 					}								
 						
 						
