@@ -384,8 +384,9 @@ public class RadialButtonLayout extends FrameLayout {
             // (pos_x - 87, pos_y + 492).
             double childX = pos_x - radius * Math.cos(Math.PI * angle / 180);
             double childY = pos_y + radius * Math.sin(Math.PI * angle / 180);
-            rl_arr[i].setVisibility(View.VISIBLE);
+            // animated first: that cancels a running hide, whose end action makes the container gone
             rl_arr[i].animate().setDuration(DURATION_SHORT).translationX((float)childX).translationY((float)childY).start();
+            rl_arr[i].setVisibility(View.VISIBLE);
             angle += button_distance;
 
             if(i == img_view_arr.length - 1){
