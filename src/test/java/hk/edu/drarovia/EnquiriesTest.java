@@ -93,7 +93,7 @@ public class EnquiriesTest extends AppTest {
         openForm();
         sign();
         type(R.id.et_contactNo, "98765432");
-        type(R.id.et_message, "Which bus stop is nearest?");
+        type(R.id.et_message, "哪個巴士站最近？");
         type(R.id.et_pw, "123456");
         int before = server.enquiries().size();
         submit();
@@ -101,7 +101,7 @@ public class EnquiriesTest extends AppTest {
         JsonObject sent = server.enquiries().get(before).getAsJsonObject();
         assertEquals(2, sent.get("type").getAsInt());
         assertEquals("98765432", sent.get("contact_num").getAsString());
-        assertEquals("Which bus stop is nearest?", sent.get("message").getAsString());
+        assertEquals("哪個巴士站最近？", sent.get("message").getAsString());
         assertTrue(sent.has("signature_image"));
         waitFor(() -> "Your form has been sent to the school.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(R.id.et_message) + text(R.id.et_contactNo) + text(R.id.et_pw));

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.json.JSONObject;
 
@@ -114,7 +115,7 @@ public class PhotoMultipartRequest<T> extends Request<T> {
     private void buildMultipartEntity() {
         ProjectUtil.printLog(TAG, " buildMultipartEntity : start");
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.addTextBody(entry.getKey(), entry.getValue());
+            builder.addTextBody(entry.getKey(), entry.getValue(), ContentType.create("text/plain", "UTF-8"));
         }
 
         // files must not be null. An entry with a null or empty path is still sent as an empty
