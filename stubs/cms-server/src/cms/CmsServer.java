@@ -995,14 +995,14 @@ public class CmsServer {
         return out.toByteArray();
     }
 
-    /** Form fields: the app URL-encodes each value before Volley encodes the body, so values are decoded twice. */
+    /** Form fields: URL-encoded once, as Volley encodes the body. */
     private static void form(byte[] body, Map<String, String> p) {
         for (String pair : new String(body, StandardCharsets.US_ASCII).split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String key = decode(eq < 0 ? pair : pair.substring(0, eq));
             String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
-            p.put(key, decode(value));
+            p.put(key, value);
         }
     }
 

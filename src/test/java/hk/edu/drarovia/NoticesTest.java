@@ -124,7 +124,7 @@ public class NoticesTest extends AppTest {
         assertEquals("Parent's signature", text(form.getWindow().getDecorView(), R.id.tv_sign));
 
         ((RadioButton) radios.getChildAt(1)).setChecked(true);
-        ((EditText) answerView(qs, 2)).setText("98765432");
+        ((EditText) answerView(qs, 2)).setText("9876 5432");
         spinner.setSelection(2);
         for (int box : new int[]{1, 2, 0}) ((CheckBox) boxes.getChildAt(box)).setChecked(true);
         ((CheckBox) boxes.getChildAt(1)).setChecked(false);
@@ -138,7 +138,7 @@ public class NoticesTest extends AppTest {
             assertEquals(2, stored.get("reply_status").getAsInt());
             assertEquals("0", stored.get("is_join").getAsString());
             String answers = stored.get("answers").toString();
-            assertTrue(answers, answers.startsWith("[{\"question_id\":2,\"answer\":\"1\"},{\"question_id\":3,\"answer\":\"98765432\"},"
+            assertTrue(answers, answers.startsWith("[{\"question_id\":2,\"answer\":\"1\"},{\"question_id\":3,\"answer\":\"9876 5432\"},"
                     + "{\"question_id\":4,\"answer\":\"2\"},{\"question_id\":5,\"answer\":\"2,0\"},{\"question_id\":6,\"answer\":\"iVBORw0KGgo"));
             assertEquals(View.GONE, details.getView().findViewById(R.id.rl_reply).getVisibility());
             assertEquals("Your reply has been submitted.", ShadowToast.getTextOfLatestToast());

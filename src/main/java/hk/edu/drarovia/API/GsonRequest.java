@@ -44,7 +44,6 @@ import hk.edu.drarovia.R;
 import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -133,15 +132,15 @@ public class GsonRequest<T> extends Request<T> {
                 headers.put("Authorization", String.format("Basic %s", authirizationPOST));
                 try {
                     // The loop runs over values.length, so keys must have at least as many
-                    // entries. A null array, a short keys array or a null value throws. The catch
-                    // swallows that, so the request still goes out with the pairs added before the
-                    // failure.
+                    // entries. A null array or a short keys array throws. The catch swallows that,
+                    // so the request still goes out with the pairs added before the failure. A
+                    // null value fails the request when Volley builds the body.
                     for (int i = 0; i < values.length; i++) {
                         ProjectUtil.printLog(TAG, " passing data api key : " + keys[i]);
                         ProjectUtil.printLog(TAG, " passing data api values : " + values[i]);
-                        // Values are stored already URL-encoded as UTF-8. For example, "a b" is
-                        // stored as "a+b".
-                        params.put(keys[i], URLEncoder.encode(values[i], "UTF-8"));
+                        // Values are stored as given. Volley URL-encodes them as UTF-8 when it
+                        // builds the body, so "a b" is sent as "a+b".
+                        params.put(keys[i], values[i]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
