@@ -906,7 +906,7 @@ public class GsonRequest<T> extends Request<T> {
                                         //update UT timestamp
                                         DatabaseHelper.getInstance(mContext).updateUT(
                                                 mContext,
-                                                SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
+                                                SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
                                                 _model.getUT(), 2);
 

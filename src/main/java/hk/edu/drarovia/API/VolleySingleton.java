@@ -430,7 +430,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
         // The UT timestamp is read from the local database for the currently selected ids, not
         // from the passing model. Only the school id in the URL comes from the model.
         String ut = DatabaseHelper.getInstance(mContext).getUT(mContext,
-                SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id,SharedPrefUtil.getSP(mContext)),
+                SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id,SharedPrefUtil.getSP(mContext)),
                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id,SharedPrefUtil.getSP(mContext)),
                 2);
         // Spaces become 'T' so the timestamp fits in one URL path segment. For example,
