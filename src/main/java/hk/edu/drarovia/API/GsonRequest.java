@@ -678,7 +678,7 @@ public class GsonRequest<T> extends Request<T> {
                                         // The reply slip is stored only when the notice gives a
                                         // non-zero reply slip id and the slip itself is present.
                                         // It is keyed by that id.
-                                        if (_model.getNotice_detail().getReply_slip_id() != 0 && _model.getReply_slip() != null)
+                                        if (_model.getNotice_detail() != null && _model.getNotice_detail().getReply_slip_id() != 0 && _model.getReply_slip() != null)
                                             DatabaseHelper.getInstance(mContext).ReplySlipSchemaToDB(mContext, _model.getReply_slip(), _model.getNotice_detail().getReply_slip_id());
 
                                         if (_model.getAttachments() != null)
@@ -867,11 +867,11 @@ public class GsonRequest<T> extends Request<T> {
                                             if (_model.getSchool_details() != null)
                                                 DatabaseHelper.getInstance(mContext).SchoolDetailSchemaToDB(mContext, _model.getSchool_details());
 
-                                            if (_model.getImages() != null && _model.getImages().size() > 0) {
+                                            if (_model.getImages() != null && _model.getImages().size() > 0 && _model.getSchool_details() != null) {
                                                 // Old school images are cleared only when the
-                                                // response carries at least one image. An empty or
-                                                // missing image list keeps the previously stored
-                                                // images.
+                                                // response carries at least one image and the school
+                                                // details. An empty or missing image list keeps the
+                                                // previously stored images.
                                                 DatabaseHelper.getInstance(mContext).clearSchoolImageTable();
 
                                                 // The images are stored under the school id from the
