@@ -1261,8 +1261,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         else{
             school_name = null;
-            cursor.close();
         }
+        cursor.close();
 
         return school_name;
 	}
@@ -2039,7 +2039,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public int findCalPos(ArrayList<CalenderDayEventModel> calenderDayEventModels, String date){
 		int pos = -1;
 		for(CalenderDayEventModel calenderDayEventModel : calenderDayEventModels){
-			if(calenderDayEventModel.getFull_day() == date){
+			if(calenderDayEventModel.getFull_day().equals(date)){
 				pos = calenderDayEventModels.indexOf(calenderDayEventModel);
 				break;
 			}
@@ -2217,6 +2217,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			detail.setDescription_zh(cursor.getString(cursor.getColumnIndex("description_zh")));
 			info.setSchoolDetail(detail);
 		}
+        cursor.close();
 
 
         sql = "SELECT * from TABLE_SCHOOL_DETAIL_IMAGE where school_id = ? order by seq;";
@@ -2701,6 +2702,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
 				image_list.add(photoModel);
 			}
+            cursor2.close();
             eventgallery.setImage_list(image_list);
             gallerylist.add(eventgallery);
         }
