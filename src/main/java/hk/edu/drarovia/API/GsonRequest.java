@@ -44,7 +44,6 @@ import hk.edu.drarovia.R;
 import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -133,15 +132,15 @@ public class GsonRequest<T> extends Request<T> {
                 headers.put("Authorization", String.format("Basic %s", authirizationPOST));
                 try {
                     // The loop runs over values.length, so keys must have at least as many
-                    // entries. A null array, a short keys array or a null value throws. The catch
-                    // swallows that, so the request still goes out with the pairs added before the
-                    // failure.
+                    // entries. A null array or a short keys array throws. The catch swallows that,
+                    // so the request still goes out with the pairs added before the failure. A
+                    // null value fails the request when Volley builds the body.
                     for (int i = 0; i < values.length; i++) {
                         ProjectUtil.printLog(TAG, " passing data api key : " + keys[i]);
                         ProjectUtil.printLog(TAG, " passing data api values : " + values[i]);
-                        // Values are stored already URL-encoded as UTF-8. For example, "a b" is
-                        // stored as "a+b".
-                        params.put(keys[i], URLEncoder.encode(values[i], "UTF-8"));
+                        // Values are stored as given. Volley URL-encodes them as UTF-8 when it
+                        // builds the body, so "a b" is sent as "a+b".
+                        params.put(keys[i], values[i]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -679,7 +678,7 @@ public class GsonRequest<T> extends Request<T> {
                                         // The reply slip is stored only when the notice gives a
                                         // non-zero reply slip id and the slip itself is present.
                                         // It is keyed by that id.
-                                        if (_model.getNotice_detail().getReply_slip_id() != 0 && _model.getReply_slip() != null)
+                                        if (_model.getNotice_detail() != null && _model.getNotice_detail().getReply_slip_id() != 0 && _model.getReply_slip() != null)
                                             DatabaseHelper.getInstance(mContext).ReplySlipSchemaToDB(mContext, _model.getReply_slip(), _model.getNotice_detail().getReply_slip_id());
 
                                         if (_model.getAttachments() != null)
@@ -868,11 +867,11 @@ public class GsonRequest<T> extends Request<T> {
                                             if (_model.getSchool_details() != null)
                                                 DatabaseHelper.getInstance(mContext).SchoolDetailSchemaToDB(mContext, _model.getSchool_details());
 
-                                            if (_model.getImages() != null && _model.getImages().size() > 0) {
+                                            if (_model.getImages() != null && _model.getImages().size() > 0 && _model.getSchool_details() != null) {
                                                 // Old school images are cleared only when the
-                                                // response carries at least one image. An empty or
-                                                // missing image list keeps the previously stored
-                                                // images.
+                                                // response carries at least one image and the school
+                                                // details. An empty or missing image list keeps the
+                                                // previously stored images.
                                                 DatabaseHelper.getInstance(mContext).clearSchoolImageTable();
 
                                                 // The images are stored under the school id from the
@@ -907,7 +906,7 @@ public class GsonRequest<T> extends Request<T> {
                                         //update UT timestamp
                                         DatabaseHelper.getInstance(mContext).updateUT(
                                                 mContext,
-                                                SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
+                                                SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
                                                 _model.getUT(), 2);
 
