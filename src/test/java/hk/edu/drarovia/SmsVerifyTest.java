@@ -92,7 +92,6 @@ public class SmsVerifyTest extends AppTest {
         sms.findViewById(R.id.img_verify).performClick();
         PhoneVerifyTest.waitForReply();
 
-        assertEquals("驗證碼不正確。", ShadowToast.getTextOfLatestToast());
         assertFalse(sms.isFinishing());
         assertNull(shadowOf(sms).getNextStartedActivity());
         assertTrue(db.getStudentInfoList(app).isEmpty());

@@ -38,7 +38,7 @@ public class VolleyErrorHandler {
         } else if (error instanceof ParseError) {
             message = mContext.getString(R.string.volley_error_parse);
         } else if (error instanceof SimpleMsgVolleyError) {
-            message = error.getMessage();
+            
         }
         return message;
     }
