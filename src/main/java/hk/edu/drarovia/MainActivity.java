@@ -90,7 +90,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -278,12 +277,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }else{
             profile_image.setClickable(true);
         }
-        int test1[] = new int[2];
-        profile_image.getLocationInWindow(test1);
+        int location[] = new int[2];
+        profile_image.getLocationInWindow(location);
         // Window coordinates include the status bar. The height is subtracted so the radial layout
         // is placed relative to the content below it: a window y of 200 with a 63 px bar gives
         // 137.
-        rbl_profile_image.setMainPosition(test1[0], test1[1] - getStatusBarHeight());
+        rbl_profile_image.setMainPosition(location[0], location[1] - getStatusBarHeight());
         rbl_profile_image.setCallBack(this);
     }
 
@@ -332,12 +331,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Bundle getBundle = getIntent().getExtras();
-        if (getBundle != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // Push extras are kept only when is_push is 1. Bundle.getInt returns 0 for a missing
             // key, so a normal launch is never treated as a push.
-            if (getBundle.getInt("is_push") == 1) {
-                push_bundle = getBundle;
+            if (extras.getInt("is_push") == 1) {
+                push_bundle = extras;
             }
         }
         textLanguage = SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(getApplicationContext()));
@@ -540,9 +539,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         nvDrawer.setItemIconTintList(null);
         mDrawerToggle = new SmoothActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.drawer_open, R.string.drawer_close);
         // The drawer takes 80% of the screen width, using integer maths: 1080 px gives 864 px.
-        int DrawableWidth = (screenWidth * 80) / 100;
+        int drawerWidth = (screenWidth * 80) / 100;
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) nvDrawer.getLayoutParams();
-        params.width = DrawableWidth;
+        params.width = drawerWidth;
         nvDrawer.setLayoutParams(params);
         // Both the drawer toggle and the listener added below receive drawer events.
         mDrawerLayout.setDrawerListener(mDrawerToggle);
@@ -1334,7 +1333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 .setFixAspectRatio(true)
                                 .start(this);
                     } else {
-                        photoCallback.finishCrop(selectedImage.getPath().toString());
+                        photoCallback.finishCrop(selectedImage.getPath());
                     }
                 } catch (Exception e) {
                     ProjectUtil.showToast(getApplicationContext(), getResources().getString(R.string.tv_change_icon_fail));
@@ -1376,7 +1375,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public String getRealPathFromURI(Uri uri) {
-        String s = null;
+        String path = null;
         if (uri != null) {
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
@@ -1385,13 +1384,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // the URI's own path is used.
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                s = cursor.getString(column_index);
+                path = cursor.getString(column_index);
                 cursor.close();
             } else {
-                s = uri.getPath();
+                path = uri.getPath();
             }
         }
-        return s;
+        return path;
     }
 
     //show force update dialog ( if force update = 1 : no later button )
@@ -1420,7 +1419,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     //ga force update click
                     ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
                             getStudentDetail().getSchool_id(), "No", -1, -1, 66);
-                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String time = Constants.datetimesdf.format(new Date());
                     ProjectUtil.printLog(TAG, " showForceUpdateDialog update time : " + time);
                     // Choosing later stores the current time under data_force_update_ut, using the
