@@ -27,7 +27,6 @@ import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -216,7 +215,6 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                     .OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
 
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String time = Constants.datetimesdf.format(new Date());
                     ProjectUtil.printLog(TAG, " showForceUpdateDialog update time : "+ time);
                     SharedPrefUtil.updateString(SharedPrefUtil.data_force_update_ut, time,
@@ -231,47 +229,45 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
     public void onVolleySuccess(int flag,String result, ProgressDialog progressDialog) {
         try{
             if(flag == 15){
-                if(flag == 15){
-                    JSONObject json_data = new JSONObject(result);
-                    JSONObject version_json = json_data.getJSONObject("mobile_version");
-                    ProjectUtil.printLog(TAG, " onVolleySuccess force update json : "+ version_json.toString());
+                JSONObject json_data = new JSONObject(result);
+                JSONObject version_json = json_data.getJSONObject("mobile_version");
+                ProjectUtil.printLog(TAG, " onVolleySuccess force update json : "+ version_json.toString());
 
-                    // The dialog appears only when the server version is newer than the installed
-                    // version name, compared number by number; a non-numeric part throws and ends
-                    // in the catch toast.
-                    if(version_json != null && !version_json.toString().equals("{}") &&
-                            ProjectUtil.isOlderVersion(ProjectUtil.getVersionName(getApplicationContext()),
-                                    version_json.getString("version")) ){
-                        if(version_json.getInt("force_update") != 1 ){
-                            // Optional updates are prompted only when checkForceUpdateTime allows
-                            // it; forced updates are prompted every time.
-                            if(ProjectUtil.checkForceUpdateTime(getApplicationContext())){
-                                // Language 1 shows popup_message; any other value shows
-                                // popup_message_zh.
-                                if(SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
-                                        SharedPrefUtil.getSP(getApplicationContext())) == 1){
-                                    showForceUpdateDialog(  version_json.getString("popup_message") ,
-                                            version_json.getInt("force_update") ,
-                                            version_json.getString("dl_link"));
-                                }else{
-                                    showForceUpdateDialog( version_json.getString("popup_message_zh") ,
-                                            version_json.getInt("force_update") ,
-                                            version_json.getString("dl_link")) ;
-                                }
-                            }
-                        }else{
+                // The dialog appears only when the server version is newer than the installed
+                // version name, compared number by number; a non-numeric part throws and ends
+                // in the catch toast.
+                if(version_json != null && !version_json.toString().equals("{}") &&
+                        ProjectUtil.isOlderVersion(ProjectUtil.getVersionName(getApplicationContext()),
+                                version_json.getString("version")) ){
+                    if(version_json.getInt("force_update") != 1 ){
+                        // Optional updates are prompted only when checkForceUpdateTime allows
+                        // it; forced updates are prompted every time.
+                        if(ProjectUtil.checkForceUpdateTime(getApplicationContext())){
+                            // Language 1 shows popup_message; any other value shows
+                            // popup_message_zh.
                             if(SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
                                     SharedPrefUtil.getSP(getApplicationContext())) == 1){
                                 showForceUpdateDialog(  version_json.getString("popup_message") ,
-                                        version_json.getInt("force_update") ,version_json.getString("dl_link"));
+                                        version_json.getInt("force_update") ,
+                                        version_json.getString("dl_link"));
                             }else{
                                 showForceUpdateDialog( version_json.getString("popup_message_zh") ,
-                                        version_json.getInt("force_update") ,version_json.getString("dl_link")) ;
+                                        version_json.getInt("force_update") ,
+                                        version_json.getString("dl_link")) ;
                             }
                         }
+                    }else{
+                        if(SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
+                                SharedPrefUtil.getSP(getApplicationContext())) == 1){
+                            showForceUpdateDialog(  version_json.getString("popup_message") ,
+                                    version_json.getInt("force_update") ,version_json.getString("dl_link"));
+                        }else{
+                            showForceUpdateDialog( version_json.getString("popup_message_zh") ,
+                                    version_json.getInt("force_update") ,version_json.getString("dl_link")) ;
+                        }
                     }
-                    ProjectUtil.closeAPIDialog(progressDialog);
                 }
+                ProjectUtil.closeAPIDialog(progressDialog);
             }
         }catch (Exception e) {
             // A missing key, bad JSON or number format error closes the dialog and shows this
