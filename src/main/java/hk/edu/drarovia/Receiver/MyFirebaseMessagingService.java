@@ -28,13 +28,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (remoteMessage.getData() != null) {
 
-            Log.d(TAG, "message: "+ (String) remoteMessage.getData().get("message"));
+            Log.d(TAG, "message: "+ remoteMessage.getData().get("message"));
             Log.d(TAG, "getData: "+ remoteMessage.getData());
-            Log.d(TAG,"TYPE: "+ (String) remoteMessage.getData().get("TYPE"));
+            Log.d(TAG,"TYPE: "+ remoteMessage.getData().get("TYPE"));
 
             // TYPE must be a decimal integer string. A missing or non-numeric value makes parseInt
             // throw.
-            int type = Integer.parseInt((String) remoteMessage.getData().get("TYPE"));
+            int type = Integer.parseInt(remoteMessage.getData().get("TYPE"));
 
             // -1 marks an id that this message type does not carry.
             int id = -1;
@@ -43,18 +43,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Only types 4 and 5 carry ITEM_ID.
             if(type == 4 || type == 5) {
-                id = Integer.parseInt((String) remoteMessage.getData().get("ITEM_ID"));
+                id = Integer.parseInt(remoteMessage.getData().get("ITEM_ID"));
             }
             // Type 4 has no STUDENT_ID. Every other type must send both STUDENT_ID and SCHOOL_ID.
             if(type == 4) {
-                school_id = Integer.parseInt((String) remoteMessage.getData().get("SCHOOL_ID"));
+                school_id = Integer.parseInt(remoteMessage.getData().get("SCHOOL_ID"));
             }else{
-                student_id = Integer.parseInt((String) remoteMessage.getData().get("STUDENT_ID"));
-                school_id = Integer.parseInt((String) remoteMessage.getData().get("SCHOOL_ID"));
+                student_id = Integer.parseInt(remoteMessage.getData().get("STUDENT_ID"));
+                school_id = Integer.parseInt(remoteMessage.getData().get("SCHOOL_ID"));
             }
 
             // The message payload is a JSON object with title and body
-            String msg = (String) remoteMessage.getData().get("message");
+            String msg = remoteMessage.getData().get("message");
             String title = null;
             String body = null;
             try {
