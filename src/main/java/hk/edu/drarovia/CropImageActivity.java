@@ -186,8 +186,6 @@ public class CropImageActivity extends AppCompatActivity
         int h= (int) (newHeight*densityMultiplier);
         int w= (int) (h * photo.getWidth()/((double) photo.getHeight()));
 
-        photo=Bitmap.createScaledBitmap(photo, w, h, true);
-
-        return photo;
+        return Bitmap.createScaledBitmap(photo, w, h, true);
     }
 }
