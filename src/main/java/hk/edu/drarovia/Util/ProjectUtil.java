@@ -136,8 +136,7 @@ public class ProjectUtil {
     public static int getScreenWidth(Activity activity) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
     /**
@@ -150,8 +149,7 @@ public class ProjectUtil {
     public static int getScreenHeight(Activity activity) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-        return height;
+        return displaymetrics.heightPixels;
     }
 
     /**
@@ -271,7 +269,7 @@ public class ProjectUtil {
             try {
                 Date theDate = theDateFormat.parse(ourDate);
                 theDateFormat = new SimpleDateFormat(requiredFormate, Locale.ENGLISH);
-                result = theDateFormat.format(theDate).toString();
+                result = theDateFormat.format(theDate);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
@@ -299,7 +297,7 @@ public class ProjectUtil {
             e.printStackTrace();
         }
 
-        return theDateFormat.format(theDate).toString();
+        return theDateFormat.format(theDate);
     }
 
     public static String getFormatedDateDay(String json) {
@@ -1118,8 +1116,7 @@ public class ProjectUtil {
      * @return
      */
     public static String coverAuthorization(String username, String pw) {
-        String base64EncodedCredentials = Base64.encodeToString(String.format("%s:%s", username, pw).getBytes(), Base64.NO_WRAP);
-        return base64EncodedCredentials;
+        return Base64.encodeToString(String.format("%s:%s", username, pw).getBytes(), Base64.NO_WRAP);
     }
 
     /**
@@ -1146,8 +1143,7 @@ public class ProjectUtil {
      * @return
      */
     public static BasicAuthModel checkBasicAuthData(Context mContext) {
-        BasicAuthModel auth = DatabaseHelper.getInstance(mContext).getBasicAuthData(mContext);
-        return auth;
+        return DatabaseHelper.getInstance(mContext).getBasicAuthData(mContext);
     }
 
     /**
@@ -1236,136 +1232,134 @@ public class ProjectUtil {
      * @return
      */
     public static int getThemeIconColor(Context mContext, int theme, int color_type) {
-        int color = 0;
-
         if (color_type == 1) { //App color icon
             switch (theme) {
                 case 1:
-                    return color = mContext.getResources().getColor(R.color.theme1_icon_color);
+                    return mContext.getResources().getColor(R.color.theme1_icon_color);
                 case 2:
-                    return color = mContext.getResources().getColor(R.color.theme2_icon_color);
+                    return mContext.getResources().getColor(R.color.theme2_icon_color);
                 case 3:
-                    return color = mContext.getResources().getColor(R.color.theme3_icon_color);
+                    return mContext.getResources().getColor(R.color.theme3_icon_color);
                 case 4:
-                    return color = mContext.getResources().getColor(R.color.theme4_icon_color);
+                    return mContext.getResources().getColor(R.color.theme4_icon_color);
                 case 5:
-                    return color = mContext.getResources().getColor(R.color.theme5_icon_color);
+                    return mContext.getResources().getColor(R.color.theme5_icon_color);
                 case 6:
-                    return color = mContext.getResources().getColor(R.color.theme6_icon_color);
+                    return mContext.getResources().getColor(R.color.theme6_icon_color);
                 case 7:
-                    return color = mContext.getResources().getColor(R.color.theme7_icon_color);
+                    return mContext.getResources().getColor(R.color.theme7_icon_color);
                 case 8:
-                    return color = mContext.getResources().getColor(R.color.theme8_icon_color);
+                    return mContext.getResources().getColor(R.color.theme8_icon_color);
                 case 9:
-                    return color = mContext.getResources().getColor(R.color.theme9_icon_color);
+                    return mContext.getResources().getColor(R.color.theme9_icon_color);
                 case 10:
-                    return color = mContext.getResources().getColor(R.color.theme10_icon_color);
+                    return mContext.getResources().getColor(R.color.theme10_icon_color);
                 case 11:
-                    return color = mContext.getResources().getColor(R.color.theme11_icon_color);
+                    return mContext.getResources().getColor(R.color.theme11_icon_color);
             }
         } else if (color_type == 2) { //Leave color icon
             switch (theme) {
                 case 1:
-                    return color = mContext.getResources().getColor(R.color.theme1_leave_icon_color);
+                    return mContext.getResources().getColor(R.color.theme1_leave_icon_color);
                 case 2:
-                    return color = mContext.getResources().getColor(R.color.theme2_leave_icon_color);
+                    return mContext.getResources().getColor(R.color.theme2_leave_icon_color);
                 case 3:
-                    return color = mContext.getResources().getColor(R.color.theme3_leave_icon_color);
+                    return mContext.getResources().getColor(R.color.theme3_leave_icon_color);
                 case 4:
-                    return color = mContext.getResources().getColor(R.color.theme4_leave_icon_color);
+                    return mContext.getResources().getColor(R.color.theme4_leave_icon_color);
                 case 5:
-                    return color = mContext.getResources().getColor(R.color.theme5_leave_icon_color);
+                    return mContext.getResources().getColor(R.color.theme5_leave_icon_color);
                 case 6:
-                    return color = mContext.getResources().getColor(R.color.theme6_leave_icon_color);
+                    return mContext.getResources().getColor(R.color.theme6_leave_icon_color);
                 case 7:
-                    return color = mContext.getResources().getColor(R.color.theme7_leave_icon_color);
+                    return mContext.getResources().getColor(R.color.theme7_leave_icon_color);
                 case 8:
-                    return color = mContext.getResources().getColor(R.color.theme8_leave_icon_color);
+                    return mContext.getResources().getColor(R.color.theme8_leave_icon_color);
                 case 9:
-                    return color = mContext.getResources().getColor(R.color.theme9_leave_icon_color);
+                    return mContext.getResources().getColor(R.color.theme9_leave_icon_color);
                 case 10:
-                    return color = mContext.getResources().getColor(R.color.theme10_leave_icon_color);
+                    return mContext.getResources().getColor(R.color.theme10_leave_icon_color);
                 case 11:
-                    return color = mContext.getResources().getColor(R.color.theme11_leave_icon_color);
+                    return mContext.getResources().getColor(R.color.theme11_leave_icon_color);
             }
         } else if (color_type == 3) { //Calendar Divider Background color icon
             switch (theme) {
                 case 1:
-                    return color = mContext.getResources().getColor(R.color.theme1_calendar_icon_color);
+                    return mContext.getResources().getColor(R.color.theme1_calendar_icon_color);
                 case 2:
-                    return color = mContext.getResources().getColor(R.color.theme2_calendar_icon_color);
+                    return mContext.getResources().getColor(R.color.theme2_calendar_icon_color);
                 case 3:
-                    return color = mContext.getResources().getColor(R.color.theme3_calendar_icon_color);
+                    return mContext.getResources().getColor(R.color.theme3_calendar_icon_color);
                 case 4:
-                    return color = mContext.getResources().getColor(R.color.theme4_calendar_icon_color);
+                    return mContext.getResources().getColor(R.color.theme4_calendar_icon_color);
                 case 5:
-                    return color = mContext.getResources().getColor(R.color.theme5_calendar_icon_color);
+                    return mContext.getResources().getColor(R.color.theme5_calendar_icon_color);
                 case 6:
-                    return color = mContext.getResources().getColor(R.color.theme6_calendar_icon_color);
+                    return mContext.getResources().getColor(R.color.theme6_calendar_icon_color);
                 case 7:
-                    return color = mContext.getResources().getColor(R.color.theme7_calendar_icon_color);
+                    return mContext.getResources().getColor(R.color.theme7_calendar_icon_color);
                 case 8:
-                    return color = mContext.getResources().getColor(R.color.theme8_calendar_icon_color);
+                    return mContext.getResources().getColor(R.color.theme8_calendar_icon_color);
                 case 9:
-                    return color = mContext.getResources().getColor(R.color.theme9_calendar_icon_color);
+                    return mContext.getResources().getColor(R.color.theme9_calendar_icon_color);
                 case 10:
-                    return color = mContext.getResources().getColor(R.color.theme10_calendar_icon_color);
+                    return mContext.getResources().getColor(R.color.theme10_calendar_icon_color);
                 case 11:
-                    return color = mContext.getResources().getColor(R.color.theme11_calendar_icon_color);
+                    return mContext.getResources().getColor(R.color.theme11_calendar_icon_color);
             }
         } else if (color_type == 4) { //Dollar Filter not select color
             switch (theme) {
                 case 1:
-                    return color = mContext.getResources().getColor(R.color.theme1_dollar_filter_color_not_select);
+                    return mContext.getResources().getColor(R.color.theme1_dollar_filter_color_not_select);
                 case 2:
-                    return color = mContext.getResources().getColor(R.color.theme2_dollar_filter_color_not_select);
+                    return mContext.getResources().getColor(R.color.theme2_dollar_filter_color_not_select);
                 case 3:
-                    return color = mContext.getResources().getColor(R.color.theme3_dollar_filter_color_not_select);
+                    return mContext.getResources().getColor(R.color.theme3_dollar_filter_color_not_select);
                 case 4:
-                    return color = mContext.getResources().getColor(R.color.theme4_dollar_filter_color_not_select);
+                    return mContext.getResources().getColor(R.color.theme4_dollar_filter_color_not_select);
                 case 5:
-                    return color = mContext.getResources().getColor(R.color.theme5_dollar_filter_color_not_select);
+                    return mContext.getResources().getColor(R.color.theme5_dollar_filter_color_not_select);
                 case 6:
-                    return color = mContext.getResources().getColor(R.color.theme6_dollar_filter_color_not_select);
+                    return mContext.getResources().getColor(R.color.theme6_dollar_filter_color_not_select);
                 case 7:
-                    return color = mContext.getResources().getColor(R.color.theme7_dollar_filter_color_not_select);
+                    return mContext.getResources().getColor(R.color.theme7_dollar_filter_color_not_select);
                 case 8:
-                    return color = mContext.getResources().getColor(R.color.theme8_dollar_filter_color_not_select);
+                    return mContext.getResources().getColor(R.color.theme8_dollar_filter_color_not_select);
                 case 9:
-                    return color = mContext.getResources().getColor(R.color.theme9_dollar_filter_color_not_select);
+                    return mContext.getResources().getColor(R.color.theme9_dollar_filter_color_not_select);
                 case 10:
-                    return color = mContext.getResources().getColor(R.color.theme10_dollar_filter_color_not_select);
+                    return mContext.getResources().getColor(R.color.theme10_dollar_filter_color_not_select);
                 case 11:
-                    return color = mContext.getResources().getColor(R.color.theme11_dollar_filter_color_not_select);
+                    return mContext.getResources().getColor(R.color.theme11_dollar_filter_color_not_select);
             }
         } else if (color_type == 5) {//Title Color
             switch (theme) {
                 case 1:
-                    return color = mContext.getResources().getColor(R.color.text_title_color_scheme_1);
+                    return mContext.getResources().getColor(R.color.text_title_color_scheme_1);
                 case 2:
-                    return color = mContext.getResources().getColor(R.color.text_title_color_scheme_2);
+                    return mContext.getResources().getColor(R.color.text_title_color_scheme_2);
                 case 3:
-                    return color = mContext.getResources().getColor(R.color.text_title_color_scheme_3);
+                    return mContext.getResources().getColor(R.color.text_title_color_scheme_3);
                 case 4:
-                    return color = mContext.getResources().getColor(R.color.text_title_color_scheme_4);
+                    return mContext.getResources().getColor(R.color.text_title_color_scheme_4);
                 case 5:
-                    return color = mContext.getResources().getColor(R.color.text_title_color_scheme_5);
+                    return mContext.getResources().getColor(R.color.text_title_color_scheme_5);
                 case 6:
-                    return color = mContext.getResources().getColor(R.color.text_title_color_scheme_6);
+                    return mContext.getResources().getColor(R.color.text_title_color_scheme_6);
                 case 7:
-                    return color = mContext.getResources().getColor(R.color.text_title_color_scheme_7);
+                    return mContext.getResources().getColor(R.color.text_title_color_scheme_7);
                 case 8:
-                    return color = mContext.getResources().getColor(R.color.text_title_color_scheme_8);
+                    return mContext.getResources().getColor(R.color.text_title_color_scheme_8);
                 case 9:
-                    return color = mContext.getResources().getColor(R.color.text_title_color_scheme_9);
+                    return mContext.getResources().getColor(R.color.text_title_color_scheme_9);
                 case 10:
-                    return color = mContext.getResources().getColor(R.color.text_title_color_scheme_10);
+                    return mContext.getResources().getColor(R.color.text_title_color_scheme_10);
                 case 11:
-                    return color = mContext.getResources().getColor(R.color.text_title_color_scheme_11);
+                    return mContext.getResources().getColor(R.color.text_title_color_scheme_11);
             }
         }
 
-        return color = mContext.getResources().getColor(R.color.theme1_icon_color);
+        return mContext.getResources().getColor(R.color.theme1_icon_color);
     }
 
     /**
@@ -1430,7 +1424,7 @@ public class ProjectUtil {
         String force_update_dt = SharedPrefUtil.getSharedPreString(SharedPrefUtil.data_force_update_ut, SharedPrefUtil.getSP(mContext));
         printLog(TAG, " checkForceUpdateTime date : " + force_update_dt);
         if (force_update_dt.equals("")) {
-            return result = true;
+            return true;
         } else {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date oldDate = null;
@@ -1449,7 +1443,7 @@ public class ProjectUtil {
             long days = hours / 24;
 
             if (hours > 4) {
-                return result = true;
+                return true;
             }
         }
         return result;
@@ -1541,7 +1535,7 @@ public class ProjectUtil {
         printLog(TAG, " checkUpdateAPITime date : " + last_update_time);
 
         if (last_update_time.equals("")) {
-            return result = true;
+            return true;
         } else {
             String split = last_update_time.replace("T"," ");
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1561,7 +1555,7 @@ public class ProjectUtil {
             long days = hours / 24;
 
             if (minutes > 1) {
-                return result = true;
+                return true;
             }
 
         }
@@ -1607,8 +1601,7 @@ public class ProjectUtil {
 
     public static String getIMEI(Context mContext) {
         TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceid = telephonyManager.getDeviceId();
-        return deviceid;
+        return telephonyManager.getDeviceId();
     }
 
     public static String convertNewsOrNoticeDate(String date) throws ParseException {
