@@ -95,8 +95,8 @@ public class ThemeUtils {
      * Same save-and-restart flow as changeToTheme, but for the text-size value (1 small, 2 medium,
      * 3 large).
      */
-    public static void changeTextSizeTheme(Activity activity, int theme) {
-        cTextSize = theme;
+    public static void changeTextSizeTheme(Activity activity, int textSize) {
+        cTextSize = textSize;
 
         SharedPrefUtil.updateInt(SharedPrefUtil.textSize, cTextSize, SharedPrefUtil.getSP(activity.getApplicationContext()));
 
@@ -115,8 +115,8 @@ public class ThemeUtils {
      * Saves the language value, where 1 means English and anything else Traditional Chinese, then
      * restarts.
      */
-    public static void changeLanguageTheme(Activity activity, int theme) {
-        cLanguage = theme;
+    public static void changeLanguageTheme(Activity activity, int language) {
+        cLanguage = language;
 
         SharedPrefUtil.updateInt(SharedPrefUtil.textLanguage, cLanguage, SharedPrefUtil.getSP(activity.getApplicationContext()));
 
