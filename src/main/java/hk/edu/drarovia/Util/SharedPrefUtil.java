@@ -56,15 +56,15 @@ public class SharedPrefUtil {
      * commit() writes synchronously and blocks the calling thread until the value is stored.
      */
     public static void updateString(String key, String value, SharedPreferences sharedPref) {
-        SharedPreferences.Editor PE = sharedPref.edit();
-        PE.putString(key, value);
-        PE.commit();
+        SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     public static void updateInt(String key, int value, SharedPreferences sharedPref) {
-        SharedPreferences.Editor PE = sharedPref.edit();
-        PE.putInt(key, value);
-        PE.commit();
+        SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putInt(key, value);
+        editor.commit();
     }
 
     /**
@@ -86,9 +86,9 @@ public class SharedPrefUtil {
      * Same as updateString, except it opens the preferences from a Context.
      */
     public static void saveAPIUdateTime(Context mContext, String key, String value){
-        SharedPreferences.Editor PE = getSP(mContext).edit();
-        PE.putString(key, value);
-        PE.commit();
+        SharedPreferences.Editor editor = getSP(mContext).edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     /**
@@ -96,18 +96,18 @@ public class SharedPrefUtil {
      * kept.
      */
     public static void resetAllUpdateTime(Context mContext){
-        SharedPreferences.Editor PE = getSP(mContext).edit();
-        PE.putString(frag_main_page_ut, "");
-        PE.putString(frag_message_ut, "");
-        PE.putString(frag_news_ut, "");
-        PE.putString(frag_notice_ut, "");
-        PE.putString(frag_my_acc_ut, "");
-        PE.putString(frag_activity_log_ut, "");
-        PE.putString(frag_calendar_ut, "");
-        PE.putString(frag_timetable_ut, "");
-        PE.putString(frag_homework_ut, "");
-        PE.putString(frag_supportive_page_ut, "");
-        PE.commit();}
+        SharedPreferences.Editor editor = getSP(mContext).edit();
+        editor.putString(frag_main_page_ut, "");
+        editor.putString(frag_message_ut, "");
+        editor.putString(frag_news_ut, "");
+        editor.putString(frag_notice_ut, "");
+        editor.putString(frag_my_acc_ut, "");
+        editor.putString(frag_activity_log_ut, "");
+        editor.putString(frag_calendar_ut, "");
+        editor.putString(frag_timetable_ut, "");
+        editor.putString(frag_homework_ut, "");
+        editor.putString(frag_supportive_page_ut, "");
+        editor.commit();}
 
     /**
      * Wipes every key, including auth data, theme and language. apply() returns before the write
