@@ -374,9 +374,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             APIPassingForceUpdateModel forceUpdateModel = new APIPassingForceUpdateModel();
             forceUpdateModel.setApp_version(ProjectUtil.getVersionName(getApplicationContext()));
             forceUpdateModel.setKind("2");
-            // Flag 15 routes the response to the case 15 branches in onVolleySuccess and
+            // API_FORCE_UPDATE routes the response to its branches in onVolleySuccess and
             // onVolleyError.
-            ProjectUtil.callAPI(this, this, forceUpdateModel, 15); //check force update
+            ProjectUtil.callAPI(this, this, forceUpdateModel, Constants.API_FORCE_UPDATE); //check force update
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1479,7 +1479,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             switch (flag) {
 
 
-                case 15: //force update
+                case Constants.API_FORCE_UPDATE: //force update
                     JSONObject resultObj = new JSONObject(result);
                     JSONObject version_json = resultObj.getJSONObject("mobile_version");
 
@@ -1529,7 +1529,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onVolleyError(int flag, String result, ProgressDialog progressDialog) {
         switch (flag) {
-            case 15: //force update
+            case Constants.API_FORCE_UPDATE: //force update
                 ProjectUtil.closeAPIDialog(progressDialog);
                 ProjectUtil.showToast(getApplicationContext(), result);
                 break;

@@ -72,7 +72,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             forceUpdateModel.setApp_version(ProjectUtil.getVersionName(getApplicationContext()));
             forceUpdateModel.setKind("2");
             ProjectUtil.callAPI(PhoneVerifyActivity.this,PhoneVerifyActivity.this,
-                    forceUpdateModel,15);
+                    forceUpdateModel,Constants.API_FORCE_UPDATE);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -111,7 +111,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             APIPassingCheckExist passingCheckExist = new APIPassingCheckExist();
             passingCheckExist.setKey(ProjectUtil.getIMEI(getApplicationContext()));
             passingCheckExist.setType("2");
-            ProjectUtil.callAPI(this,this,passingCheckExist,16);
+            ProjectUtil.callAPI(this,this,passingCheckExist,Constants.API_CHECK_EXIST);
         }
 
     }
@@ -167,7 +167,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         loginModel.setMobile_no(phone_num);
 
         ProjectUtil.callAPI(this,this,loginModel,
-                1);
+                Constants.API_LOGIN);
     }
 
     /**
@@ -177,7 +177,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onVolleySuccess(int flag,int result, ProgressDialog progressDialog) {
 
-        if(flag == 16){
+        if(flag == Constants.API_CHECK_EXIST){
             ProjectUtil.closeAPIDialog(progressDialog);
             img_verify.setClickable(true);
             img_verify.setEnabled(true);
@@ -228,7 +228,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onVolleySuccess(int flag,String result, ProgressDialog progressDialog) {
         try{
-            if(flag == 15){
+            if(flag == Constants.API_FORCE_UPDATE){
                 JSONObject json_data = new JSONObject(result);
                 JSONObject version_json = json_data.getJSONObject("mobile_version");
                 ProjectUtil.printLog(TAG, " onVolleySuccess force update json : "+ version_json.toString());
@@ -283,7 +283,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         ProjectUtil.closeAPIDialog(progressDialog);
         ProjectUtil.showToast(getApplicationContext(),result);
         // A failed IMEI check only swaps the button image; the button stays clickable and enabled.
-        if(flag == 16){
+        if(flag == Constants.API_CHECK_EXIST){
             img_verify.setImageDrawable(getResources().getDrawable(R.drawable.arraw_btn_not_allow));
         }
     }

@@ -114,7 +114,7 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
         data.setMobile_no(phone);
 
         // Flag 1 marks the resend request, and onVolleySuccess shows the "resent" toast for it.
-        ProjectUtil.callAPI(SMSVerifyActivity.this, SMSVerifyActivity.this, data, 1);
+        ProjectUtil.callAPI(SMSVerifyActivity.this, SMSVerifyActivity.this, data, Constants.API_LOGIN);
     }
 
     private void init() {
@@ -274,7 +274,7 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
 
             // Flag 2 marks the verify request; on success it opens MainActivity and closes this
             // screen.
-            ProjectUtil.callAPI(SMSVerifyActivity.this, SMSVerifyActivity.this, data, 2);
+            ProjectUtil.callAPI(SMSVerifyActivity.this, SMSVerifyActivity.this, data, Constants.API_SMS_AUTH);
 
         }
     }
@@ -283,11 +283,11 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
     public void onVolleySuccess(int flag, int result, ProgressDialog dialog) {
         ProjectUtil.closeAPIDialog(dialog);
 
-        if (flag == 2) {
+        if (flag == Constants.API_SMS_AUTH) {
             Intent intent = new Intent(SMSVerifyActivity.this, MainActivity.class);
             startActivity(intent);
             finish();
-        } else if (flag == 1) {
+        } else if (flag == Constants.API_LOGIN) {
             if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
                     SharedPrefUtil.getSP(getApplicationContext())) == 1) {
                 ProjectUtil.showToast(getApplicationContext(), "Code Resent");

@@ -814,80 +814,80 @@ public class ProjectUtil {
     public static void callAPI(Context mContext, VolleyInterface listener, Object object, int api_type) {
         if (isNetworkOnline(mContext)) {
             switch (api_type) {
-                case 1:
+                case Constants.API_LOGIN:
                     VolleySingleton.getInstance(mContext).doLogin(mContext, listener, object);
 
                     break;
-                case 2:
+                case Constants.API_SMS_AUTH:
                     VolleySingleton.getInstance(mContext).doSMSAuth(mContext, listener, object);
                     break;
-                case 3:
+                case Constants.API_MYPROFILE:
                     VolleySingleton.getInstance(mContext).doGetMyProfile(mContext, listener, object);
                     break;
-                case 4:
+                case Constants.API_MAINPAGE:
                     VolleySingleton.getInstance(mContext).doGetMainPage(mContext, listener, object);
                     break;
-                case 5:
+                case Constants.API_MESSAGELIST:
                     VolleySingleton.getInstance(mContext).doGetMessageList(mContext, listener, object);
                     break;
-                case 6:
+                case Constants.API_CHANGE_FORM_PASSWORD:
                     VolleySingleton.getInstance(mContext).doChangePassword(mContext, listener, object);
                     break;
-                case 7:
+                case Constants.API_CHANGE_PROFILE_IMAGE:
                     VolleySingleton.getInstance(mContext).doChangeProfileImage(mContext, listener, object);
                     break;
-                case 8:
+                case Constants.API_PUBLICATION_LIST:
                     VolleySingleton.getInstance(mContext).doGetPublicationList(mContext, listener, object);
                     break;
-                case 10:
+                case Constants.API_SCHOOL_CALENDAR:
                     VolleySingleton.getInstance(mContext).doGetSchoolCalendar(mContext, listener, object);
                     break;
-                case 11:
+                case Constants.API_NOTICES_LIST:
                     VolleySingleton.getInstance(mContext).doGetSchoolNoticesList(mContext, listener, object);
                     break;
-                case 12:
+                case Constants.API_NOTICES_DETAIL:
                     VolleySingleton.getInstance(mContext).doGetSchoolNoticesDetail(mContext, listener, object);
                     break;
-                case 13:
+                case Constants.API_ACTIVITY_LOG:
                     VolleySingleton.getInstance(mContext).doGetActivityLog(mContext, listener, object);
                     break;
-                case 14:
+                case Constants.API_SUBMIT_ANSWER:
                     VolleySingleton.getInstance(mContext).doSubmitAnswer(mContext, listener, object);
                     break;
-                case 15:
+                case Constants.API_FORCE_UPDATE:
                     VolleySingleton.getInstance(mContext).doCheckForceUpdate(mContext, listener, object);
                     break;
-                case 16:
+                case Constants.API_CHECK_EXIST:
                     VolleySingleton.getInstance(mContext).doCheckExist(mContext, listener, object);
                     break;
-                case 17:
+                case Constants.API_REG_TOKEN:
                     VolleySingleton.getInstance(mContext).doRegToken(mContext, listener, object);
                     break;
-                case 18:
+                case Constants.API_USEFUL_RESOURCES:
                     VolleySingleton.getInstance(mContext).doGetUsefulResourcesList(mContext, listener);
                     break;
-                case 19:
+                case Constants.API_GALLERY:
                     VolleySingleton.getInstance(mContext).doGetAlbumList(mContext, listener);
                     break;
-                case 20:
+                case Constants.API_ENQURIES:
                     VolleySingleton.getInstance(mContext).doEnquries(mContext, listener, object);
                     break;
-                case 101:
+                case Constants.API_SCHOOL_DETAIL:
                     VolleySingleton.getInstance(mContext).doGetSchoolDetail(mContext, listener, object);
                     break;
-                case 102:
+                case Constants.API_SCHOOL_NEWS_LIST:
                     VolleySingleton.getInstance(mContext).doGetSchoolNewsList(mContext, listener, object);
                     break;
-                case 103:
+                case Constants.API_SCHOOL_NEWS_DETAIL:
                     VolleySingleton.getInstance(mContext).doGetSchoolNewsDetail(mContext, listener, object);
                     break;
-                case 104:
+                case Constants.API_RESEND_FORM_PASSWORD:
                     VolleySingleton.getInstance(mContext).doResendPassword(mContext, listener, object);
                     break;
-                case 105:
+                case Constants.API_TIME_TABLE:
                     VolleySingleton.getInstance(mContext).doGetSchedule(mContext, listener, object);
                     break;
-                case 106:
+                case Constants.API_SUPPORTIVE_PAGE:
                     VolleySingleton.getInstance(mContext).doGetSupportivePage(mContext, listener, object);
                     break;
             }
@@ -904,7 +904,7 @@ public class ProjectUtil {
      */
     public static void checkingError(Context mContext, int status) {
         switch (status) {
-            case 101:
+            case Constants.API_FAIL_TYPE_NO_NETWORK:
                 handleNoNetwork(mContext);
                 break;
         }
