@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onDrawerOpened(View drawerView) {
                 ProjectUtil.sendAnalyticsScreen(MainActivity.this, Constants.SCREEN_MENU);
                 ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                        getStudentDetail().getSchool_id(), "", -1, -1, 8);
+                        getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_MENU);
             }
 
             @Override
@@ -715,57 +715,57 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     case 2001:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                                getStudentDetail().getSchool_id(), "", -1, -1, 13);
+                                getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_HOME_IN_MENU);
                         break;
                     case 2002:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                                getStudentDetail().getSchool_id(), "", -1, -1, 14);
+                                getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_ABOUT_SCHOOL_IN_MENU);
                         break;
                     case 2003:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                                getStudentDetail().getSchool_id(), "", -1, -1, 15);
+                                getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_MY_ACCOUNT_IN_MENU);
                         break;
                     case 2004:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                                getStudentDetail().getSchool_id(), "", -1, -1, 68);
+                                getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_ACTIVITY_IN_MENU);
                         break;
                     case 2005:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                                getStudentDetail().getSchool_id(), "", -1, -1, 24);
+                                getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_NEWS_IN_MENU);
                         break;
                     case 2006:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                                getStudentDetail().getSchool_id(), "", -1, -1, 26);
+                                getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_NOTICE_IN_MENU);
                         break;
                     case 2007:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                                getStudentDetail().getSchool_id(), "", -1, -1, 41);
+                                getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_CALENDAR_IN_MENU);
                         break;
                     case 2008:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                                getStudentDetail().getSchool_id(), "", -1, -1, 70);
+                                getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_USEFUL_RESOURCES_IN_MENU);
                         break;
                     case 2009:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                                getStudentDetail().getSchool_id(), "", -1, -1, 71);
+                                getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_PUBLICATION_IN_MENU);
                         break;
                     case 2010:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                                getStudentDetail().getSchool_id(), "", -1, -1, 48);
+                                getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_LEAVE_IN_MENU);
                         break;
                     case 2011:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                                getStudentDetail().getSchool_id(), "", -1, -1, 51);
+                                getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_SETTING_IN_MENU);
                         break;
                     default:
                         break;
@@ -867,7 +867,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             //ga push click
             ProjectUtil.generateGABundle(MainActivity.this, student_id,
-                    school_id, push_type, id, -1, 65);
+                    school_id, push_type, id, -1, Constants.TYPE_ACTION_CLICK_PUSH);
         }
     }
 
@@ -1144,7 +1144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.img_message_box:
                 //Ga message box button clcik
                 ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                        getStudentDetail().getSchool_id(), "", -1, -1, 10);
+                        getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_INBOX);
                 ProjectUtil.printLog(TAG, " toolbar click : message box");
                 changeFragment(2012, true, 3);
                 break;
@@ -1242,7 +1242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void selectAccount(StudentDetailsModel studentDetailsModel) {
         //ga change acc button clcik
         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                getStudentDetail().getSchool_id(), "", -1, -1, 102);
+                getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CHANGE_ACCOUNT_2);
         setChangeAccBGHide();
         // A null model closes the chooser without switching accounts.
         if (studentDetailsModel != null) {
@@ -1407,7 +1407,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // Update Immediately
                 //ga force update click
                 ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                        getStudentDetail().getSchool_id(), "Yes", -1, -1, 66);
+                        getStudentDetail().getSchool_id(), "Yes", -1, -1, Constants.TYPE_ACTION_FORCE_UPDATE);
                 updateApp(MainActivity.this, download_link);
             }
         });
@@ -1418,7 +1418,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // Update Later
                     //ga force update click
                     ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
-                            getStudentDetail().getSchool_id(), "No", -1, -1, 66);
+                            getStudentDetail().getSchool_id(), "No", -1, -1, Constants.TYPE_ACTION_FORCE_UPDATE);
                     String time = Constants.datetimesdf.format(new Date());
                     ProjectUtil.printLog(TAG, " showForceUpdateDialog update time : " + time);
                     // Choosing later stores the current time under data_force_update_ut, using the

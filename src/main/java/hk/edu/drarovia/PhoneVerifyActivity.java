@@ -122,7 +122,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                 // Only the length is checked: exactly 8 characters passes, with no digit check.
                 // The error toast language follows the stored setting.
                 if(et_phone.getText().toString().length() == 8) {
-                    ProjectUtil.generateGABundle(PhoneVerifyActivity.this, -1, -1, "", -1, -1, 1);
+                    ProjectUtil.generateGABundle(PhoneVerifyActivity.this, -1, -1, "", -1, -1, Constants.TYPE_ACTION_LOGIN);
                     callAPI();
                 } else {
                     if(SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage

@@ -180,11 +180,11 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
         switch (view.getId()) {
 
             case R.id.img_verify:
-                ProjectUtil.generateGABundle(SMSVerifyActivity.this, -1, -1, "", -1, -1, 2);
+                ProjectUtil.generateGABundle(SMSVerifyActivity.this, -1, -1, "", -1, -1, Constants.TYPE_ACTION_SMS_VERIFY);
                 callApi();
                 break;
             case R.id.tv_resend_confirm_code:
-                ProjectUtil.generateGABundle(SMSVerifyActivity.this, -1, -1, "", -1, -1, 3);
+                ProjectUtil.generateGABundle(SMSVerifyActivity.this, -1, -1, "", -1, -1, Constants.TYPE_ACTION_RESEND_SMS);
 
                 // The resend is blocked only when a send time is stored and compareTime reports 5
                 // or less. An empty stored time always lets the resend go through.

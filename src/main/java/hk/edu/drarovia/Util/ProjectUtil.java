@@ -1900,335 +1900,335 @@ public class ProjectUtil {
 
         String ga_event_name = "";
         switch (action_type) {
-            case 1: //Log in
+            case Constants.TYPE_ACTION_LOGIN: //Log in
                 bundle.clear();
                 bundle.putString("category", Constants.CATEGORY_LOGIN);
                 ga_event_name = Constants.ACTION_LOGIN;
                 break;
-            case 2: //SMS Verify
+            case Constants.TYPE_ACTION_SMS_VERIFY: //SMS Verify
                 bundle.clear();
                 bundle.putString("category", Constants.CATEGORY_LOGIN);
                 ga_event_name = Constants.ACTION_SMS_VERIFY;
                 break;
-            case 3: //Resend SMS
+            case Constants.TYPE_ACTION_RESEND_SMS: //Resend SMS
                 bundle.clear();
                 bundle.putString("category", Constants.CATEGORY_LOGIN);
                 ga_event_name = Constants.ACTION_RESEND_SMS;
                 break;
-            case 4: //Click news in home page
+            case Constants.TYPE_ACTION_CLICK_NEWS: //Click news in home page
                 bundle.putString("category", Constants.CATEGORY_HOME);
                 ga_event_name = Constants.ACTION_CLICK_NEWS;
                 break;
-            case 5: //Click notice in Home page
+            case Constants.TYPE_ACTION_CLICK_NOTICE: //Click notice in Home page
                 bundle.putString("category", Constants.CATEGORY_HOME);
                 ga_event_name = Constants.ACTION_CLICK_NOTICE;
                 break;
-            case 6: //Click homework in Home page
+            case Constants.TYPE_ACTION_CLICK_HOMEWORK: //Click homework in Home page
                 bundle.putString("category", Constants.CATEGORY_HOME);
                 ga_event_name = Constants.ACTION_CLICK_HOMEWORK;
                 break;
-            case 7: //Click timeline calendar items
+            case Constants.TYPE_ACTION_CLICK_TIMELINE_CALENDAR_ITEMS: //Click timeline calendar items
                 bundle.putString("category", Constants.CATEGORY_HOME);
                 bundle.putString("event_type", type);
                 ga_event_name = Constants.ACTION_CLICK_TIMELINE_CALENDAR_ITEMS;
                 break;
-            case 8: //Click menu
+            case Constants.TYPE_ACTION_CLICK_MENU: //Click menu
                 bundle.putString("category", Constants.CATEGORY_NONE);
                 ga_event_name = Constants.ACTION_CLICK_MENU;
                 break;
-            case 9: //Click student circle
+            case Constants.TYPE_ACTION_CLICK_STUDENT_CIRCLE: //Click student circle
                 bundle.clear();
                 bundle.putString("category", Constants.CATEGORY_NONE);
                 ga_event_name = Constants.ACTION_CLICK_STUDENT_CIRCLE;
                 break;
-            case 10: //Click Inbox
+            case Constants.TYPE_ACTION_CLICK_INBOX: //Click Inbox
                 bundle.putString("category", Constants.CATEGORY_INBOX);
                 ga_event_name = Constants.ACTION_CLICK_INBOX;
                 break;
-            case 11: //View Inbox Detail
+            case Constants.TYPE_ACTION_VIEW_INBOX_DETAIL: //View Inbox Detail
                 bundle.putString("category", Constants.CATEGORY_INBOX);
                 bundle.putString("message_id", String.valueOf(id));
                 ga_event_name = Constants.ACTION_VIEW_INBOX_DETAIL;
                 break;
-            case 12: //Set all read
+            case Constants.TYPE_ACTION_SET_ALL_READ: //Set all read
                 bundle.putString("category", Constants.CATEGORY_INBOX);
                 ga_event_name = Constants.ACTION_SET_ALL_READ;
                 break;
-            case 13: //Click Home In Menu
+            case Constants.TYPE_ACTION_CLICK_HOME_IN_MENU: //Click Home In Menu
                 bundle.putString("category", Constants.CATEGORY_HOME);
                 ga_event_name = Constants.ACTION_CLICK_HOME_IN_MENU;
                 break;
 
-            case 14: //Click About School in MENU
+            case Constants.TYPE_ACTION_CLICK_ABOUT_SCHOOL_IN_MENU: //Click About School in MENU
                 bundle.putString("category", Constants.CATEGORY_ABOUT_SCHOOL);
                 ga_event_name = Constants.ACTION_CLICK_ABOUT_SCHOOL_IN_MENU;
                 break;
-            case 15: //Click My Account in MENU
+            case Constants.TYPE_ACTION_CLICK_MY_ACCOUNT_IN_MENU: //Click My Account in MENU
                 bundle.putString("category", Constants.CATEGORY_MY_ACCOUNT);
                 ga_event_name = Constants.ACTION_CLICK_MY_ACCOUNT_IN_MENU;
                 break;
-            case 16: //Click Change Password
+            case Constants.TYPE_ACTION_CLICK_CHANGE_PASSWORD: //Click Change Password
                 bundle.putString("category", Constants.CATEGORY_MY_ACCOUNT);
                 ga_event_name = Constants.ACTION_CLICK_CHANGE_PASSWORD;
                 break;
-            case 17: //Click Confirm
+            case Constants.TYPE_ACTION_CLICK_CONFIRM: //Click Confirm
                 bundle.putString("category", Constants.CATEGORY_MY_ACCOUNT_CHANGE_PW);
                 ga_event_name = Constants.ACTION_CLICK_CONFIRM;
                 break;
-            case 18: //Click Reset Password
+            case Constants.TYPE_ACTION_CLICK_RESET_PASSWORD: //Click Reset Password
                 bundle.putString("category", Constants.CATEGORY_MY_ACCOUNT);
                 ga_event_name = Constants.ACTION_CLICK_RESET_PASSWORD;
                 break;
-            case 19: //Click Edit
+            case Constants.TYPE_ACTION_CLICK_EDIT: //Click Edit
                 bundle.clear();
                 bundle.putString("category", Constants.CATEGORY_MY_ACCOUNT);
                 ga_event_name = Constants.ACTION_CLICK_EDIT;
                 break;
-            case 20: //Click Edit Photo
+            case Constants.TYPE_ACTION_CLICK_EDIT_PHOTO: //Click Edit Photo
                 bundle.putString("category", Constants.CATEGORY_MY_ACCOUNT);
                 ga_event_name = Constants.ACTION_CLICK_EDIT_PHOTO;
                 break;
-            case 21: //Click NickName
+            case Constants.TYPE_ACTION_CLICK_NICKNAME: //Click NickName
                 bundle.putString("category", Constants.CATEGORY_MY_ACCOUNT);
                 ga_event_name = Constants.ACTION_CLICK_NICKNAME;
                 break;
-            case 24: //Click News in menu
+            case Constants.TYPE_ACTION_CLICK_NEWS_IN_MENU: //Click News in menu
                 bundle.putString("category", Constants.CATEGORY_NEWS);
                 ga_event_name = Constants.ACTION_CLICK_NEWS_IN_MENU;
                 break;
-            case 25: //View News Detail
+            case Constants.TYPE_ACTION_VIEW_NEWS_DETAIL: //View News Detail
                 bundle.putString("category", Constants.CATEGORY_NEWS);
                 bundle.putString("news_id", String.valueOf(id));
                 ga_event_name = Constants.ACTION_VIEW_NEWS_DETAIL;
                 break;
-            case 26: //Click Notice In Menu
+            case Constants.TYPE_ACTION_CLICK_NOTICE_IN_MENU: //Click Notice In Menu
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 ga_event_name = Constants.ACTION_CLICK_NOTICE_IN_MENU;
                 break;
-            case 27: //Click Notice Category
+            case Constants.TYPE_ACTION_CLICK_NOTICE_CATEGORY: //Click Notice Category
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 ga_event_name = Constants.ACTION_CLICK_NOTICE_CATEGORY;
                 break;
-            case 28: //Click Notice reply Category
+            case Constants.TYPE_ACTION_CLICK_NOTICE_REPLY_CATEGORY: //Click Notice reply Category
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 ga_event_name = Constants.ACTION_CLICK_NOTICE_REPLY_CATEGORY;
                 break;
-            case 29: //Click Activity reply Category
+            case Constants.TYPE_ACTION_CLICK_ACTIVITY_REPLY_CATEGORY: //Click Activity reply Category
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 ga_event_name = Constants.ACTION_CLICK_ACTIVITY_REPLY_CATEGORY;
                 break;
-            case 30: //Click All category
+            case Constants.TYPE_ACTION_CLICK_ALL_CATEGORY: //Click All category
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 ga_event_name = Constants.ACTION_CLICK_ALL_CATEGORY;
                 break;
-            case 31: //Click Overdue Status
+            case Constants.TYPE_ACTION_CLICK_OVERDUE_STATUS: //Click Overdue Status
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 ga_event_name = Constants.ACTION_CLICK_OVERDUE_STATUS;
                 break;
-            case 32: //Click Unread status
+            case Constants.TYPE_ACTION_CLICK_UNREAD_STATUS: //Click Unread status
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 ga_event_name = Constants.ACTION_CLICK_UNREAD_STATUS;
                 break;
-            case 33: //Click Read status
+            case Constants.TYPE_ACTION_CLICK_READ_STATUS: //Click Read status
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 ga_event_name = Constants.ACTION_CLICK_READ_STATUS;
                 break;
-            case 34: //Click Not Replied Status
+            case Constants.TYPE_ACTION_CLICK_NOT_REPLIED_STATUS: //Click Not Replied Status
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 ga_event_name = Constants.ACTION_CLICK_NOT_REPLIED_STATUS;
                 break;
-            case 35: //Click replied Status
+            case Constants.TYPE_ACTION_CLICK_REPLIED_STATUS: //Click replied Status
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 ga_event_name = Constants.ACTION_CLICK_REPLIED_STATUS;
                 break;
-            case 36: //Click All Status
+            case Constants.TYPE_ACTION_CLICK_ALL_STATUS: //Click All Status
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 ga_event_name = Constants.ACTION_CLICK_ALL_STATUS;
                 break;
-            case 37: //View Notice Detail
+            case Constants.TYPE_ACTION_VIEW_NOTICE_DETAILS: //View Notice Detail
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 bundle.putString("notice_type", type);
                 bundle.putString("notice_id", String.valueOf(id));
                 ga_event_name = Constants.ACTION_VIEW_NOTICE_DETAILS;
                 break;
-            case 38: //View attachment
+            case Constants.TYPE_ACTION_VIEW_ATTACHMENT: //View attachment
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 bundle.putString("notice_id", String.valueOf(id));
                 bundle.putString("attachment_id", String.valueOf(id2));
                 ga_event_name = Constants.ACTION_VIEW_ATTACHMENT;
                 break;
-            case 39: //Click Reply Button
+            case Constants.TYPE_ACTION_CLICK_REPLY_BUTTON: //Click Reply Button
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 ga_event_name = Constants.ACTION_CLICK_REPLY_BUTTON;
                 break;
-            case 40: //Submit Reply Slip
+            case Constants.TYPE_ACTION_SUBMIT_REPLY_SLIP: //Submit Reply Slip
                 bundle.putString("category", Constants.CATEGORY_NOTICE);
                 bundle.putString("notice_id", String.valueOf(id));
                 ga_event_name = Constants.ACTION_SUBMIT_REPLY_SLIP;
                 break;
-            case 41: //Click Calendar In Menu
+            case Constants.TYPE_ACTION_CLICK_CALENDAR_IN_MENU: //Click Calendar In Menu
                 bundle.putString("category", Constants.CATEGORY_CALENDAR);
                 ga_event_name = Constants.ACTION_CLICK_CALENDAR_IN_MENU;
                 break;
-            case 42: //Add Calendar In List
+            case Constants.TYPE_ACTION_ADD_CALENDAR_IN_LIST: //Add Calendar In List
                 bundle.putString("category", Constants.CATEGORY_CALENDAR);
                 bundle.putString("event_type", type);
                 ga_event_name = Constants.ACTION_ADD_CALENDAR_IN_LIST;
                 break;
-            case 43: //View Event Details
+            case Constants.TYPE_ACTION_VIEW_EVENT_DETAILS: //View Event Details
                 bundle.putString("category", Constants.CATEGORY_CALENDAR);
                 bundle.putString("event_type", type);
                 ga_event_name = Constants.ACTION_VIEW_EVENT_DETAILS;
                 break;
-            case 44: //Add Calendar In Details
+            case Constants.TYPE_ACTION_ADD_CALENDAR_IN_DETAILS: //Add Calendar In Details
                 bundle.putString("category", Constants.CATEGORY_CALENDAR);
                 bundle.putString("event_type", type);
                 ga_event_name = Constants.ACTION_ADD_CALENDAR_IN_DETAILS;
                 break;
-            case 47: //Click Select date to search
+            case Constants.TYPE_ACTION_CLICK_SELECT_DATE_TO_SEARCH: //Click Select date to search
                 bundle.putString("category", Constants.CATEGORY_PUBLICATION);
                 bundle.putString("class_id", String.valueOf(id));
                 ga_event_name = Constants.ACTION_CLICK_SELECT_DATE_TO_SEARCH;
                 break;
-            case 49: //Submit sick Leave
+            case Constants.TYPE_ACTION_SUBMIT_SICK_LEAVE: //Submit sick Leave
                 bundle.putString("category", Constants.CATEGORY_ENQUIRIRES);
                 ga_event_name = Constants.ACTION_SUBMIT_SICK_LEAVE;
                 break;
-            case 50: //Submit Personal Leave
+            case Constants.TYPE_ACTION_SUBMIT_PERSONAL_LEAVE: //Submit Personal Leave
                 bundle.putString("category", Constants.CATEGORY_ENQUIRIRES);
                 ga_event_name = Constants.ACTION_SUBMIT_PERSONAL_LEAVE;
                 break;
-            case 51: //Click Setting in MENU
+            case Constants.TYPE_ACTION_CLICK_SETTING_IN_MENU: //Click Setting in MENU
                 bundle.putString("category", Constants.CATEGORY_SETTING);
                 ga_event_name = Constants.ACTION_CLICK_SETTING_IN_MENU;
                 break;
-            case 52: //Selecting Chinese
+            case Constants.TYPE_ACTION_SELECTING_CHINESE: //Selecting Chinese
                 bundle.putString("category", Constants.CATEGORY_SETTING);
                 ga_event_name = Constants.ACTION_SELECTING_CHINESE;
                 break;
-            case 53: //Selecting English
+            case Constants.TYPE_ACTION_SELECTING_ENGLIST: //Selecting English
                 bundle.putString("category", Constants.CATEGORY_SETTING);
                 ga_event_name = Constants.ACTION_SELECTING_ENGLIST;
                 break;
-            case 54: //Click Terms & conditions in setting
+            case Constants.TYPE_ACTION_CLICK_TERMS_AND_CONDITIONS_IN_SETTING: //Click Terms & conditions in setting
                 bundle.putString("category", Constants.CATEGORY_T_C);
                 ga_event_name = Constants.ACTION_CLICK_TERMS_AND_CONDITIONS_IN_SETTING;
                 break;
-            case 55: //Click Disclaimer in Setting
+            case Constants.TYPE_ACTION_CLICK_DISCLAIMER_IN_SETTING: //Click Disclaimer in Setting
                 bundle.putString("category", Constants.CATEGORY_DISCLAIMER);
                 ga_event_name = Constants.ACTION_CLICK_DISCLAIMER_IN_SETTING;
                 break;
-            case 56: //Click Privacy Policy in Setting
+            case Constants.TYPE_ACTION_CLICK_PRIVACY_POLICY_IN_SETTING: //Click Privacy Policy in Setting
                 bundle.putString("category", Constants.CATEGORY_PRIVACY_POLICY);
                 ga_event_name = Constants.ACTION_CLICK_PRIVACY_POLICY_IN_SETTING;
                 break;
-            case 57: //Click Tutorial in Setting
+            case Constants.TYPE_ACTION_CLICK_TUTORIAL_IN_SETTING: //Click Tutorial in Setting
                 bundle.putString("category", Constants.CATEGORY_TUTORIAL);
                 ga_event_name = Constants.ACTION_CLICK_TUTORIAL_IN_SETTING;
                 break;
-            case 58: //Click News Tutorial
+            case Constants.TYPE_ACTION_CLICK_NEWS_TUTORIAL: //Click News Tutorial
                 bundle.putString("category", Constants.CATEGORY_TUTORIAL);
                 ga_event_name = Constants.ACTION_CLICK_NEWS_TUTORIAL;
                 break;
-            case 59: //Click Notice Tutorial
+            case Constants.TYPE_ACTION_CLICK_NOTICE_TUTORIAL: //Click Notice Tutorial
                 bundle.putString("category", Constants.CATEGORY_TUTORIAL);
                 ga_event_name = Constants.ACTION_CLICK_NOTICE_TUTORIAL;
                 break;
-            case 60: //Click Calendar Tutorial
+            case Constants.TYPE_ACTION_CLICK_CALENDAR_TUTORIAL: //Click Calendar Tutorial
                 bundle.putString("category", Constants.CATEGORY_TUTORIAL);
                 ga_event_name = Constants.ACTION_CLICK_CALENDAR_TUTORIAL;
                 break;
-            case 61: //Click Timetable Tutorial
+            case Constants.TYPE_ACTION_CLICK_TIMETABLE_TUTORIAL: //Click Timetable Tutorial
                 bundle.putString("category", Constants.CATEGORY_TUTORIAL);
                 ga_event_name = Constants.ACTION_CLICK_TIMETABLE_TUTORIAL;
                 break;
-            case 62: //Click Homework tutorial
+            case Constants.TYPE_ACTION_CLICK_HOMEWORK_TUTORIAL: //Click Homework tutorial
                 bundle.putString("category", Constants.CATEGORY_TUTORIAL);
                 ga_event_name = Constants.ACTION_CLICK_HOMEWORK_TUTORIAL;
                 break;
 
-            case 63: //Click Inbox Tutorial
+            case Constants.TYPE_ACTION_CLICK_INBOX_TUTORIAL: //Click Inbox Tutorial
                 bundle.putString("category", Constants.CATEGORY_TUTORIAL);
                 ga_event_name = Constants.ACTION_CLICK_INBOX_TUTORIAL;
                 break;
 
-            case 64: //Click Leave Tutorial
+            case Constants.TYPE_ACTION_CLICK_LEAVE_TUTORIAL: //Click Leave Tutorial
                 bundle.putString("category", Constants.CATEGORY_TUTORIAL);
                 ga_event_name = Constants.ACTION_CLICK_LEAVE_TUTORIAL;
                 break;
 
-            case 65: //Click Push
+            case Constants.TYPE_ACTION_CLICK_PUSH: //Click Push
                 bundle.putString("category", Constants.CATEGORY_PUSH);
                 bundle.putString("push_id", String.valueOf(id));
                 bundle.putString("push_type", type);
                 ga_event_name = Constants.ACTION_CLICK_PUSH;
                 break;
 
-            case 66: //Force Update
+            case Constants.TYPE_ACTION_FORCE_UPDATE: //Force Update
                 bundle.putString("category", Constants.CATEGORY_FORCE_UPDATE);
                 bundle.putString("choose", type);
                 ga_event_name = Constants.ACTION_FORCE_UPDATE;
                 break;
 
-            case 67: //Click Album
+            case Constants.TYPE_ACTION_CLICK_ALBUM: //Click Album
                 bundle.putString("category", Constants.CATEGORY_ACTIVITY);
                 bundle.putString("choose", type);
                 ga_event_name = Constants.ACTION_CLICK_ALBUM;
                 break;
 
-            case 68: //Click Activity in MENU
+            case Constants.TYPE_ACTION_CLICK_ACTIVITY_IN_MENU: //Click Activity in MENU
                 bundle.putString("category", Constants.CATEGORY_ACTIVITY);
                 ga_event_name = Constants.ACTION_CLICK_ACTIVITY_IN_MENU;
                 break;
 
-            case 69: //Click Enquries in MENU
+            case Constants.TYPE_ACTION_CLICK_ENQUIRIES_IN_MENU: //Click Enquries in MENU
                 bundle.putString("category", Constants.CATEGORY_ENQUIRIRES);
                 ga_event_name = Constants.ACTION_CLICK_ENQUIRIES_IN_MENU;
                 break;
 
-            case 70: //Click USeful Resources In MENU
+            case Constants.TYPE_ACTION_CLICK_USEFUL_RESOURCES_IN_MENU: //Click USeful Resources In MENU
                 bundle.putString("category", Constants.CATEGORY_USEFUL_RESOURCES);
                 ga_event_name = Constants.ACTION_CLICK_USEFUL_RESOURCES_IN_MENU;
                 break;
-            case 71: //Click Publication In MENU
+            case Constants.TYPE_ACTION_CLICK_PUBLICATION_IN_MENU: //Click Publication In MENU
                 bundle.putString("category", Constants.CATEGORY_PUBLICATION);
                 ga_event_name = Constants.ACTION_CLICK_PUBLICATION_IN_MENU;
                 break;
-            case 72: //Click Admin Category
+            case Constants.TYPE_ACTION_CLICK_ADMIN_CATEGORY: //Click Admin Category
                 bundle.putString("category", Constants.CATEGORY_USEFUL_RESOURCES);
                 ga_event_name = Constants.ACTION_CLICK_ADMIN_CATEGORY;
                 break;
-            case 73: //Click Education Category
+            case Constants.TYPE_ACTION_CLICK_EDUCATION_CATEGORY: //Click Education Category
                 bundle.putString("category", Constants.CATEGORY_USEFUL_RESOURCES);
                 ga_event_name = Constants.ACTION_CLICK_EDUCATION_CATEGORY;
                 break;
-            case 74: //Click Others Category
+            case Constants.TYPE_ACTION_CLICK_OTHERS_CATEGORY: //Click Others Category
                 bundle.putString("category", Constants.CATEGORY_USEFUL_RESOURCES);
                 ga_event_name = Constants.ACTION_CLICK_OTHERS_CATEGORY;
                 break;
-            case 75: //Click All Resources Category
+            case Constants.TYPE_ACTION_CLICK_ALLRESOURCES_CATEGORY: //Click All Resources Category
                 bundle.putString("category", Constants.CATEGORY_USEFUL_RESOURCES);
                 ga_event_name = Constants.ACTION_CLICK_ALLRESOURCES_CATEGORY;
                 break;
-            case 76: //View Useful Resource File
+            case Constants.TYPE_ACTION_VIEW_USEFUL_RESOURCE_FILE: //View Useful Resource File
                 bundle.putString("category", Constants.CATEGORY_USEFUL_RESOURCES);
                 bundle.putString("useful_resources_id", String.valueOf(id));
                 ga_event_name = Constants.ACTION_VIEW_USEFUL_RESOURCE_FILE;
                 break;
-            case 77: //View Publication File
+            case Constants.TYPE_ACTION_VIEW_PUBLICATION_FILE: //View Publication File
                 bundle.putString("category", Constants.CATEGORY_PUBLICATION);
                 bundle.putString("publication_id", String.valueOf(id));
                 ga_event_name = Constants.ACTION_VIEW_PUBLICATION_FILE;
                 break;
-            case 101: //Click Changing account in MyAccount
+            case Constants.TYPE_ACTION_CHANGE_ACCOUNT_1: //Click Changing account in MyAccount
                 bundle.putString("category", Constants.CATEGORY_MY_ACCOUNT_CHANGE_ACC);
                 ga_event_name = Constants.ACTION_CHANGE_ACCOUNT;
                 break;
-            case 102: //Click Changing account in Home
+            case Constants.TYPE_ACTION_CHANGE_ACCOUNT_2: //Click Changing account in Home
                 bundle.putString("category", Constants.CATEGORY_HOME_CHANGE_ACC);
                 ga_event_name = Constants.ACTION_CHANGE_ACCOUNT;
                 break;
-            case 103: //View notice details from Calendar
+            case Constants.TYPE_ACTION_VIEW_CALENDAR_NOTICE_DETAILS: //View notice details from Calendar
                 bundle.putString("category", Constants.CATEGORY_CALENDAR);
                 bundle.putString("event_type", type);
                 ga_event_name = Constants.ACTION_VIEW_NOTICE_DETAILS;
