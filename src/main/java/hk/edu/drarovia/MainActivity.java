@@ -405,19 +405,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // These three arrays are parallel and must keep the same length and order.
         // prepareMenuListData pairs them by index, using the length of the name array.
         menu_frag_id_arr = new int[]{
-                2001,
-                2002,
-                2003,
-                2026,
-                2005,
-                2006,
-                2007,
+                Constants.FRAG_MAIN,
+                Constants.FRAG_ABOUT_SCHOOL,
+                Constants.FRAG_MY_ACCOUNT,
+                Constants.FRAG_EVENT,
+                Constants.FRAG_SCHOOL_NEWS,
+                Constants.FRAG_SCHOOL_NOTICES,
+                Constants.FRAG_SCHOOL_CALENDAR,
                 2017,
                 2008,
                 2009,
                 2010,
-                2011,
-                2004
+                Constants.FRAG_SETTING,
+                Constants.FRAG_ACTIVITY_LOG
         };
 
         //init menu name and image (for menu pattern)
@@ -710,39 +710,39 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 Bundle data = new Bundle();
                 // Each menu id sends its own analytics event before navigating. Ids with no case,
-                // such as 2026, send nothing but still navigate.
+                // such as FRAG_EVENT (2026), send nothing but still navigate.
                 switch (menuList.get(position).getFragId()) {
-                    case 2001:
+                    case Constants.FRAG_MAIN:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
                                 getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_HOME_IN_MENU);
                         break;
-                    case 2002:
+                    case Constants.FRAG_ABOUT_SCHOOL:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
                                 getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_ABOUT_SCHOOL_IN_MENU);
                         break;
-                    case 2003:
+                    case Constants.FRAG_MY_ACCOUNT:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
                                 getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_MY_ACCOUNT_IN_MENU);
                         break;
-                    case 2004:
+                    case Constants.FRAG_ACTIVITY_LOG:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
                                 getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_ACTIVITY_IN_MENU);
                         break;
-                    case 2005:
+                    case Constants.FRAG_SCHOOL_NEWS:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
                                 getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_NEWS_IN_MENU);
                         break;
-                    case 2006:
+                    case Constants.FRAG_SCHOOL_NOTICES:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
                                 getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_NOTICE_IN_MENU);
                         break;
-                    case 2007:
+                    case Constants.FRAG_SCHOOL_CALENDAR:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
                                 getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_CALENDAR_IN_MENU);
@@ -762,7 +762,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
                                 getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_LEAVE_IN_MENU);
                         break;
-                    case 2011:
+                    case Constants.FRAG_SETTING:
                         //ga menu button click message
                         ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
                                 getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_SETTING_IN_MENU);
@@ -782,7 +782,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ProjectUtil.printLog(TAG, " startUpSchoolife :  start");
         // The main fragment is made the root first with a cleared stack. Any push target below is
         // then opened on top of it.
-        changeFragment(2001, true, 2);
+        changeFragment(Constants.FRAG_MAIN, true, 2);
         //handle push
         if (push_bundle != null) {
             int id = push_bundle.getInt("id");
@@ -817,27 +817,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 case 2:
                     push_type = "no back school";
                     ProjectUtil.printLog(TAG, " push type : PUSH_TYPE_BACK_SCHOOL_REMIND");
-                    changeFragment(2012, true, 4);
+                    changeFragment(Constants.FRAG_MESSAGE_BOX_LIST, true, 4);
                     break;
                 case 8:
                     push_type = "reject activity";
                     ProjectUtil.printLog(TAG, " push type : PUSH_TYPE_REJECT_ACTIVITY");
-                    changeFragment(2012, true, 4);
+                    changeFragment(Constants.FRAG_MESSAGE_BOX_LIST, true, 4);
                     break;
                 case 3:
                     push_type = "adhoc";
                     ProjectUtil.printLog(TAG, " push type : PUSH_TYPE_ADHOC");
-                    changeFragment(2012, true, 4);
+                    changeFragment(Constants.FRAG_MESSAGE_BOX_LIST, true, 4);
                     break;
                 case 6:
                     push_type = "back school";
                     ProjectUtil.printLog(TAG, " push type : PUSH_TYPE_ACTIVITY_COMMING");
-                    changeFragment(2007, true, 4);
+                    changeFragment(Constants.FRAG_SCHOOL_CALENDAR, true, 4);
                     break;
                 case 7:
                     push_type = "waiting list";
                     ProjectUtil.printLog(TAG, " push type : PUSH_TYPE_ACTIVITY_COMMING");
-                    changeFragment(2007, true, 4);
+                    changeFragment(Constants.FRAG_SCHOOL_CALENDAR, true, 4);
                     break;
                 case 4:
                     push_type = "news push";
@@ -849,7 +849,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     bundle.putSerializable("newsDetail", newsInfo);
                     // The details fragment is added over the main fragment and put on the back
                     // stack, so Back returns to the main page.
-                    addFragment(2020, false, bundle);
+                    addFragment(Constants.FRAG_SCHOOL_NEWS_DETAILS, false, bundle);
                     break;
                 case 5:
                     push_type = "not submit reply";
@@ -860,7 +860,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     noticeInfo.setSchool_id(school_id);
                     bundle = new Bundle();
                     bundle.putSerializable("noticeDetails", noticeInfo);
-                    addFragment(2021, false, bundle);
+                    addFragment(Constants.FRAG_SCHOOL_NOTICES_DETAILS, false, bundle);
                     break;
                 default:
                     break;
@@ -980,25 +980,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Unknown ids fall back to MainFragment.
         Fragment fragment;
         switch (fragmentID) {
-            case 2001:
+            case Constants.FRAG_MAIN:
                 fragment = new MainFragment();
                 break;
-            case 2002:
+            case Constants.FRAG_ABOUT_SCHOOL:
                 fragment = new AboutSchoolFragment();
                 break;
-            case 2003:
+            case Constants.FRAG_MY_ACCOUNT:
                 fragment = new MyAccountFragment();
                 break;
-            case 2004:
+            case Constants.FRAG_ACTIVITY_LOG:
                 fragment = new ActivityLogFragment();
                 break;
-            case 2005:
+            case Constants.FRAG_SCHOOL_NEWS:
                 fragment = new SchoolNewsFragment();
                 break;
-            case 2006:
+            case Constants.FRAG_SCHOOL_NOTICES:
                 fragment = new SchoolNoticesFragment();
                 break;
-            case 2007:
+            case Constants.FRAG_SCHOOL_CALENDAR:
                 fragment = new SchoolCalendarFragment();
                 break;
             case 2008:
@@ -1010,46 +1010,46 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case 2010:
                 fragment = new EnquiresAndContactsFragment();
                 break;
-            case 2011:
+            case Constants.FRAG_SETTING:
                 fragment = new SettingFragment();
                 break;
-            case 2012:
+            case Constants.FRAG_MESSAGE_BOX_LIST:
                 fragment = new MessageBoxListFragment();
                 break;
-            case 2013:
+            case Constants.FRAG_POLICY:
                 fragment = new PolicyFragment();
                 break;
-            case 2014:
+            case Constants.FRAG_PRIVACY:
                 fragment = new PrivacyFragment();
                 break;
-            case 2015:
+            case Constants.FRAG_DISCLIAMER:
                 fragment = new DisclaimerFragment();
                 break;
-            case 2016:
+            case Constants.FRAG_TUT:
                 fragment = new TutorialFragment();
                 break;
             case 2017:
                 fragment = new TimeScheduleFragment();
                 break;
-            case 2020:
+            case Constants.FRAG_SCHOOL_NEWS_DETAILS:
                 fragment = new SchoolNewsDetailsFragment();
                 break;
-            case 2021:
+            case Constants.FRAG_SCHOOL_NOTICES_DETAILS:
                 fragment = new SchoolNoticesDetailsFragment();
                 break;
-            case 2022:
+            case Constants.FRAG_MESSAGE_BOX_DETAILS:
                 fragment = new MessageBoxDetailsFragment();
                 break;
-            case 2023:
+            case Constants.FRAG_CALENDAR_DETAILS:
                 fragment = new SchoolCalendarDetailsFragment();
                 break;
-            case 2024:
+            case Constants.FRAG_EVENT_PHOTO_LIST:
                 fragment = new GalleryPhotoListFragment();
                 break;
-            case 2025:
+            case Constants.FRAG_EVENT_VIEW_PHOTO:
                 fragment = new ViewEventPhotoFragment();
                 break;
-            case 2026:
+            case Constants.FRAG_EVENT:
                 fragment = new GalleryFragment();
                 break;
             default:
@@ -1058,7 +1058,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         //for change message box icon ( if fragment == message box => open icon ; others => normal icon)
-        if (fragmentID == 2012 || fragmentID == 2022) {
+        if (fragmentID == Constants.FRAG_MESSAGE_BOX_LIST || fragmentID == Constants.FRAG_MESSAGE_BOX_DETAILS) {
             img_message_box.setImageDrawable(ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_open_message_box), ProjectUtil.getThemeIconColor(getApplicationContext(), SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),1)));
         } else {
             img_message_box.setImageDrawable(ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_message_box_icon), ProjectUtil.getThemeIconColor(getApplicationContext(), SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),1)));
@@ -1146,7 +1146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
                         getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_INBOX);
                 ProjectUtil.printLog(TAG, " toolbar click : message box");
-                changeFragment(2012, true, 3);
+                changeFragment(Constants.FRAG_MESSAGE_BOX_LIST, true, 3);
                 break;
             case R.id.profile_image:
                 setChangeAccBGShow();
@@ -1211,24 +1211,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void handleReloadBack() {
         //for custom menu name
-        Fragment handleFragment = fm.findFragmentByTag(String.valueOf(2011));
+        Fragment handleFragment = fm.findFragmentByTag(String.valueOf(Constants.FRAG_SETTING));
         if(handleFragment != null){
             setTextTitle(getResources().getString(R.string.title_setting));
         }
 
         //refresh main page
-        handleFragment = fm.findFragmentByTag(String.valueOf(2001));
+        handleFragment = fm.findFragmentByTag(String.valueOf(Constants.FRAG_MAIN));
         if (handleFragment != null) {
             setImageTitle();
         }
         //for callback reload SchoolCalendarFragment
-        handleFragment = fm.findFragmentByTag(String.valueOf(2007));
+        handleFragment = fm.findFragmentByTag(String.valueOf(Constants.FRAG_SCHOOL_CALENDAR));
         if (handleFragment != null) {
             SchoolCalendarFragment frag = (SchoolCalendarFragment) handleFragment;
             frag.refreshlist();
         }
         //for callback reload SchoolNoticesFragment
-        handleFragment = fm.findFragmentByTag(String.valueOf(2006));
+        handleFragment = fm.findFragmentByTag(String.valueOf(Constants.FRAG_SCHOOL_NOTICES));
         if (handleFragment != null) {
             SchoolNoticesFragment frag = (SchoolNoticesFragment) handleFragment;
             // onResume is called directly to make the notices list reload.
