@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private String token;
 
     private SmoothActionBarDrawerToggle mDrawerToggle;
-    private int frag_pos = 1; //current seletect fragment pos( 1 : layout pos menu function  , 2 : layout pos details )
+    private int frag_pos = Constants.LAYOUT_POS_MENU_FUNCTION; //current seletect fragment pos( 1 : layout pos menu function  , 2 : layout pos details )
     /**
      * This holds the id of the fragment last placed by handleChangeFragment. -1 means none yet.
      */
@@ -772,7 +772,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 // callFrom 0 defers the switch until the drawer has finished closing, and each
                 // menu choice clears the back stack.
-                changeFragment(menuList.get(position).getFragId(), true, 0);
+                changeFragment(menuList.get(position).getFragId(), true, Constants.TYPE_FROM_MENU);
             }
         });
     }
@@ -782,7 +782,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ProjectUtil.printLog(TAG, " startUpSchoolife :  start");
         // The main fragment is made the root first with a cleared stack. Any push target below is
         // then opened on top of it.
-        changeFragment(Constants.FRAG_MAIN, true, 2);
+        changeFragment(Constants.FRAG_MAIN, true, Constants.TYPE_FROM_INIT);
         //handle push
         if (push_bundle != null) {
             int id = push_bundle.getInt("id");
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // News pushes, type 4, carry only a school id. All other types carry a student and
             // school pair. The matching student is selected before navigating, so target fragments
             // read that student's data.
-            if (type == 4) {
+            if (type == Constants.PUSH_TYPE_SCHOOL_NEWS) {
                 school_id = push_bundle.getInt("school_id");
                 matchingSchoolID(school_id); //prevent different school of student id
             } else {
@@ -809,37 +809,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // opens news details and type 5 opens notice details. Other types stay on the main
             // fragment.
             switch (type) {
-                case 1:
+                case Constants.PUSH_TYPE_NOT_SUBMIT_LEAVE:
                     push_type = "not submit leave";
                     ProjectUtil.printLog(TAG, " push type : PUSH_TYPE_NOT_SUBMIT_LEAVE");
-                    changeFragment(2010, true, 4);
+                    changeFragment(2010, true, Constants.TYPE_FROM_PUSH);
                     break;
-                case 2:
+                case Constants.PUSH_TYPE_BACK_SCHOOL_REMIND:
                     push_type = "no back school";
                     ProjectUtil.printLog(TAG, " push type : PUSH_TYPE_BACK_SCHOOL_REMIND");
-                    changeFragment(Constants.FRAG_MESSAGE_BOX_LIST, true, 4);
+                    changeFragment(Constants.FRAG_MESSAGE_BOX_LIST, true, Constants.TYPE_FROM_PUSH);
                     break;
-                case 8:
+                case Constants.PUSH_TYPE_REJECT_ACTIVITY:
                     push_type = "reject activity";
                     ProjectUtil.printLog(TAG, " push type : PUSH_TYPE_REJECT_ACTIVITY");
-                    changeFragment(Constants.FRAG_MESSAGE_BOX_LIST, true, 4);
+                    changeFragment(Constants.FRAG_MESSAGE_BOX_LIST, true, Constants.TYPE_FROM_PUSH);
                     break;
-                case 3:
+                case Constants.PUSH_TYPE_ADHOC:
                     push_type = "adhoc";
                     ProjectUtil.printLog(TAG, " push type : PUSH_TYPE_ADHOC");
-                    changeFragment(Constants.FRAG_MESSAGE_BOX_LIST, true, 4);
+                    changeFragment(Constants.FRAG_MESSAGE_BOX_LIST, true, Constants.TYPE_FROM_PUSH);
                     break;
-                case 6:
+                case Constants.PUSH_TYPE_ACTIVITY_COMMING:
                     push_type = "back school";
                     ProjectUtil.printLog(TAG, " push type : PUSH_TYPE_ACTIVITY_COMMING");
-                    changeFragment(Constants.FRAG_SCHOOL_CALENDAR, true, 4);
+                    changeFragment(Constants.FRAG_SCHOOL_CALENDAR, true, Constants.TYPE_FROM_PUSH);
                     break;
-                case 7:
+                case Constants.PUSH_TYPE_WAITING_LIST:
                     push_type = "waiting list";
                     ProjectUtil.printLog(TAG, " push type : PUSH_TYPE_ACTIVITY_COMMING");
-                    changeFragment(Constants.FRAG_SCHOOL_CALENDAR, true, 4);
+                    changeFragment(Constants.FRAG_SCHOOL_CALENDAR, true, Constants.TYPE_FROM_PUSH);
                     break;
-                case 4:
+                case Constants.PUSH_TYPE_SCHOOL_NEWS:
                     push_type = "news push";
                     ProjectUtil.printLog(TAG, " push type : PUSH_TYPE_SCHOOL_NEWS");
                     SchoolNewsModel newsInfo = new SchoolNewsModel();
@@ -851,7 +851,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // stack, so Back returns to the main page.
                     addFragment(Constants.FRAG_SCHOOL_NEWS_DETAILS, false, bundle);
                     break;
-                case 5:
+                case Constants.PUSH_TYPE_NOT_SUBMIT_REPLY:
                     push_type = "not submit reply";
                     ProjectUtil.printLog(TAG, " push type : PUSH_TYPE_NOT_SUBMIT_REPLY");
                     SchoolNoticesModel noticeInfo = new SchoolNoticesModel();
@@ -956,13 +956,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Use callFrom 0 only while the drawer is open. The request is carried out from
         // onDrawerClosed, so if the drawer is already closed it waits until the drawer is next
         // closed. Every other value, including 3, switches at once.
-        if (callFrom == 0) {
+        if (callFrom == Constants.TYPE_FROM_MENU) {
             slideActionType = slide_action_replace;
             changeFragmentID = fragmentID;
             this.isClearStack = isClearStack;
             this.changeFragmentBundle = bundle;
             mDrawerLayout.closeDrawers();
-        } else if (callFrom == 3) {
+        } else if (callFrom == Constants.TYPE_FROM_TOOLBAR) {
             changeFragmentID = fragmentID;
             this.isClearStack = isClearStack;
             this.changeFragmentBundle = bundle;
@@ -1111,11 +1111,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         // At the top level, Back asks before quitting instead of popping. From a detail layout it
         // first restores the menu toolbar, then pops.
-        if (frag_pos == 1) { //for menu style
+        if (frag_pos == Constants.LAYOUT_POS_MENU_FUNCTION) { //for menu style
             handleExitPressed();
-        } else if (frag_pos == 2) { //for details like News Details
-            frag_pos = 1;
-            setupToolBarNav(1);//turn to normal navigation
+        } else if (frag_pos == Constants.LAYOUT_POS_DETAILS_FUNCTION) { //for details like News Details
+            frag_pos = Constants.LAYOUT_POS_MENU_FUNCTION;
+            setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);//turn to normal navigation
             //back pressed
             super.onBackPressed();
         }
@@ -1146,7 +1146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ProjectUtil.generateGABundle(MainActivity.this, getStudentDetail().getStudent_id(),
                         getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_INBOX);
                 ProjectUtil.printLog(TAG, " toolbar click : message box");
-                changeFragment(Constants.FRAG_MESSAGE_BOX_LIST, true, 3);
+                changeFragment(Constants.FRAG_MESSAGE_BOX_LIST, true, Constants.TYPE_FROM_TOOLBAR);
                 break;
             case R.id.profile_image:
                 setChangeAccBGShow();
@@ -1162,7 +1162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // the drawer closed, so a swipe cannot open it over a detail screen. Other values change
         // nothing.
         switch (type) {
-            case 1: //main layout
+            case Constants.LAYOUT_POS_MENU_FUNCTION: //main layout
                 ProjectUtil.printLog(TAG, " setup Toolbar Nav Image type : LAYOUT_POS_MENU_FUNCTION");
                 mToolbar.setNavigationIcon(mNavDrawable);
                 //set click
@@ -1173,12 +1173,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         mDrawerLayout.openDrawer(Gravity.LEFT);
                     }
                 });
-                frag_pos = 1;
+                frag_pos = Constants.LAYOUT_POS_MENU_FUNCTION;
                 // enable the gesture
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 break;
 
-            case 2: //details layout : for  News details , notices details , Abouut School Details ...
+            case Constants.LAYOUT_POS_DETAILS_FUNCTION: //details layout : for  News details , notices details , Abouut School Details ...
                 ProjectUtil.printLog(TAG, " setup Toolbar Nav Image type : LAYOUT_POS_DETAILS_FUNCTION");
                 mToolbar.setNavigationIcon(mBackDrawable);
                 //onclick
@@ -1188,7 +1188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         superBackPressed();
                     }
                 });
-                frag_pos = 2;
+                frag_pos = Constants.LAYOUT_POS_DETAILS_FUNCTION;
                 // disable the gesture
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 break;
@@ -1202,8 +1202,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ProjectUtil.closeKeyBoard(this);//close key board
         handleReloadBack();
         ProjectUtil.printLog(TAG, " superBackPressed :  start");
-        if (frag_pos == 2) {
-            setupToolBarNav(1);//turn to normal navigation
+        if (frag_pos == Constants.LAYOUT_POS_DETAILS_FUNCTION) {
+            setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);//turn to normal navigation
         }
 
     }
