@@ -6,6 +6,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
@@ -42,11 +43,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int school_id = -1;
 
             // Only types 4 and 5 carry ITEM_ID.
-            if(type == 4 || type == 5) {
+            if(type == Constants.PUSH_TYPE_SCHOOL_NEWS || type == Constants.PUSH_TYPE_NOT_SUBMIT_REPLY) {
                 id = Integer.parseInt(remoteMessage.getData().get("ITEM_ID"));
             }
             // Type 4 has no STUDENT_ID. Every other type must send both STUDENT_ID and SCHOOL_ID.
-            if(type == 4) {
+            if(type == Constants.PUSH_TYPE_SCHOOL_NEWS) {
                 school_id = Integer.parseInt(remoteMessage.getData().get("SCHOOL_ID"));
             }else{
                 student_id = Integer.parseInt(remoteMessage.getData().get("STUDENT_ID"));

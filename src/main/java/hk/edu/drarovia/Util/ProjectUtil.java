@@ -1390,11 +1390,11 @@ public class ProjectUtil {
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
 
-        if (type == 4 || type == 5) {
+        if (type == Constants.PUSH_TYPE_SCHOOL_NEWS || type == Constants.PUSH_TYPE_NOT_SUBMIT_REPLY) {
             bundle.putInt("id", id);
         }
 
-        if (type == 4) {
+        if (type == Constants.PUSH_TYPE_SCHOOL_NEWS) {
             bundle.putInt("school_id", school_id);
         } else {
             bundle.putInt("student_id", student_id);
