@@ -1290,7 +1290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ProjectUtil.printLog(TAG, " onRequestPermissionsResult :  start");
         switch (requestCode) {
-            case 1001: //write external storage
+            case Constants.TAG_WRITE_EXTERNAL_STORAGE_PERMISSION: //write external storage
                 // An empty grantResults, from a cancelled request, is stored as denied (0). A
                 // grant is stored as 1.
                 if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -1299,7 +1299,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     SharedPrefUtil.updateInt(SharedPrefUtil.permission_write_external, 1, SharedPrefUtil.getSP(getApplicationContext()));
                 }
                 break;
-            case 1002: //calendar
+            case Constants.TAG_WRITE_CALENDAR_PERMISSION: //calendar
                 if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     SharedPrefUtil.updateInt(SharedPrefUtil.permission_calendar, 0, SharedPrefUtil.getSP(getApplicationContext()));
                 } else {

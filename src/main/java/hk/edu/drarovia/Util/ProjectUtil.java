@@ -729,7 +729,7 @@ public class ProjectUtil {
                 }
             } else {
                 Log.wtf(" checking getting permission :", " false");
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.TAG_WRITE_EXTERNAL_STORAGE_PERMISSION);
             }
         } else {
             result = true;
@@ -760,7 +760,7 @@ public class ProjectUtil {
                 }
             } else {
                 Log.wtf(" checking getting permission :", " false");
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_CALENDAR}, 1002);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_CALENDAR}, Constants.TAG_WRITE_CALENDAR_PERMISSION);
             }
         } else {
             Log.wtf(" checking permission : ", " 22222222");
