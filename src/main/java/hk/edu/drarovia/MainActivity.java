@@ -345,8 +345,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
 
-        mNavDrawable = ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_menu),  ProjectUtil.getThemeIconColor(getApplicationContext(),SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),1));
-        mBackDrawable = ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_menu_back),  ProjectUtil.getThemeIconColor(getApplicationContext(),SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),1));
+        mNavDrawable = ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_menu),  ProjectUtil.getThemeIconColor(getApplicationContext(),SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),Constants.COLOR_TYPE_NORMAL));
+        mBackDrawable = ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_menu_back),  ProjectUtil.getThemeIconColor(getApplicationContext(),SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),Constants.COLOR_TYPE_NORMAL));
 
         // The order matters. initLayout and initMenu must bind the views that initStudentInfos
         // writes to. The tinted drawables above must exist before initMenu sets the navigation
@@ -580,16 +580,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         profile_image.setOnClickListener(this);
         img_message_box = (ImageView) mToolbar.findViewById(R.id.img_message_box);
         //change theme color for img_message_box
-        img_message_box.setImageDrawable(ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_message_box_icon), ProjectUtil.getThemeIconColor(getApplicationContext(), SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),1)));
+        img_message_box.setImageDrawable(ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_message_box_icon), ProjectUtil.getThemeIconColor(getApplicationContext(), SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),Constants.COLOR_TYPE_NORMAL)));
         img_message_box.setOnClickListener(this);
         toolbar_logo = (ImageView) mToolbar.findViewById(R.id.toolbar_logo);
         tv_msg_reminder = (TextView) mToolbar.findViewById(R.id.tv_msg_reminder);
     }
 
     public void resetTheme(){
-        img_message_box.setImageDrawable(ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_message_box_icon), ProjectUtil.getThemeIconColor(getApplicationContext(), SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),1)));
-        mBackDrawable = ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_menu_back),  ProjectUtil.getThemeIconColor(getApplicationContext(),SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),1));
-        mNavDrawable = ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_menu),  ProjectUtil.getThemeIconColor(getApplicationContext(),SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),1));
+        img_message_box.setImageDrawable(ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_message_box_icon), ProjectUtil.getThemeIconColor(getApplicationContext(), SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),Constants.COLOR_TYPE_NORMAL)));
+        mBackDrawable = ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_menu_back),  ProjectUtil.getThemeIconColor(getApplicationContext(),SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),Constants.COLOR_TYPE_NORMAL));
+        mNavDrawable = ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_menu),  ProjectUtil.getThemeIconColor(getApplicationContext(),SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),Constants.COLOR_TYPE_NORMAL));
 
         Resources.Theme themes = getTheme();
         TypedValue storedValueInTheme= new TypedValue();
@@ -1059,9 +1059,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         //for change message box icon ( if fragment == message box => open icon ; others => normal icon)
         if (fragmentID == Constants.FRAG_MESSAGE_BOX_LIST || fragmentID == Constants.FRAG_MESSAGE_BOX_DETAILS) {
-            img_message_box.setImageDrawable(ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_open_message_box), ProjectUtil.getThemeIconColor(getApplicationContext(), SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),1)));
+            img_message_box.setImageDrawable(ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_open_message_box), ProjectUtil.getThemeIconColor(getApplicationContext(), SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),Constants.COLOR_TYPE_NORMAL)));
         } else {
-            img_message_box.setImageDrawable(ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_message_box_icon), ProjectUtil.getThemeIconColor(getApplicationContext(), SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),1)));
+            img_message_box.setImageDrawable(ProjectUtil.setTint(getResources().getDrawable(R.drawable.img_message_box_icon), ProjectUtil.getThemeIconColor(getApplicationContext(), SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(getApplicationContext())),Constants.COLOR_TYPE_NORMAL)));
         }
 
         return fragment;

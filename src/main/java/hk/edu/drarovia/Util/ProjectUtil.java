@@ -1232,7 +1232,7 @@ public class ProjectUtil {
      * @return
      */
     public static int getThemeIconColor(Context mContext, int theme, int color_type) {
-        if (color_type == 1) { //App color icon
+        if (color_type == Constants.COLOR_TYPE_NORMAL) { //App color icon
             switch (theme) {
                 case 1:
                     return mContext.getResources().getColor(R.color.theme1_icon_color);
@@ -1257,7 +1257,7 @@ public class ProjectUtil {
                 case 11:
                     return mContext.getResources().getColor(R.color.theme11_icon_color);
             }
-        } else if (color_type == 2) { //Leave color icon
+        } else if (color_type == Constants.COLOR_TYPE_LEAVE) { //Leave color icon
             switch (theme) {
                 case 1:
                     return mContext.getResources().getColor(R.color.theme1_leave_icon_color);
@@ -1282,7 +1282,7 @@ public class ProjectUtil {
                 case 11:
                     return mContext.getResources().getColor(R.color.theme11_leave_icon_color);
             }
-        } else if (color_type == 3) { //Calendar Divider Background color icon
+        } else if (color_type == Constants.COLOR_TYPE_CALENDAR) { //Calendar Divider Background color icon
             switch (theme) {
                 case 1:
                     return mContext.getResources().getColor(R.color.theme1_calendar_icon_color);
@@ -1307,7 +1307,7 @@ public class ProjectUtil {
                 case 11:
                     return mContext.getResources().getColor(R.color.theme11_calendar_icon_color);
             }
-        } else if (color_type == 4) { //Dollar Filter not select color
+        } else if (color_type == Constants.COLOR_TYPE_DOLLAR_FILTER_NOT_SELECT) { //Dollar Filter not select color
             switch (theme) {
                 case 1:
                     return mContext.getResources().getColor(R.color.theme1_dollar_filter_color_not_select);
@@ -1332,7 +1332,7 @@ public class ProjectUtil {
                 case 11:
                     return mContext.getResources().getColor(R.color.theme11_dollar_filter_color_not_select);
             }
-        } else if (color_type == 5) {//Title Color
+        } else if (color_type == Constants.COLOR_TYPE_TEXT) {//Title Color
             switch (theme) {
                 case 1:
                     return mContext.getResources().getColor(R.color.text_title_color_scheme_1);
