@@ -189,7 +189,7 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
                 // The resend is blocked only when a send time is stored and compareTime reports 5
                 // or less. An empty stored time always lets the resend go through.
                 if (ProjectUtil.compareTime(SharedPrefUtil.getSharedPreString(SharedPrefUtil.resend_auth_code_ut,
-                        SharedPrefUtil.getSP(getApplicationContext())), 2) <= 5 &&
+                        SharedPrefUtil.getSP(getApplicationContext())), Constants.MINUTES) <= 5 &&
                         !SharedPrefUtil.getSharedPreString(SharedPrefUtil.resend_auth_code_ut,
                                 SharedPrefUtil.getSP(getApplicationContext())).equals("")) {
                     if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,

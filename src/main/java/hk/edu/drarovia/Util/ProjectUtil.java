@@ -1472,13 +1472,13 @@ public class ProjectUtil {
             long days = hours / 24;
 
             switch (getType) {
-                case 1:
+                case Constants.SECOND:
                     result = seconds;
                     break;
-                case 2:
+                case Constants.MINUTES:
                     result = minutes;
                     break;
-                case 3:
+                case Constants.HOUR:
                     result = hours;
                     break;
             }
@@ -1510,25 +1510,25 @@ public class ProjectUtil {
         boolean result = false;
         String last_update_time = "";
         switch (type) {
-            case 2:
+            case Constants.TYPE_UPDATE_TIME_NEWS:
                 last_update_time = Constants.callNewsTime;
                 break;
-            case 3:
+            case Constants.TYPE_UPDATE_TIME_PROFILE:
                 last_update_time = DatabaseHelper.getInstance(mContext).getUT(mContext, student_id, school_id, type);
                 break;
-            case 5:
+            case Constants.TYPE_UPDATE_TIME_CAL:
                 last_update_time = DatabaseHelper.getInstance(mContext).getUT(mContext, student_id, school_id, type);
                 break;
-            case 6:
+            case Constants.TYPE_UPDATE_TIME_NOTICES:
                 last_update_time = DatabaseHelper.getInstance(mContext).getUT(mContext, student_id, school_id, type);
                 break;
-            case 7:
+            case Constants.TYPE_UPDATE_TIME_ACTIVITY_LOG:
                 last_update_time = DatabaseHelper.getInstance(mContext).getUT(mContext, student_id, school_id, type);
                 break;
-            case 8:
+            case Constants.TYPE_UPDATE_TIME_MAIN_PAGE:
                 last_update_time = DatabaseHelper.getInstance(mContext).getUT(mContext, student_id, school_id, type);
                 break;
-            case 9:
+            case Constants.TYPE_UPDATE_TIME_USEFUL_RESOURCE:
                 last_update_time = DatabaseHelper.getInstance(mContext).getUT(mContext, student_id, school_id, type);
                 break;
         }
@@ -1677,16 +1677,16 @@ public class ProjectUtil {
 
         int images[] = {};
         switch (type) {
-            case 1: //calendar
+            case Constants.TUT_TYPE_CAL: //calendar
                 sendAnalyticsScreen(activity, Constants.SCREEN_CALENDAR_TUTORIAL_1);
-                if (languageID == 1) {
+                if (languageID == Constants.LANGUAGE_ENGLISH) {
                     images = new int[]{R.drawable.img_tut_cal_eng_1};
                 } else {
                     images = new int[]{R.drawable.img_tut_cal_zh_1};
                 }
                 break;
-            case 2: //homework
-                if (languageID == 1) {
+            case Constants.TUT_TYPE_HOMEWORK: //homework
+                if (languageID == Constants.LANGUAGE_ENGLISH) {
                     images = new int[]{R.drawable.img_tut_homework_eng_1,
                             R.drawable.img_tut_homework_eng_2};
                 } else {
@@ -1694,8 +1694,8 @@ public class ProjectUtil {
                             R.drawable.img_tut_homework_zh_2};
                 }
                 break;
-            case 3: //leave
-                if (languageID == 1) {
+            case Constants.TUT_TYPE_LEAVE: //leave
+                if (languageID == Constants.LANGUAGE_ENGLISH) {
                     images = new int[]{R.drawable.img_tut_leave_eng_1,
                             R.drawable.img_tut_leave_eng_2,
                             R.drawable.img_tut_leave_eng_3};
@@ -1705,16 +1705,16 @@ public class ProjectUtil {
                             R.drawable.img_tut_leave_zh_3};
                 }
                 break;
-            case 4: //inbox
+            case Constants.TUT_TYPE_MSG: //inbox
                 sendAnalyticsScreen(activity, Constants.SCREEN_INBOX_TUTORIAL_1);
-                if (languageID == 1) {
+                if (languageID == Constants.LANGUAGE_ENGLISH) {
                     images = new int[]{R.drawable.img_tut_msg_eng_1};
                 } else {
                     images = new int[]{R.drawable.img_tut_msg_zh_1};
                 }
                 break;
-            case 5: //news
-                if (languageID == 1) {
+            case Constants.TUT_TYPE_NEWS: //news
+                if (languageID == Constants.LANGUAGE_ENGLISH) {
                     images = new int[]{R.drawable.img_tut_news_eng_1,
                             R.drawable.img_tut_news_eng_2};
                 } else {
@@ -1722,8 +1722,8 @@ public class ProjectUtil {
                             R.drawable.img_tut_news_zh_2};
                 }
                 break;
-            case 6: //notice
-                if (languageID == 1) {
+            case Constants.TUT_TYPE_NOTICE: //notice
+                if (languageID == Constants.LANGUAGE_ENGLISH) {
                     images = new int[]{R.drawable.img_tut_notice_eng_1,
                             R.drawable.img_tut_notice_eng_2};
                 } else {
@@ -1731,9 +1731,9 @@ public class ProjectUtil {
                             R.drawable.img_tut_notice_zh_2};
                 }
                 break;
-            case 7: //timetable
+            case Constants.TUT_TYPE_TIMETABLE: //timetable
                 sendAnalyticsScreen(activity, Constants.SCREEN_TIMETABLE_TUTORIAL_1);
-                if (languageID == 1) {
+                if (languageID == Constants.LANGUAGE_ENGLISH) {
                     images = new int[]{R.drawable.img_tut_timetable_eng_1};
                 } else {
                     images = new int[]{R.drawable.img_tut_timetable_zh_1};
@@ -1804,25 +1804,25 @@ public class ProjectUtil {
 
     public static void sendTutGA(int type, int pos, Activity activtiy) {
         switch (type) {
-            case 1:
+            case Constants.TUT_TYPE_CAL:
                 sendAnalyticsScreen(activtiy, tut_calendar_ga[pos]);
                 break;
-            case 2:
+            case Constants.TUT_TYPE_HOMEWORK:
                 sendAnalyticsScreen(activtiy, tut_homework_ga[pos]);
                 break;
-            case 3:
+            case Constants.TUT_TYPE_LEAVE:
                 sendAnalyticsScreen(activtiy, tut_leave_ga[pos]);
                 break;
-            case 4:
+            case Constants.TUT_TYPE_MSG:
                 sendAnalyticsScreen(activtiy, tut_inbox_ga[pos]);
                 break;
-            case 5:
+            case Constants.TUT_TYPE_NEWS:
                 sendAnalyticsScreen(activtiy, tut_news_ga[pos]);
                 break;
-            case 6:
+            case Constants.TUT_TYPE_NOTICE:
                 sendAnalyticsScreen(activtiy, tut_notice_ga[pos]);
                 break;
-            case 7:
+            case Constants.TUT_TYPE_TIMETABLE:
                 sendAnalyticsScreen(activtiy, tut_timetable_ga[pos]);
                 break;
 
@@ -1832,7 +1832,7 @@ public class ProjectUtil {
     public static String getLanguageString(Context mContext, String str_en, String str_zh) {
         String result = str_zh;
         switch (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext))) {
-            case 1:
+            case Constants.LANGUAGE_ENGLISH:
                 result = str_en;
                 break;
             default:
