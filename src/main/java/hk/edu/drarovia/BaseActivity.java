@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 import hk.edu.drarovia.Util.ThemeUtils;
 
@@ -30,7 +31,7 @@ public class BaseActivity extends AppCompatActivity {
         SharedPreferences sp = SharedPrefUtil.getSP(newBase);
         Locale locale ;
         switch (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,sp)){
-            case 1 :
+            case Constants.LANGUAGE_ENGLISH :
                 locale = Locale.ENGLISH ;
                 break;
                 default:

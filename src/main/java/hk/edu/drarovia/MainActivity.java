@@ -1497,14 +1497,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     if (ProjectUtil.checkForceUpdateTime(getApplicationContext())) {
                                         // textLanguage 1 selects the English message. Any other
                                         // value selects the Chinese one.
-                                        if (textLanguage == 1) {
+                                        if (textLanguage == Constants.LANGUAGE_ENGLISH) {
                                             showForceUpdateDialog(version_json.getString("popup_message"), version_json.getInt("force_update"), version_json.getString("dl_link"));
                                         } else {
                                             showForceUpdateDialog(version_json.getString("popup_message_zh"), version_json.getInt("force_update"), version_json.getString("dl_link"));
                                         }
                                     }
                                 } else {
-                                    if (textLanguage == 1) {
+                                    if (textLanguage == Constants.LANGUAGE_ENGLISH) {
                                         showForceUpdateDialog(version_json.getString("popup_message"), version_json.getInt("force_update"), version_json.getString("dl_link"));
                                     } else {
                                         showForceUpdateDialog(version_json.getString("popup_message_zh"), version_json.getInt("force_update"), version_json.getString("dl_link"));

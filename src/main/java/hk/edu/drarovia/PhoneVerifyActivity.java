@@ -87,7 +87,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         Log.wtf(" checking change lang : " , "en");
         // Every start stores language 1 and replaces the default locale and app resources,
         // overwriting any earlier language choice for this and later screens.
-        SharedPrefUtil.updateInt(SharedPrefUtil.textLanguage,1,SharedPrefUtil.getSP(getApplicationContext()));
+        SharedPrefUtil.updateInt(SharedPrefUtil.textLanguage,Constants.LANGUAGE_ENGLISH,SharedPrefUtil.getSP(getApplicationContext()));
 
         Locale locale = new Locale("en_us");
         Locale.setDefault(locale);
@@ -126,7 +126,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                     callAPI();
                 } else {
                     if(SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage
-                            ,SharedPrefUtil.getSP(getApplicationContext())) == 1){
+                            ,SharedPrefUtil.getSP(getApplicationContext())) == Constants.LANGUAGE_ENGLISH){
                         ProjectUtil.showToast(getApplicationContext(),
                                 "Please enter valid phone number (Parents' contact)");
                     }else{
@@ -246,7 +246,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                             // Language 1 shows popup_message; any other value shows
                             // popup_message_zh.
                             if(SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
-                                    SharedPrefUtil.getSP(getApplicationContext())) == 1){
+                                    SharedPrefUtil.getSP(getApplicationContext())) == Constants.LANGUAGE_ENGLISH){
                                 showForceUpdateDialog(  version_json.getString("popup_message") ,
                                         version_json.getInt("force_update") ,
                                         version_json.getString("dl_link"));
@@ -258,7 +258,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                         }
                     }else{
                         if(SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
-                                SharedPrefUtil.getSP(getApplicationContext())) == 1){
+                                SharedPrefUtil.getSP(getApplicationContext())) == Constants.LANGUAGE_ENGLISH){
                             showForceUpdateDialog(  version_json.getString("popup_message") ,
                                     version_json.getInt("force_update") ,version_json.getString("dl_link"));
                         }else{

@@ -56,7 +56,7 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
         // A language setting of 1 selects English text, and any other value selects Chinese. The
         // same rule is used throughout this screen.
         if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
-                SharedPrefUtil.getSP(getApplicationContext())) == 1) {
+                SharedPrefUtil.getSP(getApplicationContext())) == Constants.LANGUAGE_ENGLISH) {
             tv_input_verify.setText("Enter Code");
             tv_resend_confirm_code.setText("Resend Code");
         } else {
@@ -193,7 +193,7 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
                         !SharedPrefUtil.getSharedPreString(SharedPrefUtil.resend_auth_code_ut,
                                 SharedPrefUtil.getSP(getApplicationContext())).equals("")) {
                     if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
-                            SharedPrefUtil.getSP(getApplicationContext())) == 1) {
+                            SharedPrefUtil.getSP(getApplicationContext())) == Constants.LANGUAGE_ENGLISH) {
                         ProjectUtil.showToast(getApplicationContext(), "The SMS could only be resent after 5 minutes. Please try again later.");
                     } else {
                         ProjectUtil.showToast(getApplicationContext(), "SMS短訊只能於5分鐘後重發，請稍後再試");
@@ -247,14 +247,14 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
         //validate
         if (et_full_sms.getText().toString().length() != 6)
             if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
-                    SharedPrefUtil.getSP(getApplicationContext())) == 1) {
+                    SharedPrefUtil.getSP(getApplicationContext())) == Constants.LANGUAGE_ENGLISH) {
                 ProjectUtil.showToast(getApplicationContext(), "Please enter 6-digit authentication code");
             } else {
                 ProjectUtil.showToast(getApplicationContext(), "請輸入六位數字驗證碼");
             }
         else if (!ProjectUtil.isNumeric(et_full_sms.getText().toString())) {
             if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
-                    SharedPrefUtil.getSP(getApplicationContext())) == 1) {
+                    SharedPrefUtil.getSP(getApplicationContext())) == Constants.LANGUAGE_ENGLISH) {
                 ProjectUtil.showToast(getApplicationContext(), "Please enter valid authentication code (i.e. Numbers only).");
             } else {
                 ProjectUtil.showToast(getApplicationContext(), "請輸入正確驗證碼(數字)。");
@@ -289,7 +289,7 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
             finish();
         } else if (flag == Constants.API_LOGIN) {
             if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
-                    SharedPrefUtil.getSP(getApplicationContext())) == 1) {
+                    SharedPrefUtil.getSP(getApplicationContext())) == Constants.LANGUAGE_ENGLISH) {
                 ProjectUtil.showToast(getApplicationContext(), "Code Resent");
             } else {
                 ProjectUtil.showToast(getApplicationContext(), "驗證碼已重發");

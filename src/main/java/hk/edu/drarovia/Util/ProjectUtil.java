@@ -670,7 +670,7 @@ public class ProjectUtil {
             case 0:
                 locale = Locale.TRADITIONAL_CHINESE;
                 break;
-            case 1:
+            case Constants.LANGUAGE_ENGLISH:
                 locale = Locale.ENGLISH;
                 break;
         }

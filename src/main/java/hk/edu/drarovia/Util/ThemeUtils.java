@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
 
 import java.util.Locale;
 
@@ -181,13 +182,13 @@ public class ThemeUtils {
         cTextSize = SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textSize, SharedPrefUtil.getSP(activity.getApplicationContext()));
 
         switch (cTextSize){
-            case 1:
+            case Constants.LAYOUT_FONT_SIZE_SMALL:
                 activity.setTheme(R.style.AppTheme_Small);
                 break;
-            case 3:
+            case Constants.LAYOUT_FONT_SIZE_LARGE:
                 activity.setTheme(R.style.AppTheme_Large);
                 break;
-            case 2:
+            case Constants.LAYOUT_FONT_SIZE_MEDIUM:
             // Unset (-1) or unknown sizes use the medium style.
             default:
                 activity.setTheme(R.style.AppTheme_Medium);
@@ -201,10 +202,10 @@ public class ThemeUtils {
 
         cLanguage = SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(activity.getApplicationContext()));
         switch (cLanguage) {
-            case 1:
+            case Constants.LANGUAGE_ENGLISH:
                 conf.locale = Locale.ENGLISH; //English
                 break;
-            case 2:
+            case Constants.LANGUAGE_CHINESE:
             // Unset (-1) or unknown values give Traditional Chinese. Only 1 selects English.
             default:
                 conf.locale = Locale.TRADITIONAL_CHINESE;
