@@ -74,6 +74,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
@@ -598,25 +599,25 @@ public class ProjectUtil {
         String result = "";
 
         switch (day_of_week) {
-            case 1: //Sunday
+            case Calendar.SUNDAY:
                 result = mContext.getString(R.string.tv_sun);
                 break;
-            case 2: //Monday
+            case Calendar.MONDAY:
                 result = mContext.getString(R.string.tv_mon);
                 break;
-            case 3: //Tuesday
+            case Calendar.TUESDAY:
                 result = mContext.getString(R.string.tv_tues);
                 break;
-            case 4: //Wendesday
+            case Calendar.WEDNESDAY:
                 result = mContext.getString(R.string.tv_wed);
                 break;
-            case 5: //Thursday
+            case Calendar.THURSDAY:
                 result = mContext.getString(R.string.tv_thur);
                 break;
-            case 6: //Friday
+            case Calendar.FRIDAY:
                 result = mContext.getString(R.string.tv_fri);
                 break;
-            case 7: //Saturday
+            case Calendar.SATURDAY:
                 result = mContext.getString(R.string.tv_sat);
                 break;
 
@@ -783,12 +784,12 @@ public class ProjectUtil {
         try {
             ConnectivityManager cm = (ConnectivityManager) mContext
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null
                     && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (netInfo != null
                         && netInfo.getState() == NetworkInfo.State.CONNECTED)
                     status = true;
@@ -1067,7 +1068,7 @@ public class ProjectUtil {
                 } else {
                     event.put(CalendarContract.Events.ALL_DAY, 0);
                 }
-                event.put(CalendarContract.Events.STATUS, 1); // 0 for tentative, 1 for confirmed, 2 for cancelled
+                event.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED); // 0 for tentative, 1 for confirmed, 2 for cancelled
                 event.put(CalendarContract.Events.HAS_ALARM, 1); // 0 for false, 1 for true
 
 
