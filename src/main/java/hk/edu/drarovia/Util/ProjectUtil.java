@@ -301,11 +301,11 @@ public class ProjectUtil {
         return theDateFormat.format(theDate);
     }
 
-    public static String getFormatedDateDay(String json) {
+    public static String getFormatedDateDay(String date) {
         SimpleDateFormat theDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date theDate = null;
         try {
-            theDate = theDateFormat.parse(json);
+            theDate = theDateFormat.parse(date);
 
             theDateFormat = new SimpleDateFormat("dd");
         } catch (Exception e) {
@@ -315,11 +315,11 @@ public class ProjectUtil {
 
     }
 
-    public static String getFormatedDateMonth(String json) {
+    public static String getFormatedDateMonth(String date) {
         SimpleDateFormat theDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date theDate = null;
         try {
-            theDate = theDateFormat.parse(json);
+            theDate = theDateFormat.parse(date);
 
             theDateFormat = new SimpleDateFormat("MMMM");
         } catch (Exception e) {
@@ -328,11 +328,11 @@ public class ProjectUtil {
         return theDateFormat.format(theDate);
     }
 
-    public static String getFormatedDateYear(String json) {
+    public static String getFormatedDateYear(String date) {
         SimpleDateFormat theDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date theDate = null;
         try {
-            theDate = theDateFormat.parse(json);
+            theDate = theDateFormat.parse(date);
 
             theDateFormat = new SimpleDateFormat("yyyy");
         } catch (Exception e) {
@@ -1495,7 +1495,6 @@ public class ProjectUtil {
      * @return
      */
     public static long compareDate(Date server, Date lastdate, SimpleDateFormat format) {
-        long result = 0;
         Date oldDate = lastdate;
         Date currentDate = server;
         long diff = oldDate.getTime() - currentDate.getTime();
@@ -1503,7 +1502,6 @@ public class ProjectUtil {
         long minutes = seconds / 60;
         long hours = minutes / 60;
         long days = hours / 24;
-        result = days;
         return days;
     }
 
