@@ -677,9 +677,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     });
                 }
             } catch (Exception e) {
-                if (e != null) {
-                    e.printStackTrace();
-                }
+                e.printStackTrace();
             }
         }
     }
@@ -708,7 +706,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         lv_menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                Bundle data = new Bundle();
                 // Each menu id sends its own analytics event before navigating. Ids with no case,
                 // such as FRAG_EVENT (2026), send nothing but still navigate.
                 switch (menuList.get(position).getFragId()) {
