@@ -41,6 +41,7 @@ import hk.edu.drarovia.Database.DatabaseHelper;
 import hk.edu.drarovia.Model.APISpecificCaseModel;
 import hk.edu.drarovia.Model.BasicAuthModel;
 import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
@@ -189,7 +190,7 @@ public class GsonRequest<T> extends Request<T> {
             ProjectUtil.printLog(TAG, " GsonRequest return json : " + json);
 
             // Force update check
-            if (requestType == 15) {
+            if (requestType == Constants.API_FORCE_UPDATE) {
                 JsonParser parser = new JsonParser();
                 JsonObject temp = parser.parse(json).getAsJsonObject();
 
@@ -273,7 +274,7 @@ public class GsonRequest<T> extends Request<T> {
 
                     // status 1 is success, status 9 carries a server message, anything else is a data error
                     switch (requestType) {
-                        case 1: // login
+                        case Constants.API_LOGIN:
                             if (obj != null && obj instanceof APICallbackLoginModel) {
                                 APICallbackLoginModel _model = (APICallbackLoginModel) obj;
 
@@ -301,7 +302,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 2: // SMS authentication
+                        case Constants.API_SMS_AUTH: // SMS authentication
                             if (obj != null && obj instanceof APICallbackSMSAuthModel) {
                                 APICallbackSMSAuthModel _model = (APICallbackSMSAuthModel) obj;
 
@@ -336,7 +337,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 3: // settings / my profile
+                        case Constants.API_MYPROFILE: // settings / my profile
                             if (obj != null && obj instanceof APICallbackMyProfileModel) {
                                 APICallbackMyProfileModel _model = (APICallbackMyProfileModel) obj;
 
@@ -378,7 +379,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 4: // main page
+                        case Constants.API_MAINPAGE:
                             Log.wtf("checking log have value : ", " API_MAINPAGE");
                             if (obj != null && obj instanceof APICallbackMainPageModel) {
                                 Log.wtf("checking log have value : ", " APICallbackMainPageModel");
@@ -481,7 +482,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 5: // message list
+                        case Constants.API_MESSAGELIST:
                             if (obj != null && obj instanceof APICallbackMessageBoxModel) {
                                 APICallbackMessageBoxModel _model = (APICallbackMessageBoxModel) obj;
 
@@ -513,7 +514,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 6: // change password
+                        case Constants.API_CHANGE_FORM_PASSWORD:
                             if (obj != null && obj instanceof APICallbackChangePasswordModel) {
                                 APICallbackChangePasswordModel _model = (APICallbackChangePasswordModel) obj;
 
@@ -533,7 +534,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 8: // publications
+                        case Constants.API_PUBLICATION_LIST:
                             if (obj != null && obj instanceof APICallbackPublicationListModel) {
                                 APICallbackPublicationListModel _model = (APICallbackPublicationListModel) obj;
 
@@ -588,7 +589,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 10: // school calendar
+                        case Constants.API_SCHOOL_CALENDAR:
                             if (obj != null && obj instanceof APICallbackSchoolCalendarModel) {
                                 APICallbackSchoolCalendarModel _model = (APICallbackSchoolCalendarModel) obj;
 
@@ -630,7 +631,7 @@ public class GsonRequest<T> extends Request<T> {
                             }
 
                             break;
-                        case 11: // notice list
+                        case Constants.API_NOTICES_LIST:
                             if (obj != null && obj instanceof APICallbackSchoolNoticesListModel) {
                                 APICallbackSchoolNoticesListModel _model = (APICallbackSchoolNoticesListModel) obj;
 
@@ -665,7 +666,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 12: // notice detail
+                        case Constants.API_NOTICES_DETAIL:
                             if (obj != null && obj instanceof APICallbackSchoolNoticesDetailModel) {
                                 APICallbackSchoolNoticesDetailModel _model = (APICallbackSchoolNoticesDetailModel) obj;
 
@@ -700,7 +701,7 @@ public class GsonRequest<T> extends Request<T> {
                             }
 
                             break;
-                        case 13: // activity log
+                        case Constants.API_ACTIVITY_LOG:
                             if (obj != null && obj instanceof APICallbackActivityLogModel) {
                                 APICallbackActivityLogModel _model = (APICallbackActivityLogModel) obj;
 
@@ -731,7 +732,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 14: // reply slip submit
+                        case Constants.API_SUBMIT_ANSWER: // reply slip submit
                             if (obj != null && obj instanceof APICallbackNoticeReplySlipModel) {
                                 APICallbackNoticeReplySlipModel _model = (APICallbackNoticeReplySlipModel) obj;
 
@@ -757,7 +758,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 16: // check exist
+                        case Constants.API_CHECK_EXIST:
                             if (obj != null && obj instanceof APICallbackCheckExistModel) {
                                 APICallbackCheckExistModel _model = (APICallbackCheckExistModel) obj;
 
@@ -777,7 +778,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 17: // register push token
+                        case Constants.API_REG_TOKEN: // register push token
                             if (obj != null && obj instanceof APICallbackRegTokenModel) {
                                 APICallbackRegTokenModel _model = (APICallbackRegTokenModel) obj;
                                 // Unlike the other cases, every status other than 1 shows the
@@ -796,7 +797,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 18: // useful resources
+                        case Constants.API_USEFUL_RESOURCES:
                             if (obj != null && obj instanceof APICallbackUsefulResourcesListModel) {
                                 APICallbackUsefulResourcesListModel _model = (APICallbackUsefulResourcesListModel) obj;
 
@@ -826,7 +827,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 19: // gallery list
+                        case Constants.API_GALLERY:
                             if (obj != null && obj instanceof APICallbackGalleryListModel) {
                                 APICallbackGalleryListModel _model = (APICallbackGalleryListModel) obj;
 
@@ -856,7 +857,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 101: // school detail
+                        case Constants.API_SCHOOL_DETAIL:
                             if (obj != null && obj instanceof APICallbackSchoolDetailModel) {
                                 APICallbackSchoolDetailModel _model = (APICallbackSchoolDetailModel) obj;
 
@@ -894,7 +895,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 102: // news list
+                        case Constants.API_SCHOOL_NEWS_LIST:
                             if (obj != null && obj instanceof APICallbackSchoolNewsModel) {
                                 APICallbackSchoolNewsModel _model = (APICallbackSchoolNewsModel) obj;
 
@@ -924,7 +925,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 103: // news detail
+                        case Constants.API_SCHOOL_NEWS_DETAIL:
                             if (obj != null && obj instanceof APICallbackSchoolNewsDetailModel) {
                                 APICallbackSchoolNewsDetailModel _model = (APICallbackSchoolNewsDetailModel) obj;
 
@@ -956,7 +957,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 104: // resend password
+                        case Constants.API_RESEND_FORM_PASSWORD:
                             if (obj != null && obj instanceof APICallbackResendPassword) {
                                 APICallbackResendPassword _model = (APICallbackResendPassword) obj;
 
@@ -976,7 +977,7 @@ public class GsonRequest<T> extends Request<T> {
                                 result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
                             }
                             break;
-                        case 105: // timetable
+                        case Constants.API_TIME_TABLE:
                             if (obj != null && obj instanceof APICallbackScheduleModel) {
                                 APICallbackScheduleModel _model = (APICallbackScheduleModel) obj;
                                 switch (_model.getStatus()) {
@@ -1003,7 +1004,7 @@ public class GsonRequest<T> extends Request<T> {
                             }
                             break;
 
-                        case 106: // supportive pages
+                        case Constants.API_SUPPORTIVE_PAGE:
                             if (obj != null && obj instanceof APICallbackSupportivePageModel) {
                                 APICallbackSupportivePageModel _model = (APICallbackSupportivePageModel) obj;
 

@@ -18,6 +18,7 @@ import hk.edu.drarovia.Database.DatabaseHelper;
 import hk.edu.drarovia.Model.BasicAuthModel;
 import hk.edu.drarovia.Model.UploadImage;
 import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
@@ -181,7 +182,7 @@ public class PhotoMultipartRequest<T> extends Request<T> {
                 // On status 1, the new image path is saved for the selected student and school.
                 // The result is the message string in the current language, so the listener must
                 // expect a String.
-                case 7: // update profile picture
+                case Constants.API_CHANGE_PROFILE_IMAGE:
 
                     if (obj != null && obj instanceof APICallbackChangeProfileImageModel) {
                         APICallbackChangeProfileImageModel passModel = ((APICallbackChangeProfileImageModel) obj);
@@ -208,7 +209,7 @@ public class PhotoMultipartRequest<T> extends Request<T> {
                     }
                 // Status 1 succeeds with the message and status 0 fails with it. Any other status
                 // or object type falls through to data_error.
-                case 20: // enquiries
+                case Constants.API_ENQURIES:
                     if (obj instanceof APICallbackEnquriesModel) {
                         APICallbackEnquriesModel enquriesModel = (APICallbackEnquriesModel) obj;
                         if (enquriesModel.getStatus() == 1) {

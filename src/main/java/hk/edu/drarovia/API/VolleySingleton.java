@@ -162,19 +162,19 @@ public class VolleySingleton<T> {
                         // Types 4, 7, 14, 15 and 20 deliver the response as a string from
                         // toString(). A new request type that returns a model must be added here,
                         // or it falls into the Integer cast below.
-                        case 4:
+                        case Constants.API_MAINPAGE:
                             listener.onVolleySuccess(requestType, response.toString(), progressDialog);
                             break;
-                        case 7:
+                        case Constants.API_CHANGE_PROFILE_IMAGE:
                             listener.onVolleySuccess(requestType, response.toString(), progressDialog);
                             break;
-                        case 14:
+                        case Constants.API_SUBMIT_ANSWER:
                             listener.onVolleySuccess(requestType, response.toString(), progressDialog);
                             break;
-                        case 15:
+                        case Constants.API_FORCE_UPDATE:
                             listener.onVolleySuccess(requestType, response.toString(), progressDialog);
                             break;
-                        case 20:
+                        case Constants.API_ENQURIES:
                             listener.onVolleySuccess(requestType, response.toString(), progressDialog);
                             break;
                         default:
@@ -303,7 +303,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_login,
                 listener,
-                1,
+                Constants.API_LOGIN,
                 APICallbackLoginModel.class,
                 new String[]{"mobile_no","lang"},
                 new String[]{passingModel.getMobile_no(),passingModel.getLang()});
@@ -324,7 +324,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_sms_auth,
                 listener,
-                2,
+                Constants.API_SMS_AUTH,
                 APICallbackSMSAuthModel.class,
                 new String[]{"mobile_no", "auth_code", "push_token", "lang","kind"},
                 new String[]{passingModel.getMobile_no(), passingModel.getAuth_code(),
@@ -344,7 +344,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_myprofile,
                 listener,
-                3,
+                Constants.API_MYPROFILE,
                 APICallbackMyProfileModel.class,
                 new String[]{"UT"},
                 new String[]{passingModel.getUt()});
@@ -362,7 +362,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_activity_log,
                 listener,
-                13,
+                Constants.API_ACTIVITY_LOG,
                 APICallbackActivityLogModel.class,
                 new String[]{"student_id", "school_id", "UT"},
                 new String[]{passingModel.getStudent_id(), passingModel.getSchool_id(), passingModel.getUT()});
@@ -380,7 +380,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_main_page,
                 listener,
-                4,
+                Constants.API_MAINPAGE,
                 APICallbackMainPageModel.class,
                 new String[]{"student_id","school_id","UT", "cal_UT", "msg_UT"},
                 new String[]{passingModel.getStudent_id(), passingModel.getSchool_id(),passingModel.getUt(), passingModel.getCal_ut(), passingModel.getMsg_ut()});
@@ -398,7 +398,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.GET,
                 Constants.api_school_detail+"/"+passingModel.getLang()+"/"+passingModel.getSchool_id(),
                 listener,
-                101,
+                Constants.API_SCHOOL_DETAIL,
                 APICallbackSchoolDetailModel.class,
                 new String[]{},
                 new String[]{});
@@ -414,7 +414,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_message_box,
                 listener,
-                5,
+                Constants.API_MESSAGELIST,
                 APICallbackMessageBoxModel.class,
                 new String[]{"UT","student_id","school_id"},
                 new String[]{passingModel.getUT(),passingModel.getStudent_id(),passingModel.getSchool_id()});
@@ -442,7 +442,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.GET,
                 Constants.api_school_news+"/"+passingModel.getSchool_id()+"/"+ut,
                 listener,
-                102,
+                Constants.API_SCHOOL_NEWS_LIST,
                 APICallbackSchoolNewsModel.class,
                 new String[]{},
                 new String[]{});
@@ -460,7 +460,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.GET,
                 Constants.api_school_news_detail+"/"+passingModel.getSchool_news_id(),
                 listener,
-                103,
+                Constants.API_SCHOOL_NEWS_DETAIL,
                 APICallbackSchoolNewsDetailModel.class,
                 new String[]{},
                 new String[]{});
@@ -476,7 +476,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_school_notices_list,
                 listener,
-                11,
+                Constants.API_NOTICES_LIST,
                 APICallbackSchoolNoticesListModel.class,
                 new String[]{"student_id","school_id","UT"},
                 new String[]{passingModel.getStudent_id(), passingModel.getSchool_id(), passingModel.getUT()});
@@ -493,7 +493,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_school_notices_detail,
                 listener,
-                12,
+                Constants.API_NOTICES_DETAIL,
                 APICallbackSchoolNoticesDetailModel.class,
                 new String[]{"notice_id","student_id","school_id"},
                 new String[]{passingModel.getNotice_id(),passingModel.getStudent_id(), passingModel.getSchool_id()});
@@ -511,7 +511,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_change_password,
                 listener,
-                6,
+                Constants.API_CHANGE_FORM_PASSWORD,
                 APICallbackChangePasswordModel.class,
                 new String[]{"old_password","new_password"},
                 new String[]{passingModel.getOld_password(),passingModel.getNew_password()});
@@ -528,7 +528,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.GET,
                 Constants.api_resend_password+"/"+passingModel.getLang_id(),
                 listener,
-                104,
+                Constants.API_RESEND_FORM_PASSWORD,
                 APICallbackResendPassword.class,
                 new String[]{},
                 new String[]{});
@@ -553,7 +553,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
         VolleySingleton.getInstance(mContext).doMultipartRequest(mContext,
                 Request.Method.POST, Constants.api_change_profile_image,
                 listener,
-                7,
+                Constants.API_CHANGE_PROFILE_IMAGE,
                 APICallbackChangeProfileImageModel.class,
                 images,
                 new String[]{"student_id","school_id"},
@@ -577,7 +577,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_publication_list,
                 listener,
-                8,
+                Constants.API_PUBLICATION_LIST,
                 APICallbackPublicationListModel.class,
                 new String[]{"from_date", "to_date"},
                 new String[]{fromdatewithtime, todatewithtime});
@@ -595,7 +595,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.GET,
                 Constants.api_schedule+"/"+passingModel.getClass_id(),
                 listener,
-                105,
+                Constants.API_TIME_TABLE,
                 APICallbackScheduleModel.class,
                 new String[]{},
                 new String[]{});
@@ -636,7 +636,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
         VolleySingleton.getInstance(mContext).doMultipartRequest(mContext,
                 Request.Method.POST, Constants.api_enquries,
                 listener,
-                20,
+                Constants.API_ENQURIES,
                 APICallbackEnquriesModel.class,
                 images,
                 keyarray,
@@ -659,7 +659,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.GET,
                 Constants.api_supportive_page + "/"+ut,
                 listener,
-                106,
+                Constants.API_SUPPORTIVE_PAGE,
                 APICallbackSupportivePageModel.class,
                 new String[]{},
                 new String[]{});
@@ -676,7 +676,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_school_calendar,
                 listener,
-                10,
+                Constants.API_SCHOOL_CALENDAR,
                 APICallbackSchoolCalendarModel.class,
                 new String[]{"student_id", "school_id", "UT"},
                 new String[]{passingModel.getStudent_id(), passingModel.getSchool_id(), passingModel.getUt()});
@@ -693,7 +693,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_submit_answer,
                 listener,
-                14,
+                Constants.API_SUBMIT_ANSWER,
                 APICallbackNoticeReplySlipModel.class,
                 new String[]{"student_notice_id","reply_slip_id",
                         "notice_id", "isJoin", "answer",
@@ -719,7 +719,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_force_update,
                 listener,
-                15,
+                Constants.API_FORCE_UPDATE,
                 APICallbackForceUpdateModel.class,
                 new String[]{"app_version","kind"},
                 new String[]{passingModel.getApp_version(),passingModel.getKind() });
@@ -737,7 +737,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_check_exist,
                 listener,
-                16,
+                Constants.API_CHECK_EXIST,
                 APICallbackCheckExistModel.class,
                 new String[]{"key","type"},
                 new String[]{passingModel.getKey(),passingModel.getType()});
@@ -757,7 +757,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_reg_token,
                 listener,
-                17,
+                Constants.API_REG_TOKEN,
                 APICallbackRegTokenModel.class,
                 new String[]{"push_token", "kind", "lang"},
                 new String[]{SharedPrefUtil.getSharedPreString(SharedPrefUtil.push_token,SharedPrefUtil.getSP(mContext)), passingModel.getKind(), passingModel.getLang()});
@@ -779,7 +779,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_get_useful_resources,
                 listener,
-                18,
+                Constants.API_USEFUL_RESOURCES,
                 APICallbackUsefulResourcesListModel.class,
                 new String[]{"UT"},
                 new String[]{String.valueOf(ut)});
@@ -800,7 +800,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Request.Method.POST,
                 Constants.api_get_gallery,
                 listener,
-                19,
+                Constants.API_GALLERY,
                 APICallbackGalleryListModel.class,
                 new String[]{"UT"},
                 new String[]{String.valueOf(ut)});
@@ -822,7 +822,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
 
     private void showProgressDialog(Context context,int requestType) {
         // token registration runs in the background without a loading dialog
-        if(requestType != 17){
+        if(requestType != Constants.API_REG_TOKEN){
             // Showing a dialog can throw, for example when the context is an Activity that is
             // finishing. The exception is caught so the request is still queued by the caller.
             try {
