@@ -229,7 +229,7 @@ public class GsonRequest<T> extends Request<T> {
                 // to every request type except 15. They reach the listener as a successful
                 // APISpecificCaseModel rather than as an error, so every listener must check for
                 // that type before casting to its own result type.
-                if (jsonStatus == 31) {
+                if (jsonStatus == Constants.API_STATUS_STUDENT_NOT_VALID) {
                     try {
                         msg_zh = jsonObject.getString("message_zh");
                         msg_en = jsonObject.getString("message");
@@ -241,7 +241,7 @@ public class GsonRequest<T> extends Request<T> {
                     // language. The raw JSON is not passed on.
                     APISpecificCaseModel apiSpecificCaseModel = new APISpecificCaseModel();
 
-                    apiSpecificCaseModel.setStatus(31);
+                    apiSpecificCaseModel.setStatus(Constants.API_STATUS_STUDENT_NOT_VALID);
                     apiSpecificCaseModel.setMsg(msg_en);
                     apiSpecificCaseModel.setMsg(getErrorMsg(msg_en, msg_zh));
 
@@ -249,7 +249,7 @@ public class GsonRequest<T> extends Request<T> {
                     // whose T is not APISpecificCaseModel fails only when it uses the value.
                     result = Response.success((T) apiSpecificCaseModel,
                             HttpHeaderParser.parseCacheHeaders(response));
-                } else if (jsonStatus == 32) {
+                } else if (jsonStatus == Constants.API_STATUS_STUDENT_NO_STUDENT) {
                     try {
                         msg_zh = jsonObject.getString("message_zh");
                         msg_en = jsonObject.getString("message");
@@ -259,7 +259,7 @@ public class GsonRequest<T> extends Request<T> {
                     }
                     APISpecificCaseModel apiSpecificCaseModel = new APISpecificCaseModel();
 
-                    apiSpecificCaseModel.setStatus(32);
+                    apiSpecificCaseModel.setStatus(Constants.API_STATUS_STUDENT_NO_STUDENT);
                     apiSpecificCaseModel.setMsg(getErrorMsg(msg_en, msg_zh));
                     result = Response.success((T) apiSpecificCaseModel,
                             HttpHeaderParser.parseCacheHeaders(response));

@@ -149,12 +149,12 @@ public class VolleySingleton<T> {
                 // onVolleyStudentNotValidError and 32 to onVolleyNoStudentError. Any other status
                 // reaches no listener callback, so no dialog is handed over for that response.
                 if(response instanceof APISpecificCaseModel){
-                    if(((APISpecificCaseModel)response).getStatus() == 31){
+                    if(((APISpecificCaseModel)response).getStatus() == Constants.API_STATUS_STUDENT_NOT_VALID){
                         // The dialog handed to listeners is whatever the shared field holds when
                         // the response arrives. That is the one shown for the most recent request,
                         // not necessarily the one shown for this request.
                         listener.onVolleyStudentNotValidError(requestType,((APISpecificCaseModel)response).getMsg(),progressDialog);
-                    }else if(((APISpecificCaseModel)response).getStatus() == 32){
+                    }else if(((APISpecificCaseModel)response).getStatus() == Constants.API_STATUS_STUDENT_NO_STUDENT){
                         listener.onVolleyNoStudentError(requestType,((APISpecificCaseModel)response).getMsg(),progressDialog);
                     }
                 }else{
