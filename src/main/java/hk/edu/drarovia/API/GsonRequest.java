@@ -571,7 +571,7 @@ public class GsonRequest<T> extends Request<T> {
                                         // A textLanguage of exactly 1 selects the English message.
                                         // Any other stored value selects the Chinese one. The
                                         // chosen String is delivered as the success value.
-                                        if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext)) == 1)//English
+                                        if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH)
                                             result = Response.success(((APICallbackEnquriesModel) obj).getMessage(),
                                                     HttpHeaderParser.parseCacheHeaders(response));
                                         else
@@ -740,7 +740,7 @@ public class GsonRequest<T> extends Request<T> {
                                     case 1:
                                         // The success value is the server message String in the
                                         // current language, chosen the same way as in getErrorMsg.
-                                        if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext)) == 1)//English
+                                        if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH)
                                             result = Response.success(_model.getMessage(),
                                                     HttpHeaderParser.parseCacheHeaders(response));
                                         else
@@ -1063,7 +1063,7 @@ public class GsonRequest<T> extends Request<T> {
      * server omits a field.
      */
     public String getErrorMsg(String msg_en, String msg_zh) {
-        if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext)) == 1)
+        if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH)
             return msg_en;
         else
             return msg_zh;

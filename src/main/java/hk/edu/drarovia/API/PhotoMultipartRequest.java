@@ -194,12 +194,12 @@ public class PhotoMultipartRequest<T> extends Request<T> {
                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id,
                                             SharedPrefUtil.getSP(mContext)));
                             return SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
-                                    SharedPrefUtil.getSP(mContext)) == 1 ?
+                                    SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH ?
                                     Response.success((T) passModel.getMessage(), HttpHeaderParser.parseCacheHeaders(response)) :
                                     Response.success((T) passModel.getMessage_zh(), HttpHeaderParser.parseCacheHeaders(response));
                         } else {
                             return SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
-                                    SharedPrefUtil.getSP(mContext)) == 1 ?
+                                    SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH ?
                                     Response.error(new SimpleMsgVolleyError(passModel.getMessage())) :
                                     Response.error(new SimpleMsgVolleyError(passModel.getMessage_zh()));
                         }

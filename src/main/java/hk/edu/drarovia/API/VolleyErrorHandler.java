@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
 import java.util.Map;
@@ -83,8 +84,8 @@ public class VolleyErrorHandler {
                 case 500:
                     // The 500 text is chosen from the language setting here rather than from
                     // resources.
-                    message = SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext)) == 1 ?
-                            ("Server error") : ("伺服器錯誤");
+                    message = SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH ?
+                            "Server error" : "伺服器錯誤";
                     break;
                 default:
                     message = mContext.getResources().getString(R.string.error_unkown_error);
