@@ -198,11 +198,8 @@ public class GsonRequest<T> extends Request<T> {
                 T obj = gson.fromJson(temp.toString(), clazz);
 
                 if (obj != null && obj instanceof APICallbackForceUpdateModel) {
-                    APICallbackForceUpdateModel _model = (APICallbackForceUpdateModel) obj;
-
                     // Force update delivers the raw JSON String on success. The parsed model is
-                    // only used to confirm the body has that shape, and its status field is never
-                    // read.
+                    // only used to confirm the body has that shape.
                     result = Response.success(json,
                             HttpHeaderParser.parseCacheHeaders(response));
 
@@ -217,8 +214,7 @@ public class GsonRequest<T> extends Request<T> {
                 String msg_en = "";
 
                 //general case
-                JSONObject jsonObject = null;
-                jsonObject = new JSONObject(json);
+                JSONObject jsonObject = new JSONObject(json);
                 // getInt throws a JSONException when "status" is missing or not numeric, and the
                 // outer catch turns that into a ParseError. org.json coerces numeric strings, so
                 // "status":"31" still reads as 31. Because of this check, every branch below can
@@ -572,10 +568,10 @@ public class GsonRequest<T> extends Request<T> {
                                         // Any other stored value selects the Chinese one. The
                                         // chosen String is delivered as the success value.
                                         if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH)
-                                            result = Response.success(((APICallbackEnquriesModel) obj).getMessage(),
+                                            result = Response.success(_model.getMessage(),
                                                     HttpHeaderParser.parseCacheHeaders(response));
                                         else
-                                            result = Response.success(((APICallbackEnquriesModel) obj).getMessage_zh(),
+                                            result = Response.success(_model.getMessage_zh(),
                                                     HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
@@ -606,8 +602,6 @@ public class GsonRequest<T> extends Request<T> {
 
                                         if (_model.getSchool_schedule() != null)
                                             DatabaseHelper.getInstance(mContext).SchoolScheduleSchemaToDB(mContext, _model.getSchool_schedule());
-
-                                        _model.getUT();
 
                                         //update UT timestamp
                                         DatabaseHelper.getInstance(mContext).updateUT(
