@@ -185,23 +185,23 @@ public class PhotoMultipartRequest<T> extends Request<T> {
                 case Constants.API_CHANGE_PROFILE_IMAGE:
 
                     if (obj != null && obj instanceof APICallbackChangeProfileImageModel) {
-                        APICallbackChangeProfileImageModel passModel = ((APICallbackChangeProfileImageModel) obj);
-                        if (passModel.getStatus() == 1) {
+                        APICallbackChangeProfileImageModel imageModel = (APICallbackChangeProfileImageModel) obj;
+                        if (imageModel.getStatus() == 1) {
 
-                            DatabaseHelper.getInstance(mContext).updateProfileImage(mContext, passModel.getImage_path(),
+                            DatabaseHelper.getInstance(mContext).updateProfileImage(mContext, imageModel.getImage_path(),
                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id,
                                             SharedPrefUtil.getSP(mContext)),
                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id,
                                             SharedPrefUtil.getSP(mContext)));
                             return SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
                                     SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH ?
-                                    Response.success((T) passModel.getMessage(), HttpHeaderParser.parseCacheHeaders(response)) :
-                                    Response.success((T) passModel.getMessage_zh(), HttpHeaderParser.parseCacheHeaders(response));
+                                    Response.success((T) imageModel.getMessage(), HttpHeaderParser.parseCacheHeaders(response)) :
+                                    Response.success((T) imageModel.getMessage_zh(), HttpHeaderParser.parseCacheHeaders(response));
                         } else {
                             return SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
                                     SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH ?
-                                    Response.error(new SimpleMsgVolleyError(passModel.getMessage())) :
-                                    Response.error(new SimpleMsgVolleyError(passModel.getMessage_zh()));
+                                    Response.error(new SimpleMsgVolleyError(imageModel.getMessage())) :
+                                    Response.error(new SimpleMsgVolleyError(imageModel.getMessage_zh()));
                         }
 
                     } else {
@@ -213,7 +213,7 @@ public class PhotoMultipartRequest<T> extends Request<T> {
                     if (obj instanceof APICallbackEnquriesModel) {
                         APICallbackEnquriesModel enquriesModel = (APICallbackEnquriesModel) obj;
                         if (enquriesModel.getStatus() == 1) {
-                            return Response.success((T) ((APICallbackEnquriesModel) obj).getMessage(), HttpHeaderParser.parseCacheHeaders(response));
+                            return Response.success((T) enquriesModel.getMessage(), HttpHeaderParser.parseCacheHeaders(response));
                         } else if (enquriesModel.getStatus() == 0) {
                             return Response.error(new SimpleMsgVolleyError(enquriesModel.getMessage()));
                         }
