@@ -136,10 +136,7 @@ public class VolleySingleton<T> {
         getRequestQueue().add(req);
     }
 
-    private Response.Listener getDefaultGsonResponseListener(final VolleyInterface listener, int classID) {
-
-        // Copied into a final local so the anonymous listener below can capture it.
-        final int requestType = classID;
+    private Response.Listener getDefaultGsonResponseListener(final VolleyInterface listener, final int requestType) {
 
         return new Response.Listener<T>() {
             @Override
@@ -242,13 +239,11 @@ public class VolleySingleton<T> {
      * keywords[i] is sent with parameters[i], so both arrays must have the same length and order.
      * A dialog is shown before queueing, except for request type 17.
      */
-    public void doGetGsonRequest(Context mContext, int method, String urlStr, final VolleyInterface listener, int classID,
+    public void doGetGsonRequest(Context mContext, int method, String urlStr, final VolleyInterface listener, int requestType,
                                  Class<T> clazz, String[] keywords, String[] parameters) {
 
-        int requestType = classID;
-
         GsonRequest req = new GsonRequest<T>(mContext, method, requestType, urlStr, clazz, keywords, parameters,
-                getDefaultGsonResponseListener(listener, classID), getDefaultGsonErrorListener(listener, requestType));
+                getDefaultGsonResponseListener(listener, requestType), getDefaultGsonErrorListener(listener, requestType));
 
 /*
 When retrying timeouts, by increasing the number of retires or timeout value, the time of performing the requests will be increased.
@@ -268,13 +263,11 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
      * Like doGetGsonRequest, but the images are sent as file parts next to the paired
      * keyword/value fields.
      */
-    public void doMultipartRequest(Context mContext, int method, String urlStr, final VolleyInterface listener, int classID,
+    public void doMultipartRequest(Context mContext, int method, String urlStr, final VolleyInterface listener, int requestType,
                                    Class<T> clazz, ArrayList<UploadImage> images, String[] param_keywords, String[] param_values) {
 
-        int requestType = classID;
-
         PhotoMultipartRequest req = new PhotoMultipartRequest<T>(mContext, method, requestType, urlStr, clazz, param_keywords, param_values, images,
-                getDefaultGsonResponseListener(listener, classID), getDefaultGsonErrorListener(listener, requestType));
+                getDefaultGsonResponseListener(listener, requestType), getDefaultGsonErrorListener(listener, requestType));
 
         req.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
