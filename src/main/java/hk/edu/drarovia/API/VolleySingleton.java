@@ -204,8 +204,8 @@ public class VolleySingleton<T> {
                     Log.d("w__","getDefaultGsonErrorListener requestType : "+requestType);
                 }
                 if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
-                    String derrormsg = error.getMessage();
-                    if (derrormsg != null) {
+                    String errorMessage = error.getMessage();
+                    if (errorMessage != null) {
                         ProjectUtil.printLog(TAG, "VolleyError:" + error.getMessage());
                     }
 
@@ -220,16 +220,16 @@ public class VolleySingleton<T> {
                         ProjectUtil.showToast(mContext,VolleyErrorHandler.getMessage(error,mContext));
                     }
 
-                    String derrormsg = error.getMessage();
-                    if (derrormsg != null) {
+                    String errorMessage = error.getMessage();
+                    if (errorMessage != null) {
                         ProjectUtil.printLog(TAG, "VolleyError:" + error.getMessage());
                     } else {
                         // The message given to onVolleyError is never null, so listeners can use
                         // it without a null check.
-                        derrormsg = "";
+                        errorMessage = "";
                     }
 
-                    listener.onVolleyError(requestType, derrormsg, progressDialog);
+                    listener.onVolleyError(requestType, errorMessage, progressDialog);
                 }
             }
         };
