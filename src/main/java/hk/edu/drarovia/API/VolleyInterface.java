@@ -7,7 +7,7 @@ import android.app.ProgressDialog;
  * callAPI.
  */
 public interface VolleyInterface {
-    void onVolleySuccess(int url_type, int postion, ProgressDialog dialog);
+    void onVolleySuccess(int url_type, int result, ProgressDialog dialog);
 
     void onVolleySuccess(int url_type, String result, ProgressDialog dialog);
 
