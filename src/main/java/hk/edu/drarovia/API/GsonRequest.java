@@ -272,9 +272,9 @@ public class GsonRequest<T> extends Request<T> {
                     switch (requestType) {
                         case Constants.API_LOGIN:
                             if (obj != null && obj instanceof APICallbackLoginModel) {
-                                APICallbackLoginModel _model = (APICallbackLoginModel) obj;
+                                APICallbackLoginModel model = (APICallbackLoginModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
                                         // The raw Response type lets Integer 1 be delivered
                                         // whatever T is. Listeners for login, SMS auth, profile,
@@ -288,7 +288,7 @@ public class GsonRequest<T> extends Request<T> {
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -300,30 +300,30 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_SMS_AUTH: // SMS authentication
                             if (obj != null && obj instanceof APICallbackSMSAuthModel) {
-                                APICallbackSMSAuthModel _model = (APICallbackSMSAuthModel) obj;
+                                APICallbackSMSAuthModel model = (APICallbackSMSAuthModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
-                                        if (_model != null) {
+                                        if (model != null) {
                                             // The first write stores parent id, token, link and
                                             // the push token currently held in SharedPreferences.
                                             // Student and school rows follow.
-                                            DatabaseHelper.getInstance(mContext).SMSSchemaToDB(mContext, _model.getParents_id(), _model.getToken(), _model.getS3Link(), SharedPrefUtil.getSharedPreString(SharedPrefUtil.push_token, SharedPrefUtil.getSP(mContext)));
+                                            DatabaseHelper.getInstance(mContext).SMSSchemaToDB(mContext, model.getParents_id(), model.getToken(), model.getS3Link(), SharedPrefUtil.getSharedPreString(SharedPrefUtil.push_token, SharedPrefUtil.getSP(mContext)));
 
                                             // Student rows and school rows are both built from the
                                             // same student_details list. An empty or missing list
                                             // skips both writes, leaving earlier rows in place.
-                                            if (_model.getStudent_details() != null && _model.getStudent_details().size() > 0)
-                                                DatabaseHelper.getInstance(mContext).SMSAUTHStudentListSchemaToDB(mContext, _model.getStudent_details());
+                                            if (model.getStudent_details() != null && model.getStudent_details().size() > 0)
+                                                DatabaseHelper.getInstance(mContext).SMSAUTHStudentListSchemaToDB(mContext, model.getStudent_details());
 
-                                            if (_model.getStudent_details() != null && _model.getStudent_details().size() > 0)
-                                                DatabaseHelper.getInstance(mContext).SMSAUTHSchoolSchemaToDB(mContext, _model.getStudent_details());
+                                            if (model.getStudent_details() != null && model.getStudent_details().size() > 0)
+                                                DatabaseHelper.getInstance(mContext).SMSAUTHSchoolSchemaToDB(mContext, model.getStudent_details());
                                         }
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -335,17 +335,17 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_MYPROFILE: // settings / my profile
                             if (obj != null && obj instanceof APICallbackMyProfileModel) {
-                                APICallbackMyProfileModel _model = (APICallbackMyProfileModel) obj;
+                                APICallbackMyProfileModel model = (APICallbackMyProfileModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
-                                        if (_model != null) {
+                                        if (model != null) {
                                             // The student list is written only when it is
                                             // non-empty. The timestamp update and
                                             // clearDeletedStudent run on every successful
                                             // response, in that order after the write.
-                                            if (_model.getStudent_detail() != null && _model.getStudent_detail().size() > 0) {
-                                                DatabaseHelper.getInstance(mContext).MyProfileStudentsSchemaToDB(mContext, _model.getStudent_detail());
+                                            if (model.getStudent_detail() != null && model.getStudent_detail().size() > 0) {
+                                                DatabaseHelper.getInstance(mContext).MyProfileStudentsSchemaToDB(mContext, model.getStudent_detail());
                                             }
 
                                             // The student and school ids are read from
@@ -357,7 +357,7 @@ public class GsonRequest<T> extends Request<T> {
                                                     mContext,
                                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
-                                                    _model.getUT(), 3);
+                                                    model.getUT(), 3);
 
                                             DatabaseHelper.getInstance(mContext).clearDeletedStudent();
                                         }
@@ -365,7 +365,7 @@ public class GsonRequest<T> extends Request<T> {
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -379,55 +379,55 @@ public class GsonRequest<T> extends Request<T> {
                             Log.wtf("checking log have value : ", " API_MAINPAGE");
                             if (obj != null && obj instanceof APICallbackMainPageModel) {
                                 Log.wtf("checking log have value : ", " APICallbackMainPageModel");
-                                APICallbackMainPageModel _model = (APICallbackMainPageModel) obj;
+                                APICallbackMainPageModel model = (APICallbackMainPageModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
                                         Log.wtf("checking log have value : ", " getStatus 1");
                                         // The student record is stored only when student_id is not
                                         // 0, so a response with a zero id leaves the stored
                                         // student unchanged.
-                                        if (_model.getStudent_detail() != null && _model.getStudent_detail().getStudent_id() != 0) {
+                                        if (model.getStudent_detail() != null && model.getStudent_detail().getStudent_id() != 0) {
 
-                                            if (_model.getStudent_detail() != null)
-                                                DatabaseHelper.getInstance(mContext).MainPageStudentSchemaToDB(mContext, _model.getStudent_detail());
+                                            if (model.getStudent_detail() != null)
+                                                DatabaseHelper.getInstance(mContext).MainPageStudentSchemaToDB(mContext, model.getStudent_detail());
                                         }
 
                                         // An empty or missing message list skips the write without
                                         // clearing anything, so previously stored messages remain.
-                                        if (_model.getMessage_list() != null && _model.getMessage_list().size() > 0) {
+                                        if (model.getMessage_list() != null && model.getMessage_list().size() > 0) {
                                             Log.wtf(" checking message list ", " > 0");
                                             // Messages are stored against the student and school
                                             // selected when the response is parsed, read from
                                             // SharedPreferences.
-                                            DatabaseHelper.getInstance(mContext).MainpageMessageSchemaToDB(mContext, _model.getMessage_list(),
+                                            DatabaseHelper.getInstance(mContext).MainpageMessageSchemaToDB(mContext, model.getMessage_list(),
                                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)));
                                         }
 
-                                        if (_model.getCalendar_detail() != null) {
+                                        if (model.getCalendar_detail() != null) {
                                             Log.wtf("checking log have value : ", " true");
-                                            if (_model.getCalendar_detail().getSchool_schedule() != null && _model.getCalendar_detail().getSchool_schedule().size() > 0) {
+                                            if (model.getCalendar_detail().getSchool_schedule() != null && model.getCalendar_detail().getSchool_schedule().size() > 0) {
                                                 Log.wtf("checking log have value school schedule : ", " true");
-                                                DatabaseHelper.getInstance(mContext).SchoolScheduleSchemaToDB(mContext, _model.getCalendar_detail().getSchool_schedule());
+                                                DatabaseHelper.getInstance(mContext).SchoolScheduleSchemaToDB(mContext, model.getCalendar_detail().getSchool_schedule());
                                             }
-                                            if (_model.getCalendar_detail().getEvent_schedule() != null && _model.getCalendar_detail().getEvent_schedule().size() > 0)
-                                                DatabaseHelper.getInstance(mContext).EventScheduleSchemaToDB(mContext, _model.getCalendar_detail().getEvent_schedule());
-                                            if (_model.getCalendar_detail().getNotice_list() != null && _model.getCalendar_detail().getNotice_list().size() > 0)
-                                                DatabaseHelper.getInstance(mContext).NoticesListSchemaToDB(mContext, _model.getCalendar_detail().getNotice_list());
+                                            if (model.getCalendar_detail().getEvent_schedule() != null && model.getCalendar_detail().getEvent_schedule().size() > 0)
+                                                DatabaseHelper.getInstance(mContext).EventScheduleSchemaToDB(mContext, model.getCalendar_detail().getEvent_schedule());
+                                            if (model.getCalendar_detail().getNotice_list() != null && model.getCalendar_detail().getNotice_list().size() > 0)
+                                                DatabaseHelper.getInstance(mContext).NoticesListSchemaToDB(mContext, model.getCalendar_detail().getNotice_list());
                                         }
 
-                                        if (_model.getNews_id() != null && _model.getNews_id().size() > 0) {
+                                        if (model.getNews_id() != null && model.getNews_id().size() > 0) {
                                         }
 
-                                        if (_model.getLeave_reason() != null && _model.getStatus() == 1) {
-                                            DatabaseHelper.getInstance(mContext).LeaveReasonSchemaToDB(mContext, _model.getLeave_reason());
+                                        if (model.getLeave_reason() != null && model.getStatus() == 1) {
+                                            DatabaseHelper.getInstance(mContext).LeaveReasonSchemaToDB(mContext, model.getLeave_reason());
                                         }
 
                                         // The flag is always rewritten on success: 1 when the
                                         // server reports an unsigned notice and 0 otherwise. A
                                         // later false response clears an earlier 1.
-                                        if (_model.isUnsigned_notice()) {
+                                        if (model.isUnsigned_notice()) {
                                             SharedPrefUtil.updateInt(SharedPrefUtil.data_unsigned_notice, 1, SharedPrefUtil.getSP(mContext));
                                         } else {
                                             SharedPrefUtil.updateInt(SharedPrefUtil.data_unsigned_notice, 0, SharedPrefUtil.getSP(mContext));
@@ -439,25 +439,25 @@ public class GsonRequest<T> extends Request<T> {
                                         // happens after the student, message, calendar,
                                         // leave-reason and flag writes above, so those stay stored
                                         // while the caller gets a ParseError.
-                                        if (_model.getSchool_theme() != null && !(_model.getSchool_theme().equals("")))
-                                            DatabaseHelper.getInstance(mContext).updateSchoolTheme(mContext, Integer.parseInt(_model.getSchool_theme()), SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)));
+                                        if (model.getSchool_theme() != null && !(model.getSchool_theme().equals("")))
+                                            DatabaseHelper.getInstance(mContext).updateSchoolTheme(mContext, Integer.parseInt(model.getSchool_theme()), SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)));
 
                                         //update UT time stamp
                                         DatabaseHelper.getInstance(mContext).updateUT(
                                                 mContext,
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
-                                                _model.getUT(), 8);
+                                                model.getUT(), 8);
                                         DatabaseHelper.getInstance(mContext).updateUT(
                                                 mContext,
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
-                                                _model.getUT(), 5);
+                                                model.getUT(), 5);
                                         DatabaseHelper.getInstance(mContext).updateUT(
                                                 mContext,
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
-                                                _model.getUT(), 1);
+                                                model.getUT(), 1);
 
 
                                         // The main page delivers the raw JSON text as a String,
@@ -467,7 +467,7 @@ public class GsonRequest<T> extends Request<T> {
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -480,27 +480,27 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_MESSAGELIST:
                             if (obj != null && obj instanceof APICallbackMessageBoxModel) {
-                                APICallbackMessageBoxModel _model = (APICallbackMessageBoxModel) obj;
+                                APICallbackMessageBoxModel model = (APICallbackMessageBoxModel) obj;
 
-                                Log.wtf("checking message list : ", _model.toString());
-                                switch (_model.getStatus()) {
+                                Log.wtf("checking message list : ", model.toString());
+                                switch (model.getStatus()) {
                                     case 1:
-                                        if (_model != null) {
-                                            if (_model.getMessages() != null && _model.getMessages().size() > 0)
-                                                DatabaseHelper.getInstance(mContext).MessageSchemaToDB(mContext, _model.getMessages());
+                                        if (model != null) {
+                                            if (model.getMessages() != null && model.getMessages().size() > 0)
+                                                DatabaseHelper.getInstance(mContext).MessageSchemaToDB(mContext, model.getMessages());
 
                                             //update UT timestamp
                                             DatabaseHelper.getInstance(mContext).updateUT(
                                                     mContext,
                                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
-                                                    _model.getUT(), 1);
+                                                    model.getUT(), 1);
                                         }
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -512,15 +512,15 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_CHANGE_FORM_PASSWORD:
                             if (obj != null && obj instanceof APICallbackChangePasswordModel) {
-                                APICallbackChangePasswordModel _model = (APICallbackChangePasswordModel) obj;
+                                APICallbackChangePasswordModel model = (APICallbackChangePasswordModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -532,22 +532,22 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_PUBLICATION_LIST:
                             if (obj != null && obj instanceof APICallbackPublicationListModel) {
-                                APICallbackPublicationListModel _model = (APICallbackPublicationListModel) obj;
+                                APICallbackPublicationListModel model = (APICallbackPublicationListModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
                                         // The table is cleared before the new list is checked. A
                                         // successful response with an empty or missing list
                                         // therefore leaves no publications stored.
                                         DatabaseHelper.getInstance(mContext).clearPublicationTable();
-                                        if (_model.getPublication_list() != null && _model.getPublication_list().size() > 0)
-                                            DatabaseHelper.getInstance(mContext).PublicationSchemaToDB(mContext, _model.getPublication_list());
+                                        if (model.getPublication_list() != null && model.getPublication_list().size() > 0)
+                                            DatabaseHelper.getInstance(mContext).PublicationSchemaToDB(mContext, model.getPublication_list());
 
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -561,21 +561,21 @@ public class GsonRequest<T> extends Request<T> {
                             // instanceof is false for null, so a null model reaches the data error
                             // branch without a separate null check.
                             if (obj instanceof APICallbackEnquriesModel) {
-                                APICallbackEnquriesModel _model = (APICallbackEnquriesModel) obj;
-                                switch (_model.getStatus()) {
+                                APICallbackEnquriesModel model = (APICallbackEnquriesModel) obj;
+                                switch (model.getStatus()) {
                                     case 1:
                                         // A textLanguage of exactly 1 selects the English message.
                                         // Any other stored value selects the Chinese one. The
                                         // chosen String is delivered as the success value.
                                         if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH)
-                                            result = Response.success(_model.getMessage(),
+                                            result = Response.success(model.getMessage(),
                                                     HttpHeaderParser.parseCacheHeaders(response));
                                         else
-                                            result = Response.success(_model.getMessage_zh(),
+                                            result = Response.success(model.getMessage_zh(),
                                                     HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -587,34 +587,34 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_SCHOOL_CALENDAR:
                             if (obj != null && obj instanceof APICallbackSchoolCalendarModel) {
-                                APICallbackSchoolCalendarModel _model = (APICallbackSchoolCalendarModel) obj;
+                                APICallbackSchoolCalendarModel model = (APICallbackSchoolCalendarModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
                                         // Only null is checked here, so an empty list is still
                                         // passed to the database method. The main page case
                                         // instead skips empty schedule and notice lists.
-                                        if (_model.getEvent_schedule() != null)
-                                            DatabaseHelper.getInstance(mContext).EventScheduleSchemaToDB(mContext, _model.getEvent_schedule());
+                                        if (model.getEvent_schedule() != null)
+                                            DatabaseHelper.getInstance(mContext).EventScheduleSchemaToDB(mContext, model.getEvent_schedule());
 
-                                        if (_model.getNotice_list() != null)
-                                            DatabaseHelper.getInstance(mContext).NoticesListSchemaToDB(mContext, _model.getNotice_list());
+                                        if (model.getNotice_list() != null)
+                                            DatabaseHelper.getInstance(mContext).NoticesListSchemaToDB(mContext, model.getNotice_list());
 
-                                        if (_model.getSchool_schedule() != null)
-                                            DatabaseHelper.getInstance(mContext).SchoolScheduleSchemaToDB(mContext, _model.getSchool_schedule());
+                                        if (model.getSchool_schedule() != null)
+                                            DatabaseHelper.getInstance(mContext).SchoolScheduleSchemaToDB(mContext, model.getSchool_schedule());
 
                                         //update UT timestamp
                                         DatabaseHelper.getInstance(mContext).updateUT(
                                                 mContext,
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
-                                                _model.getUT(), 5);
+                                                model.getUT(), 5);
 
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -627,15 +627,15 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_NOTICES_LIST:
                             if (obj != null && obj instanceof APICallbackSchoolNoticesListModel) {
-                                APICallbackSchoolNoticesListModel _model = (APICallbackSchoolNoticesListModel) obj;
+                                APICallbackSchoolNoticesListModel model = (APICallbackSchoolNoticesListModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
                                         // The timestamp for slot 6 is updated even when the notice
                                         // list is empty or missing.
-                                        if (_model.getNotice_list() != null && _model.getNotice_list().size() > 0) {
+                                        if (model.getNotice_list() != null && model.getNotice_list().size() > 0) {
 
-                                            DatabaseHelper.getInstance(mContext).NoticesListSchemaToDB(mContext, _model.getNotice_list());
+                                            DatabaseHelper.getInstance(mContext).NoticesListSchemaToDB(mContext, model.getNotice_list());
 
                                         }
 
@@ -644,12 +644,12 @@ public class GsonRequest<T> extends Request<T> {
                                                 mContext,
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
-                                                _model.getUT(), 6);
+                                                model.getUT(), 6);
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
 
                                         break;
                                     default:
@@ -662,28 +662,28 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_NOTICES_DETAIL:
                             if (obj != null && obj instanceof APICallbackSchoolNoticesDetailModel) {
-                                APICallbackSchoolNoticesDetailModel _model = (APICallbackSchoolNoticesDetailModel) obj;
+                                APICallbackSchoolNoticesDetailModel model = (APICallbackSchoolNoticesDetailModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
-                                        if (_model.getNotice_detail() != null)
-                                            DatabaseHelper.getInstance(mContext).NoticesDetailSchemaToDB(mContext, _model.getNotice_detail());
+                                        if (model.getNotice_detail() != null)
+                                            DatabaseHelper.getInstance(mContext).NoticesDetailSchemaToDB(mContext, model.getNotice_detail());
 
 
                                         // The reply slip is stored only when the notice gives a
                                         // non-zero reply slip id and the slip itself is present.
                                         // It is keyed by that id.
-                                        if (_model.getNotice_detail() != null && _model.getNotice_detail().getReply_slip_id() != 0 && _model.getReply_slip() != null)
-                                            DatabaseHelper.getInstance(mContext).ReplySlipSchemaToDB(mContext, _model.getReply_slip(), _model.getNotice_detail().getReply_slip_id());
+                                        if (model.getNotice_detail() != null && model.getNotice_detail().getReply_slip_id() != 0 && model.getReply_slip() != null)
+                                            DatabaseHelper.getInstance(mContext).ReplySlipSchemaToDB(mContext, model.getReply_slip(), model.getNotice_detail().getReply_slip_id());
 
-                                        if (_model.getAttachments() != null)
-                                            DatabaseHelper.getInstance(mContext).AttachmentSchemaToDB(mContext, _model.getAttachments());
+                                        if (model.getAttachments() != null)
+                                            DatabaseHelper.getInstance(mContext).AttachmentSchemaToDB(mContext, model.getAttachments());
 
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
 
                                         break;
                                     default:
@@ -697,26 +697,26 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_ACTIVITY_LOG:
                             if (obj != null && obj instanceof APICallbackActivityLogModel) {
-                                APICallbackActivityLogModel _model = (APICallbackActivityLogModel) obj;
+                                APICallbackActivityLogModel model = (APICallbackActivityLogModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
-                                        if (_model != null) {
-                                            if (_model.getLog_list() != null && _model.getLog_list().size() > 0)
-                                                DatabaseHelper.getInstance(mContext).ActivityLogSchemaToDB(mContext, _model.getLog_list());
+                                        if (model != null) {
+                                            if (model.getLog_list() != null && model.getLog_list().size() > 0)
+                                                DatabaseHelper.getInstance(mContext).ActivityLogSchemaToDB(mContext, model.getLog_list());
 
                                             //update UT timestamp
                                             DatabaseHelper.getInstance(mContext).updateUT(
                                                     mContext,
                                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
-                                                    _model.getUT(), 7);
+                                                    model.getUT(), 7);
                                         }
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -728,21 +728,21 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_SUBMIT_ANSWER: // reply slip submit
                             if (obj != null && obj instanceof APICallbackNoticeReplySlipModel) {
-                                APICallbackNoticeReplySlipModel _model = (APICallbackNoticeReplySlipModel) obj;
+                                APICallbackNoticeReplySlipModel model = (APICallbackNoticeReplySlipModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
                                         // The success value is the server message String in the
                                         // current language, chosen the same way as in getErrorMsg.
                                         if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH)
-                                            result = Response.success(_model.getMessage(),
+                                            result = Response.success(model.getMessage(),
                                                     HttpHeaderParser.parseCacheHeaders(response));
                                         else
-                                            result = Response.success(_model.getMessage_zh(),
+                                            result = Response.success(model.getMessage_zh(),
                                                     HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -754,15 +754,15 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_CHECK_EXIST:
                             if (obj != null && obj instanceof APICallbackCheckExistModel) {
-                                APICallbackCheckExistModel _model = (APICallbackCheckExistModel) obj;
+                                APICallbackCheckExistModel model = (APICallbackCheckExistModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -774,17 +774,17 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_REG_TOKEN: // register push token
                             if (obj != null && obj instanceof APICallbackRegTokenModel) {
-                                APICallbackRegTokenModel _model = (APICallbackRegTokenModel) obj;
+                                APICallbackRegTokenModel model = (APICallbackRegTokenModel) obj;
                                 // Unlike the other cases, every status other than 1 shows the
                                 // server's own message; no status value produces the generic data
                                 // error.
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     default:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                 }
                             } else {
@@ -793,25 +793,25 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_USEFUL_RESOURCES:
                             if (obj != null && obj instanceof APICallbackUsefulResourcesListModel) {
-                                APICallbackUsefulResourcesListModel _model = (APICallbackUsefulResourcesListModel) obj;
+                                APICallbackUsefulResourcesListModel model = (APICallbackUsefulResourcesListModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
-                                        if (_model != null)
-                                            DatabaseHelper.getInstance(mContext).UsefulResourcesListSchemaToDB(mContext, _model.getUserful_resource_list());
+                                        if (model != null)
+                                            DatabaseHelper.getInstance(mContext).UsefulResourcesListSchemaToDB(mContext, model.getUserful_resource_list());
 
                                         //update UT timestamp
                                         DatabaseHelper.getInstance(mContext).updateUT(
                                                 mContext,
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
-                                                _model.getUT(), 9);
+                                                model.getUT(), 9);
 
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -823,25 +823,25 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_GALLERY:
                             if (obj != null && obj instanceof APICallbackGalleryListModel) {
-                                APICallbackGalleryListModel _model = (APICallbackGalleryListModel) obj;
+                                APICallbackGalleryListModel model = (APICallbackGalleryListModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
-                                        if (_model != null)
-                                            DatabaseHelper.getInstance(mContext).GalleryListSchemaToDB(mContext, _model.getActivity_list());
+                                        if (model != null)
+                                            DatabaseHelper.getInstance(mContext).GalleryListSchemaToDB(mContext, model.getActivity_list());
 
                                         //update UT timestamp
                                         DatabaseHelper.getInstance(mContext).updateUT(
                                                 mContext,
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
-                                                _model.getUT(), 10);
+                                                model.getUT(), 10);
 
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -853,16 +853,16 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_SCHOOL_DETAIL:
                             if (obj != null && obj instanceof APICallbackSchoolDetailModel) {
-                                APICallbackSchoolDetailModel _model = (APICallbackSchoolDetailModel) obj;
+                                APICallbackSchoolDetailModel model = (APICallbackSchoolDetailModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
-                                        if (_model != null) {
+                                        if (model != null) {
 
-                                            if (_model.getSchool_details() != null)
-                                                DatabaseHelper.getInstance(mContext).SchoolDetailSchemaToDB(mContext, _model.getSchool_details());
+                                            if (model.getSchool_details() != null)
+                                                DatabaseHelper.getInstance(mContext).SchoolDetailSchemaToDB(mContext, model.getSchool_details());
 
-                                            if (_model.getImages() != null && _model.getImages().size() > 0 && _model.getSchool_details() != null) {
+                                            if (model.getImages() != null && model.getImages().size() > 0 && model.getSchool_details() != null) {
                                                 // Old school images are cleared only when the
                                                 // response carries at least one image and the school
                                                 // details. An empty or missing image list keeps the
@@ -872,14 +872,14 @@ public class GsonRequest<T> extends Request<T> {
                                                 // The images are stored under the school id from the
                                                 // same response, so the school details are read here
                                                 // as well as above.
-                                                DatabaseHelper.getInstance(mContext).SchoolImageSchemaToDB(mContext, _model.getImages(), _model.getSchool_details().getSchool_id());
+                                                DatabaseHelper.getInstance(mContext).SchoolImageSchemaToDB(mContext, model.getImages(), model.getSchool_details().getSchool_id());
                                             }
                                         }
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -891,25 +891,25 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_SCHOOL_NEWS_LIST:
                             if (obj != null && obj instanceof APICallbackSchoolNewsModel) {
-                                APICallbackSchoolNewsModel _model = (APICallbackSchoolNewsModel) obj;
+                                APICallbackSchoolNewsModel model = (APICallbackSchoolNewsModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
-                                        if (_model != null)
-                                            DatabaseHelper.getInstance(mContext).NewsListSchemaToDB(mContext, _model.getNews_list());
+                                        if (model != null)
+                                            DatabaseHelper.getInstance(mContext).NewsListSchemaToDB(mContext, model.getNews_list());
 
                                         //update UT timestamp
                                         DatabaseHelper.getInstance(mContext).updateUT(
                                                 mContext,
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                 SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
-                                                _model.getUT(), 2);
+                                                model.getUT(), 2);
 
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -921,19 +921,19 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_SCHOOL_NEWS_DETAIL:
                             if (obj != null && obj instanceof APICallbackSchoolNewsDetailModel) {
-                                APICallbackSchoolNewsDetailModel _model = (APICallbackSchoolNewsDetailModel) obj;
+                                APICallbackSchoolNewsDetailModel model = (APICallbackSchoolNewsDetailModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
-                                        if (_model != null) {
-                                            DatabaseHelper.getInstance(mContext).NewsDetailSchemaToDB(mContext, _model.getNews_detail());
-                                            if (_model.getImages() != null && _model.getImages().size() > 0) {
+                                        if (model != null) {
+                                            DatabaseHelper.getInstance(mContext).NewsDetailSchemaToDB(mContext, model.getNews_detail());
+                                            if (model.getImages() != null && model.getImages().size() > 0) {
                                                 // As with school images, the stored news images are
                                                 // replaced only when the response has at least one
                                                 // image. Otherwise the earlier images remain.
                                                 DatabaseHelper.getInstance(mContext).clearNewsImageTable();
 
-                                                DatabaseHelper.getInstance(mContext).NewsImagesSchemaToDB(mContext, _model.getImages());
+                                                DatabaseHelper.getInstance(mContext).NewsImagesSchemaToDB(mContext, model.getImages());
                                             }
                                         }
 
@@ -941,7 +941,7 @@ public class GsonRequest<T> extends Request<T> {
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -953,15 +953,15 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_RESEND_FORM_PASSWORD:
                             if (obj != null && obj instanceof APICallbackResendPassword) {
-                                APICallbackResendPassword _model = (APICallbackResendPassword) obj;
+                                APICallbackResendPassword model = (APICallbackResendPassword) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
                                         result = Response.success(1,
                                                 HttpHeaderParser.parseCacheHeaders(response));
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -973,21 +973,21 @@ public class GsonRequest<T> extends Request<T> {
                             break;
                         case Constants.API_TIME_TABLE:
                             if (obj != null && obj instanceof APICallbackScheduleModel) {
-                                APICallbackScheduleModel _model = (APICallbackScheduleModel) obj;
-                                switch (_model.getStatus()) {
+                                APICallbackScheduleModel model = (APICallbackScheduleModel) obj;
+                                switch (model.getStatus()) {
                                     case 1:
-                                        if (_model != null) {
+                                        if (model != null) {
                                             // The success result is set inside this block, so it
                                             // is produced only after the timetable path has been
                                             // written.
-                                            DatabaseHelper.getInstance(mContext).TimeTableSchemaToDB(mContext, _model.getSchedule_path());
+                                            DatabaseHelper.getInstance(mContext).TimeTableSchemaToDB(mContext, model.getSchedule_path());
                                             result = Response.success(1,
                                                     HttpHeaderParser.parseCacheHeaders(response));
                                         }
 
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
@@ -1000,27 +1000,27 @@ public class GsonRequest<T> extends Request<T> {
 
                         case Constants.API_SUPPORTIVE_PAGE:
                             if (obj != null && obj instanceof APICallbackSupportivePageModel) {
-                                APICallbackSupportivePageModel _model = (APICallbackSupportivePageModel) obj;
+                                APICallbackSupportivePageModel model = (APICallbackSupportivePageModel) obj;
 
-                                switch (_model.getStatus()) {
+                                switch (model.getStatus()) {
                                     case 1:
-                                        if (_model != null) {
-                                            if (_model.getSupportive_pages() != null)
-                                                DatabaseHelper.getInstance(mContext).SupportPageSchemaToDB(mContext, _model.getSupportive_pages());
+                                        if (model != null) {
+                                            if (model.getSupportive_pages() != null)
+                                                DatabaseHelper.getInstance(mContext).SupportPageSchemaToDB(mContext, model.getSupportive_pages());
 
                                             //update UT timestamp
                                             DatabaseHelper.getInstance(mContext).updateUT(
                                                     mContext,
                                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id, SharedPrefUtil.getSP(mContext)),
                                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)),
-                                                    _model.getUT(), 4);
+                                                    model.getUT(), 4);
 
                                             result = Response.success(1,
                                                     HttpHeaderParser.parseCacheHeaders(response));
                                         }
                                         break;
                                     case 9:
-                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(_model.getMessage(), _model.getMessage_zh())));
+                                        result = Response.error(new SimpleMsgVolleyError(getErrorMsg(model.getMessage(), model.getMessage_zh())));
                                         break;
                                     default:
                                         result = Response.error(new SimpleMsgVolleyError(mContext.getResources().getString(R.string.data_error)));
