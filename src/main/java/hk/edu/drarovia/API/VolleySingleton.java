@@ -775,7 +775,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Constants.API_USEFUL_RESOURCES,
                 APICallbackUsefulResourcesListModel.class,
                 new String[]{"UT"},
-                new String[]{String.valueOf(ut)});
+                new String[]{ut});
     }
 
     public void doGetAlbumList(Context mContext, VolleyInterface listener) {
@@ -796,7 +796,7 @@ When retrying timeouts, by increasing the number of retires or timeout value, th
                 Constants.API_GALLERY,
                 APICallbackGalleryListModel.class,
                 new String[]{"UT"},
-                new String[]{String.valueOf(ut)});
+                new String[]{ut});
 
     }
 
