@@ -18,6 +18,7 @@ import hk.edu.drarovia.Database.DatabaseHelper;
 import hk.edu.drarovia.Model.BasicAuthModel;
 import hk.edu.drarovia.Model.UploadImage;
 import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
@@ -181,26 +182,26 @@ public class PhotoMultipartRequest<T> extends Request<T> {
                 // On status 1, the new image path is saved for the selected student and school.
                 // The result is the message string in the current language, so the listener must
                 // expect a String.
-                case 7: // update profile picture
+                case Constants.API_CHANGE_PROFILE_IMAGE:
 
                     if (obj != null && obj instanceof APICallbackChangeProfileImageModel) {
-                        APICallbackChangeProfileImageModel passModel = ((APICallbackChangeProfileImageModel) obj);
-                        if (passModel.getStatus() == 1) {
+                        APICallbackChangeProfileImageModel imageModel = (APICallbackChangeProfileImageModel) obj;
+                        if (imageModel.getStatus() == 1) {
 
-                            DatabaseHelper.getInstance(mContext).updateProfileImage(mContext, passModel.getImage_path(),
+                            DatabaseHelper.getInstance(mContext).updateProfileImage(mContext, imageModel.getImage_path(),
                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_student_id,
                                             SharedPrefUtil.getSP(mContext)),
                                     SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id,
                                             SharedPrefUtil.getSP(mContext)));
                             return SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
-                                    SharedPrefUtil.getSP(mContext)) == 1 ?
-                                    Response.success((T) passModel.getMessage(), HttpHeaderParser.parseCacheHeaders(response)) :
-                                    Response.success((T) passModel.getMessage_zh(), HttpHeaderParser.parseCacheHeaders(response));
+                                    SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH ?
+                                    Response.success((T) imageModel.getMessage(), HttpHeaderParser.parseCacheHeaders(response)) :
+                                    Response.success((T) imageModel.getMessage_zh(), HttpHeaderParser.parseCacheHeaders(response));
                         } else {
                             return SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage,
-                                    SharedPrefUtil.getSP(mContext)) == 1 ?
-                                    Response.error(new SimpleMsgVolleyError(passModel.getMessage())) :
-                                    Response.error(new SimpleMsgVolleyError(passModel.getMessage_zh()));
+                                    SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH ?
+                                    Response.error(new SimpleMsgVolleyError(imageModel.getMessage())) :
+                                    Response.error(new SimpleMsgVolleyError(imageModel.getMessage_zh()));
                         }
 
                     } else {
@@ -208,11 +209,11 @@ public class PhotoMultipartRequest<T> extends Request<T> {
                     }
                 // Status 1 succeeds with the message and status 0 fails with it. Any other status
                 // or object type falls through to data_error.
-                case 20: // enquiries
+                case Constants.API_ENQURIES:
                     if (obj instanceof APICallbackEnquriesModel) {
                         APICallbackEnquriesModel enquriesModel = (APICallbackEnquriesModel) obj;
                         if (enquriesModel.getStatus() == 1) {
-                            return Response.success((T) ((APICallbackEnquriesModel) obj).getMessage(), HttpHeaderParser.parseCacheHeaders(response));
+                            return Response.success((T) enquriesModel.getMessage(), HttpHeaderParser.parseCacheHeaders(response));
                         } else if (enquriesModel.getStatus() == 0) {
                             return Response.error(new SimpleMsgVolleyError(enquriesModel.getMessage()));
                         }
