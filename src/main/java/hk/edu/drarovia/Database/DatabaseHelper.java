@@ -2450,7 +2450,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         	notices.setSchool_id(cursor.getInt(cursor.getColumnIndex("school_id")));
         	notices.setName(cursor.getString(cursor.getColumnIndex("name")));
         	notices.setName_zh(cursor.getString(cursor.getColumnIndex("name_zh")));
-        	notices.setReplay_date(cursor.getString(cursor.getColumnIndex("reply_date")));
+        	notices.setReply_date(cursor.getString(cursor.getColumnIndex("reply_date")));
         	notices.setStatus(cursor.getInt(cursor.getColumnIndex("reply_status")));
         	notices.setFee(cursor.getDouble(cursor.getColumnIndex("fee")));
         	notices.setReply_slip_id(cursor.getInt(cursor.getColumnIndex("reply_slip_id")));
@@ -2545,7 +2545,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         	notices.setNotice_id(cursor.getInt(cursor.getColumnIndex("notice_id")));
         	notices.setName(cursor.getString(cursor.getColumnIndex("name")));
         	notices.setName_zh(cursor.getString(cursor.getColumnIndex("name_zh")));
-        	notices.setReplay_date(cursor.getString(cursor.getColumnIndex("reply_date")));
+        	notices.setReply_date(cursor.getString(cursor.getColumnIndex("reply_date")));
         	notices.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
         	notices.setFee(cursor.getDouble(cursor.getColumnIndex("fee")));
         	notices.setReply_slip_id(cursor.getInt(cursor.getColumnIndex("reply_slip_id")));
@@ -2782,7 +2782,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("school_id", SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)));
             values.put("name", notices.getName());
             values.put("name_zh", notices.getName_zh());
-            values.put("reply_date", notices.getReplay_date());
+            values.put("reply_date", notices.getReply_date());
             values.put("reply_status", notices.getReply_status());
             values.put("fee", notices.getFee());
             values.put("reply_slip_id", notices.getReply_slip_id());

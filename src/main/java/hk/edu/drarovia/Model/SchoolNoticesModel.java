@@ -17,10 +17,6 @@ public class SchoolNoticesModel implements Serializable {
     private int school_id;
     private String name;
     private String name_zh;
-    /**
-     * The field carries the column and JSON name reply_date; its accessors are named
-     * getReplay_date and setReplay_date.
-     */
     private String reply_date;
     private int reply_status;
     private double fee;
@@ -84,11 +80,11 @@ public class SchoolNoticesModel implements Serializable {
         this.name_zh = name_zh;
     }
 
-    public String getReplay_date() {
+    public String getReply_date() {
         return reply_date;
     }
 
-    public void setReplay_date(String reply_date) {
+    public void setReply_date(String reply_date) {
         this.reply_date = reply_date;
     }
 
