@@ -817,7 +817,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String content = "";
         Cursor cursor;
         String col = "";
-        if (language == 1 ) {
+        if (language == Constants.LANGUAGE_ENGLISH) {
             col = "content";
         }
         else{
@@ -1245,7 +1245,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public String getSchoolShortName(Context mContext, int school_id){
         int lang = SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext));
         String col = "";
-        if(lang == 1){
+        if(lang == Constants.LANGUAGE_ENGLISH){
             col = "short_name";
         }
         else{
@@ -1305,7 +1305,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("theme", schoolDetail.getTheme());
             values.put("status", schoolDetail.getStatus());
             int language  = SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext));
-            if(language == 2){
+            if(language == Constants.LANGUAGE_CHINESE){
                 values.put("name_zh", schoolDetail.getName_zh());
                 values.put("short_name_zh", schoolDetail.getShort_name_zh());
                 values.put("description_zh", schoolDetail.getDescription_zh());
@@ -1325,7 +1325,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("theme", schoolDetail.getTheme());
             values.put("status", schoolDetail.getStatus());
             int language  = SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext));
-            if(language == 2){
+            if(language == Constants.LANGUAGE_CHINESE){
                 values.put("name_zh", schoolDetail.getName_zh());
                 values.put("short_name_zh", schoolDetail.getShort_name_zh());
                 values.put("description_zh", schoolDetail.getDescription_zh());
