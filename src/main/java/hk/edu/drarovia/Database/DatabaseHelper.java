@@ -1806,19 +1806,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList<EventDetailsModel> eventDetailsModels = new ArrayList<>();
         Cursor cursor;
         String sql = "";
-        if(type == 1){
+        if(type == Constants.TYPE_CALENDAR_SCHOOL_SCHEDULE){
         	sql = "SELECT calendar_event_id as id, name, name_zh, description as description, description_zh as description_zh," +
                     " remark, remark_zh, start_date as start_date, end_date as end_date," +
         			" type, null as start_time, null as end_time, null as venue, null as venue_zh" +
 					" FROM TABLE_SCHOOL_SCHEDULE WHERE calendar_event_id = ? and student_id = ? and school_id = ?";
         }
-        else if(type == 2){
+        else if(type == Constants.TYPE_CALENDAR_EVENT_SCHEDULE){
         	sql = "SELECT event_id as id, name, name_zh, null as remark, description as description, description_zh as description_zh,"+
                     " null as remark_zh, event_date as start_date, event_date as end_date," +
         			" 1 as type, start_time as start_time, end_time as end_time, venue as venue, venue_zh as venue_zh" +
 					" FROM TABLE_EVENT_SCHEDULE WHERE event_id = ? and student_id = ? and school_id = ?";
         }
-        else if(type == 3){
+        else if(type == Constants.TYPE_CALENDAR_NOTICES_LIST){
         	sql = "SELECT student_notice_id as id, name, name_zh, null as remark, null as description, null as description_zh,"+
                     " null as remark_zh, expiry_date as start_date, expiry_date as end_date," +
         			" 1 as type, null as start_time, null as end_time, null as venue, null as venue_zh" +
@@ -1831,7 +1831,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			EventDetailsModel eventDetailsModel = new EventDetailsModel();
 			SimpleDateFormat date_sdf;
 			Calendar cal = Calendar.getInstance();
-			if(type == 1){
+			if(type == Constants.TYPE_CALENDAR_SCHOOL_SCHEDULE){
 				Log.wtf(" checking pos : ", " TYPE_CALENDAR_SCHOOL_SCHEDULE");
                 date_sdf = new SimpleDateFormat("yyyy-MM-dd");
                 eventDetailsModel.setId(cursor.getInt(cursor.getColumnIndex("id")));
