@@ -2478,11 +2478,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			if(notices.getCategory() == 0 ){
 				// Category 0 notices have only two states: 0 while the reply status is 0, and 1
 				// for any other reply status.
-				if(notices.getReply_status() == 0){
-					notices.setFilter_status(0);
+				if(notices.getReply_status() == Constants.NOTICES_STATUS_UNREAD){
+					notices.setFilter_status(Constants.NOTICES_STATUS_UNREAD);
 				}
 				else{
-					notices.setFilter_status(1);
+					notices.setFilter_status(Constants.NOTICES_STATUS_READ);
 				}
 			}
 			else{
@@ -2492,21 +2492,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// reply slip 7 and an expiry of yesterday ends at 4. Moving the last check above
 				// the one before it would turn that 4 into 5. Other reply statuses leave the
 				// model's own default.
-				if(notices.getReply_status() == 1){
-					notices.setFilter_status(1);
+				if(notices.getReply_status() == Constants.NOTICES_STATUS_READ){
+					notices.setFilter_status(Constants.NOTICES_STATUS_READ);
 				}
-				if(notices.getReply_status() == 0){
-					notices.setFilter_status(0);
+				if(notices.getReply_status() == Constants.NOTICES_STATUS_UNREAD){
+					notices.setFilter_status(Constants.NOTICES_STATUS_UNREAD);
 				}
-				if(notices.getReply_status() == 2 ||
-						notices.getReply_status() == 3){
-					notices.setFilter_status(2);
+				if(notices.getReply_status() == Constants.NOTICES_STATUS_REPLIED ||
+						notices.getReply_status() == Constants.NOTICES_STATUS_PAID){
+					notices.setFilter_status(Constants.NOTICES_STATUS_REPLIED);
 				}
-				if(notices.getReply_status() == 1 && notices.getReply_slip_id() > 0){
-					notices.setFilter_status(5);
+				if(notices.getReply_status() == Constants.NOTICES_STATUS_READ && notices.getReply_slip_id() > 0){
+					notices.setFilter_status(Constants.NOTICES_STATUS_NOT_REPLIED);
 				}
-				if(notices.getReply_status() == 1 && notices.getReply_slip_id() > 0 && notices.isOverDue()){
-					notices.setFilter_status(4);
+				if(notices.getReply_status() == Constants.NOTICES_STATUS_READ && notices.getReply_slip_id() > 0 && notices.isOverDue()){
+					notices.setFilter_status(Constants.NOTICES_STATUS_OVERDUE);
 				}
 			}
 			ProjectUtil.printLog(TAG, " getNoticesList after filter : "+notices.getFilter_status());
