@@ -1174,12 +1174,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Same update-or-insert pattern as MyProfileStudentsSchemaToDB, so the nick name and update
 	 * times survive. The profile image comes from getProfile_image_path here.
 	 */
-	public void MainPageStudentSchemaToDB(Context mContext, StudentDetailsModel studentDetailsModel){
+	public void MainPageStudentSchemaToDB(Context mContext, StudentDetailsModel student){
         SQLiteDatabase db = getMyDataBase();
 
 
         ProjectUtil.printLog(TAG, " MainPageStudentSchemaToDB  : start");
-        StudentDetailsModel student = studentDetailsModel;
         ContentValues values = new ContentValues();
         ProjectUtil.printLog(TAG, " MainPageStudentSchemaToDB profile image  : "+ student.getProfile_image_path());
         values.clear();
@@ -1344,10 +1343,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void SchoolImageSchemaToDB(Context mContext, ArrayList<SchoolImageModel> schoolImages, int school_id){
         ProjectUtil.printLog(TAG, " SchoolImageSchemaToDB  : start");
         SQLiteDatabase db = getMyDataBase();
-        SchoolImageModel images;
         ContentValues values = new ContentValues();
         for(int i = 0 ; i < schoolImages.size(); i++){
-        	images = new SchoolImageModel();
         	values.clear();
         	values.put("module_image_id", schoolImages.get(i).getModule_image_id());
         	values.put("image_path", schoolImages.get(i).getImage_path());
@@ -1986,7 +1983,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						String.valueOf(student_id),  String.valueOf(school_id), getDataDate_min, getDataDate_max,
 						String.valueOf(student_id),  String.valueOf(school_id), getDataDate_min, getDataDate_max});
         while (cursor.moveToNext()){
-			CalenderDayEventModel calenderDayEventModel = new CalenderDayEventModel();
+			CalenderDayEventModel calenderDayEventModel;
 			String select_date = cursor.getString(cursor.getColumnIndex("date"));
 			// setToday records whether any mark falls on today. If none does, an extra non-event
 			// mark for today is appended after the loop.
@@ -2799,15 +2796,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * model. reply_date, reply_status and create_date are not written: an update keeps them, and
 	 * an insert leaves them null.
 	 */
-	public void NoticesDetailSchemaToDB(Context mContext, SchoolNoticesModel noticesDetail){
+	public void NoticesDetailSchemaToDB(Context mContext, SchoolNoticesModel notices){
         ProjectUtil.printLog(TAG, " NoticesDetailSchemaToDB : start");
-        Log.wtf(" check NoticesDetailSchemaToDB getDescription : ", noticesDetail.getDescription());
-        Log.wtf(" check NoticesDetailSchemaToDB getDescription_zh : ", noticesDetail.getDescription_zh());
-        Log.wtf(" check NoticesDetailSchemaToDB getStudent_notice_id : ", ""+noticesDetail.getStudent_notice_id());
+        Log.wtf(" check NoticesDetailSchemaToDB getDescription : ", notices.getDescription());
+        Log.wtf(" check NoticesDetailSchemaToDB getDescription_zh : ", notices.getDescription_zh());
+        Log.wtf(" check NoticesDetailSchemaToDB getStudent_notice_id : ", ""+notices.getStudent_notice_id());
         SQLiteDatabase db = getMyDataBase();
         ContentValues values = new ContentValues();
         values.clear();
-        SchoolNoticesModel notices = noticesDetail;
 
         	values.put("student_notice_id", notices.getStudent_notice_id());
         	values.put("notice_id", notices.getNotice_id());
@@ -2826,7 +2822,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(notices.getStudent_notice_id())});
         	if(cursor.getCount() > 0 ){
         		db.update("TABLE_NOTICE_LIST", values, "student_notice_id = ?",
-                        new String[]{String.valueOf(noticesDetail.getStudent_notice_id())});
+                        new String[]{String.valueOf(notices.getStudent_notice_id())});
         	}
         	else{
         		db.insertWithOnConflict("TABLE_NOTICE_LIST", null, values, SQLiteDatabase.CONFLICT_REPLACE);
