@@ -730,13 +730,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Every later Calendar, Date formatting or parsing that uses the default then works in
         // GMT+08:00.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-        Date date1 = new Date();
+        Date now = new Date();
 		ArrayList<Integer> unreadNewsList = new ArrayList<>();
 		if(news_id_list.size() > 0){
 			String sql = "";
 			// publish_date is compared as text. Stored dates and Constants.datetimesdf output must
 			// share one layout for the comparison to follow time order.
-			String where_case = " WHERE have_read = 1 and publish_date <= '"+Constants.datetimesdf.format(date1)+"' and school_news_id IN ( ";
+			String where_case = " WHERE have_read = 1 and publish_date <= '"+Constants.datetimesdf.format(now)+"' and school_news_id IN ( ";
 			for(int i = 0 ; i < news_id_list.size(); i++){
 				if(i==0){
 					where_case += String.valueOf(news_id_list.get(i));
@@ -2327,11 +2327,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ProjectUtil.printLog(TAG, " getNewsList : start");
         // Same process-wide default zone change as in checkUnreadNews.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-        Date date1 = new Date();
+        Date now = new Date();
         ArrayList<SchoolNewsModel> newsList = new ArrayList<>();
         Cursor cursor;
         String sql = "SELECT * from TABLE_SCHOOL_NEWS_LIST where status = 1 and school_id =?" +
-                " and publish_date <= '"+Constants.datetimesdf.format(date1)+"' order by publish_date desc;";
+                " and publish_date <= '"+Constants.datetimesdf.format(now)+"' order by publish_date desc;";
         cursor = getMyDataBase().rawQuery(sql, new String[]{String.valueOf(school_id)});
         ProjectUtil.printLog(TAG, " getNewsList size : "+ cursor.getCount());
         while (cursor.moveToNext()) {
@@ -2623,10 +2623,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ProjectUtil.printLog(TAG, " getUsefulResourcesList : start");
         // Same process-wide default zone change as in checkUnreadNews.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-        Date date1 = new Date();
+        Date now = new Date();
         ArrayList<UsefulResourcesModel> usefulresourceslist = new ArrayList<>();
         Cursor cursor;
-        String sql = "SELECT * from TABLE_USEFUL_RESOURCES where status = 1 and post_date <= '"+Constants.datetimesdf.format(date1)+"' " +
+        String sql = "SELECT * from TABLE_USEFUL_RESOURCES where status = 1 and post_date <= '"+Constants.datetimesdf.format(now)+"' " +
                 where_cause+" order by post_date desc;";
         cursor = getMyDataBase().rawQuery(sql, null);
         ProjectUtil.printLog(TAG, " getUsefulResourcesList size : "+ cursor.getCount());
