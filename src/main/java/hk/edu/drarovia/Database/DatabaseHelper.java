@@ -1020,11 +1020,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("class_id", student.getClass_id());
             values.put("unsigned", "");
             values.put("parent_name", student.getParent_name());
-            ContentValues values2 = new ContentValues();
-            values2.put("class_id", student.getClass_id());
-            values2.put("class_name", student.getClass_name());
-            values2.put("class_name_zh", student.getClass_name_zh());
-            db.insertWithOnConflict("TABLE_CLASS", null, values2, SQLiteDatabase.CONFLICT_REPLACE);
+            ContentValues class_values = new ContentValues();
+            class_values.put("class_id", student.getClass_id());
+            class_values.put("class_name", student.getClass_name());
+            class_values.put("class_name_zh", student.getClass_name_zh());
+            db.insertWithOnConflict("TABLE_CLASS", null, class_values, SQLiteDatabase.CONFLICT_REPLACE);
             
             db.insertWithOnConflict("TABLE_STUDENT_INFO", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
@@ -1077,38 +1077,38 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 String.valueOf(student.getSchool_id())});
             }
             
-            ContentValues values1 = new ContentValues();
-            values1.clear();
-            values1.put("class_id", student.getClass_id());
-            values1.put("class_name", student.getClass_name());
-            values1.put("class_name_zh", student.getClass_name_zh());
+            ContentValues class_values = new ContentValues();
+            class_values.clear();
+            class_values.put("class_id", student.getClass_id());
+            class_values.put("class_name", student.getClass_name());
+            class_values.put("class_name_zh", student.getClass_name_zh());
             
-            db.insertWithOnConflict("TABLE_CLASS", null, values1, SQLiteDatabase.CONFLICT_REPLACE);
+            db.insertWithOnConflict("TABLE_CLASS", null, class_values, SQLiteDatabase.CONFLICT_REPLACE);
             temp_cursor.close();
             
-            Cursor temp_cursor3 = null;
-            ContentValues values3 = new ContentValues();
-            values3.clear();
-            values3.put("school_id", student.getSchool_id());
-            values3.put("short_name", student.getSchool_name());
-            values3.put("short_name_zh", student.getSchool_name_zh());
-            values3.put("logo", student.getSchool_logo());
-            values3.put("theme", student.getSchool_theme());
+            Cursor school_cursor = null;
+            ContentValues school_values = new ContentValues();
+            school_values.clear();
+            school_values.put("school_id", student.getSchool_id());
+            school_values.put("short_name", student.getSchool_name());
+            school_values.put("short_name_zh", student.getSchool_name_zh());
+            school_values.put("logo", student.getSchool_logo());
+            school_values.put("theme", student.getSchool_theme());
             
             // Only short names, logo and theme are written here. Full names and descriptions
             // stored by SchoolDetailSchemaToDB stay as they are.
-            String sql3 = "SELECT * from TABLE_SCHOOL_DETAIL"
+            String school_sql = "SELECT * from TABLE_SCHOOL_DETAIL"
                     + " where school_id = ?;";
-            temp_cursor3 = db.rawQuery(sql3, new String[]{String.valueOf(student.getSchool_id())});
-            if(temp_cursor3.getCount() == 0){
-            	db.insertWithOnConflict("TABLE_SCHOOL_DETAIL", null, values3, SQLiteDatabase.CONFLICT_REPLACE);
+            school_cursor = db.rawQuery(school_sql, new String[]{String.valueOf(student.getSchool_id())});
+            if(school_cursor.getCount() == 0){
+            	db.insertWithOnConflict("TABLE_SCHOOL_DETAIL", null, school_values, SQLiteDatabase.CONFLICT_REPLACE);
             }
             else{
                 db.update("TABLE_SCHOOL_DETAIL",
-                        values3, " school_id = ? ",
+                        school_values, " school_id = ? ",
                         new String[]{String.valueOf(student.getSchool_id())});
             } 
-            temp_cursor3.close();
+            school_cursor.close();
         }
 	}
 
@@ -1208,33 +1208,33 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         temp_cursor.close();
         
-        ContentValues values2 = new ContentValues();
-        values2.clear();
-        values2.put("class_id", student.getClass_id());
-        values2.put("class_name_zh", student.getClass_name_zh());
-        values2.put("class_name", student.getClass_name());
+        ContentValues class_values = new ContentValues();
+        class_values.clear();
+        class_values.put("class_id", student.getClass_id());
+        class_values.put("class_name_zh", student.getClass_name_zh());
+        class_values.put("class_name", student.getClass_name());
         
-        db.insertWithOnConflict("TABLE_CLASS", null, values2, SQLiteDatabase.CONFLICT_REPLACE);
+        db.insertWithOnConflict("TABLE_CLASS", null, class_values, SQLiteDatabase.CONFLICT_REPLACE);
 
-        ContentValues values3 = new ContentValues();
-        values3.clear();
-        values3.put("school_id", student.getSchool_id());
-        values3.put("short_name", student.getSchool_name());
-        values3.put("short_name_zh", student.getSchool_name_zh());
-        values3.put("logo", student.getSchool_logo());
-        values3.put("theme", student.getSchool_theme());
+        ContentValues school_values = new ContentValues();
+        school_values.clear();
+        school_values.put("school_id", student.getSchool_id());
+        school_values.put("short_name", student.getSchool_name());
+        school_values.put("short_name_zh", student.getSchool_name_zh());
+        school_values.put("logo", student.getSchool_logo());
+        school_values.put("theme", student.getSchool_theme());
         
-        Cursor temp_cursor3 = null;
-        String sql3 = "SELECT * from TABLE_SCHOOL_DETAIL where school_id = ?;";
-        temp_cursor3 = db.rawQuery(sql3, new String[]{String.valueOf(student.getSchool_id())});
-        if(temp_cursor3.getCount() == 0){
-        	db.insertWithOnConflict("TABLE_SCHOOL_DETAIL", null, values3, SQLiteDatabase.CONFLICT_REPLACE);
+        Cursor school_cursor = null;
+        String school_sql = "SELECT * from TABLE_SCHOOL_DETAIL where school_id = ?;";
+        school_cursor = db.rawQuery(school_sql, new String[]{String.valueOf(student.getSchool_id())});
+        if(school_cursor.getCount() == 0){
+        	db.insertWithOnConflict("TABLE_SCHOOL_DETAIL", null, school_values, SQLiteDatabase.CONFLICT_REPLACE);
         }
         else{
-            db.update("TABLE_SCHOOL_DETAIL", values3, " school_id = ? ",
+            db.update("TABLE_SCHOOL_DETAIL", school_values, " school_id = ? ",
                     new String[]{String.valueOf(student.getSchool_id())});
         } 
-        temp_cursor3.close();
+        school_cursor.close();
 	}
 	
 	/**
