@@ -730,13 +730,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Every later Calendar, Date formatting or parsing that uses the default then works in
         // GMT+08:00.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-        Date date1 = new Date();
+        Date now = new Date();
 		ArrayList<Integer> unreadNewsList = new ArrayList<>();
 		if(news_id_list.size() > 0){
 			String sql = "";
 			// publish_date is compared as text. Stored dates and Constants.datetimesdf output must
 			// share one layout for the comparison to follow time order.
-			String where_case = " WHERE have_read = 1 and publish_date <= '"+Constants.datetimesdf.format(date1)+"' and school_news_id IN ( ";
+			String where_case = " WHERE have_read = 1 and publish_date <= '"+Constants.datetimesdf.format(now)+"' and school_news_id IN ( ";
 			for(int i = 0 ; i < news_id_list.size(); i++){
 				if(i==0){
 					where_case += String.valueOf(news_id_list.get(i));
@@ -817,7 +817,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String content = "";
         Cursor cursor;
         String col = "";
-        if (language == 1 ) {
+        if (language == Constants.LANGUAGE_ENGLISH) {
             col = "content";
         }
         else{
@@ -1020,11 +1020,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("class_id", student.getClass_id());
             values.put("unsigned", "");
             values.put("parent_name", student.getParent_name());
-            ContentValues values2 = new ContentValues();
-            values2.put("class_id", student.getClass_id());
-            values2.put("class_name", student.getClass_name());
-            values2.put("class_name_zh", student.getClass_name_zh());
-            db.insertWithOnConflict("TABLE_CLASS", null, values2, SQLiteDatabase.CONFLICT_REPLACE);
+            ContentValues class_values = new ContentValues();
+            class_values.put("class_id", student.getClass_id());
+            class_values.put("class_name", student.getClass_name());
+            class_values.put("class_name_zh", student.getClass_name_zh());
+            db.insertWithOnConflict("TABLE_CLASS", null, class_values, SQLiteDatabase.CONFLICT_REPLACE);
             
             db.insertWithOnConflict("TABLE_STUDENT_INFO", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
@@ -1077,38 +1077,38 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 String.valueOf(student.getSchool_id())});
             }
             
-            ContentValues values1 = new ContentValues();
-            values1.clear();
-            values1.put("class_id", student.getClass_id());
-            values1.put("class_name", student.getClass_name());
-            values1.put("class_name_zh", student.getClass_name_zh());
+            ContentValues class_values = new ContentValues();
+            class_values.clear();
+            class_values.put("class_id", student.getClass_id());
+            class_values.put("class_name", student.getClass_name());
+            class_values.put("class_name_zh", student.getClass_name_zh());
             
-            db.insertWithOnConflict("TABLE_CLASS", null, values1, SQLiteDatabase.CONFLICT_REPLACE);
+            db.insertWithOnConflict("TABLE_CLASS", null, class_values, SQLiteDatabase.CONFLICT_REPLACE);
             temp_cursor.close();
             
-            Cursor temp_cursor3 = null;
-            ContentValues values3 = new ContentValues();
-            values3.clear();
-            values3.put("school_id", student.getSchool_id());
-            values3.put("short_name", student.getSchool_name());
-            values3.put("short_name_zh", student.getSchool_name_zh());
-            values3.put("logo", student.getSchool_logo());
-            values3.put("theme", student.getSchool_theme());
+            Cursor school_cursor = null;
+            ContentValues school_values = new ContentValues();
+            school_values.clear();
+            school_values.put("school_id", student.getSchool_id());
+            school_values.put("short_name", student.getSchool_name());
+            school_values.put("short_name_zh", student.getSchool_name_zh());
+            school_values.put("logo", student.getSchool_logo());
+            school_values.put("theme", student.getSchool_theme());
             
             // Only short names, logo and theme are written here. Full names and descriptions
             // stored by SchoolDetailSchemaToDB stay as they are.
-            String sql3 = "SELECT * from TABLE_SCHOOL_DETAIL"
+            String school_sql = "SELECT * from TABLE_SCHOOL_DETAIL"
                     + " where school_id = ?;";
-            temp_cursor3 = db.rawQuery(sql3, new String[]{String.valueOf(student.getSchool_id())});
-            if(temp_cursor3.getCount() == 0){
-            	db.insertWithOnConflict("TABLE_SCHOOL_DETAIL", null, values3, SQLiteDatabase.CONFLICT_REPLACE);
+            school_cursor = db.rawQuery(school_sql, new String[]{String.valueOf(student.getSchool_id())});
+            if(school_cursor.getCount() == 0){
+            	db.insertWithOnConflict("TABLE_SCHOOL_DETAIL", null, school_values, SQLiteDatabase.CONFLICT_REPLACE);
             }
             else{
                 db.update("TABLE_SCHOOL_DETAIL",
-                        values3, " school_id = ? ",
+                        school_values, " school_id = ? ",
                         new String[]{String.valueOf(student.getSchool_id())});
             } 
-            temp_cursor3.close();
+            school_cursor.close();
         }
 	}
 
@@ -1174,12 +1174,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Same update-or-insert pattern as MyProfileStudentsSchemaToDB, so the nick name and update
 	 * times survive. The profile image comes from getProfile_image_path here.
 	 */
-	public void MainPageStudentSchemaToDB(Context mContext, StudentDetailsModel studentDetailsModel){
+	public void MainPageStudentSchemaToDB(Context mContext, StudentDetailsModel student){
         SQLiteDatabase db = getMyDataBase();
 
 
         ProjectUtil.printLog(TAG, " MainPageStudentSchemaToDB  : start");
-        StudentDetailsModel student = studentDetailsModel;
         ContentValues values = new ContentValues();
         ProjectUtil.printLog(TAG, " MainPageStudentSchemaToDB profile image  : "+ student.getProfile_image_path());
         values.clear();
@@ -1209,33 +1208,33 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         temp_cursor.close();
         
-        ContentValues values2 = new ContentValues();
-        values2.clear();
-        values2.put("class_id", student.getClass_id());
-        values2.put("class_name_zh", student.getClass_name_zh());
-        values2.put("class_name", student.getClass_name());
+        ContentValues class_values = new ContentValues();
+        class_values.clear();
+        class_values.put("class_id", student.getClass_id());
+        class_values.put("class_name_zh", student.getClass_name_zh());
+        class_values.put("class_name", student.getClass_name());
         
-        db.insertWithOnConflict("TABLE_CLASS", null, values2, SQLiteDatabase.CONFLICT_REPLACE);
+        db.insertWithOnConflict("TABLE_CLASS", null, class_values, SQLiteDatabase.CONFLICT_REPLACE);
 
-        ContentValues values3 = new ContentValues();
-        values3.clear();
-        values3.put("school_id", student.getSchool_id());
-        values3.put("short_name", student.getSchool_name());
-        values3.put("short_name_zh", student.getSchool_name_zh());
-        values3.put("logo", student.getSchool_logo());
-        values3.put("theme", student.getSchool_theme());
+        ContentValues school_values = new ContentValues();
+        school_values.clear();
+        school_values.put("school_id", student.getSchool_id());
+        school_values.put("short_name", student.getSchool_name());
+        school_values.put("short_name_zh", student.getSchool_name_zh());
+        school_values.put("logo", student.getSchool_logo());
+        school_values.put("theme", student.getSchool_theme());
         
-        Cursor temp_cursor3 = null;
-        String sql3 = "SELECT * from TABLE_SCHOOL_DETAIL where school_id = ?;";
-        temp_cursor3 = db.rawQuery(sql3, new String[]{String.valueOf(student.getSchool_id())});
-        if(temp_cursor3.getCount() == 0){
-        	db.insertWithOnConflict("TABLE_SCHOOL_DETAIL", null, values3, SQLiteDatabase.CONFLICT_REPLACE);
+        Cursor school_cursor = null;
+        String school_sql = "SELECT * from TABLE_SCHOOL_DETAIL where school_id = ?;";
+        school_cursor = db.rawQuery(school_sql, new String[]{String.valueOf(student.getSchool_id())});
+        if(school_cursor.getCount() == 0){
+        	db.insertWithOnConflict("TABLE_SCHOOL_DETAIL", null, school_values, SQLiteDatabase.CONFLICT_REPLACE);
         }
         else{
-            db.update("TABLE_SCHOOL_DETAIL", values3, " school_id = ? ",
+            db.update("TABLE_SCHOOL_DETAIL", school_values, " school_id = ? ",
                     new String[]{String.valueOf(student.getSchool_id())});
         } 
-        temp_cursor3.close();
+        school_cursor.close();
 	}
 	
 	/**
@@ -1245,7 +1244,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public String getSchoolShortName(Context mContext, int school_id){
         int lang = SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext));
         String col = "";
-        if(lang == 1){
+        if(lang == Constants.LANGUAGE_ENGLISH){
             col = "short_name";
         }
         else{
@@ -1305,7 +1304,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("theme", schoolDetail.getTheme());
             values.put("status", schoolDetail.getStatus());
             int language  = SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext));
-            if(language == 2){
+            if(language == Constants.LANGUAGE_CHINESE){
                 values.put("name_zh", schoolDetail.getName_zh());
                 values.put("short_name_zh", schoolDetail.getShort_name_zh());
                 values.put("description_zh", schoolDetail.getDescription_zh());
@@ -1325,7 +1324,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("theme", schoolDetail.getTheme());
             values.put("status", schoolDetail.getStatus());
             int language  = SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext));
-            if(language == 2){
+            if(language == Constants.LANGUAGE_CHINESE){
                 values.put("name_zh", schoolDetail.getName_zh());
                 values.put("short_name_zh", schoolDetail.getShort_name_zh());
                 values.put("description_zh", schoolDetail.getDescription_zh());
@@ -1344,10 +1343,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void SchoolImageSchemaToDB(Context mContext, ArrayList<SchoolImageModel> schoolImages, int school_id){
         ProjectUtil.printLog(TAG, " SchoolImageSchemaToDB  : start");
         SQLiteDatabase db = getMyDataBase();
-        SchoolImageModel images;
         ContentValues values = new ContentValues();
         for(int i = 0 ; i < schoolImages.size(); i++){
-        	images = new SchoolImageModel();
         	values.clear();
         	values.put("module_image_id", schoolImages.get(i).getModule_image_id());
         	values.put("image_path", schoolImages.get(i).getImage_path());
@@ -1806,19 +1803,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList<EventDetailsModel> eventDetailsModels = new ArrayList<>();
         Cursor cursor;
         String sql = "";
-        if(type == 1){
+        if(type == Constants.TYPE_CALENDAR_SCHOOL_SCHEDULE){
         	sql = "SELECT calendar_event_id as id, name, name_zh, description as description, description_zh as description_zh," +
                     " remark, remark_zh, start_date as start_date, end_date as end_date," +
         			" type, null as start_time, null as end_time, null as venue, null as venue_zh" +
 					" FROM TABLE_SCHOOL_SCHEDULE WHERE calendar_event_id = ? and student_id = ? and school_id = ?";
         }
-        else if(type == 2){
+        else if(type == Constants.TYPE_CALENDAR_EVENT_SCHEDULE){
         	sql = "SELECT event_id as id, name, name_zh, null as remark, description as description, description_zh as description_zh,"+
                     " null as remark_zh, event_date as start_date, event_date as end_date," +
         			" 1 as type, start_time as start_time, end_time as end_time, venue as venue, venue_zh as venue_zh" +
 					" FROM TABLE_EVENT_SCHEDULE WHERE event_id = ? and student_id = ? and school_id = ?";
         }
-        else if(type == 3){
+        else if(type == Constants.TYPE_CALENDAR_NOTICES_LIST){
         	sql = "SELECT student_notice_id as id, name, name_zh, null as remark, null as description, null as description_zh,"+
                     " null as remark_zh, expiry_date as start_date, expiry_date as end_date," +
         			" 1 as type, null as start_time, null as end_time, null as venue, null as venue_zh" +
@@ -1831,7 +1828,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			EventDetailsModel eventDetailsModel = new EventDetailsModel();
 			SimpleDateFormat date_sdf;
 			Calendar cal = Calendar.getInstance();
-			if(type == 1){
+			if(type == Constants.TYPE_CALENDAR_SCHOOL_SCHEDULE){
 				Log.wtf(" checking pos : ", " TYPE_CALENDAR_SCHOOL_SCHEDULE");
                 date_sdf = new SimpleDateFormat("yyyy-MM-dd");
                 eventDetailsModel.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -1986,7 +1983,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						String.valueOf(student_id),  String.valueOf(school_id), getDataDate_min, getDataDate_max,
 						String.valueOf(student_id),  String.valueOf(school_id), getDataDate_min, getDataDate_max});
         while (cursor.moveToNext()){
-			CalenderDayEventModel calenderDayEventModel = new CalenderDayEventModel();
+			CalenderDayEventModel calenderDayEventModel;
 			String select_date = cursor.getString(cursor.getColumnIndex("date"));
 			// setToday records whether any mark falls on today. If none does, an extra non-event
 			// mark for today is appended after the loop.
@@ -2330,11 +2327,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ProjectUtil.printLog(TAG, " getNewsList : start");
         // Same process-wide default zone change as in checkUnreadNews.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-        Date date1 = new Date();
+        Date now = new Date();
         ArrayList<SchoolNewsModel> newsList = new ArrayList<>();
         Cursor cursor;
         String sql = "SELECT * from TABLE_SCHOOL_NEWS_LIST where status = 1 and school_id =?" +
-                " and publish_date <= '"+Constants.datetimesdf.format(date1)+"' order by publish_date desc;";
+                " and publish_date <= '"+Constants.datetimesdf.format(now)+"' order by publish_date desc;";
         cursor = getMyDataBase().rawQuery(sql, new String[]{String.valueOf(school_id)});
         ProjectUtil.printLog(TAG, " getNewsList size : "+ cursor.getCount());
         while (cursor.moveToNext()) {
@@ -2450,7 +2447,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         	notices.setSchool_id(cursor.getInt(cursor.getColumnIndex("school_id")));
         	notices.setName(cursor.getString(cursor.getColumnIndex("name")));
         	notices.setName_zh(cursor.getString(cursor.getColumnIndex("name_zh")));
-        	notices.setReplay_date(cursor.getString(cursor.getColumnIndex("reply_date")));
+        	notices.setReply_date(cursor.getString(cursor.getColumnIndex("reply_date")));
         	notices.setStatus(cursor.getInt(cursor.getColumnIndex("reply_status")));
         	notices.setFee(cursor.getDouble(cursor.getColumnIndex("fee")));
         	notices.setReply_slip_id(cursor.getInt(cursor.getColumnIndex("reply_slip_id")));
@@ -2478,11 +2475,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			if(notices.getCategory() == 0 ){
 				// Category 0 notices have only two states: 0 while the reply status is 0, and 1
 				// for any other reply status.
-				if(notices.getReply_status() == 0){
-					notices.setFilter_status(0);
+				if(notices.getReply_status() == Constants.NOTICES_STATUS_UNREAD){
+					notices.setFilter_status(Constants.NOTICES_STATUS_UNREAD);
 				}
 				else{
-					notices.setFilter_status(1);
+					notices.setFilter_status(Constants.NOTICES_STATUS_READ);
 				}
 			}
 			else{
@@ -2492,21 +2489,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// reply slip 7 and an expiry of yesterday ends at 4. Moving the last check above
 				// the one before it would turn that 4 into 5. Other reply statuses leave the
 				// model's own default.
-				if(notices.getReply_status() == 1){
-					notices.setFilter_status(1);
+				if(notices.getReply_status() == Constants.NOTICES_STATUS_READ){
+					notices.setFilter_status(Constants.NOTICES_STATUS_READ);
 				}
-				if(notices.getReply_status() == 0){
-					notices.setFilter_status(0);
+				if(notices.getReply_status() == Constants.NOTICES_STATUS_UNREAD){
+					notices.setFilter_status(Constants.NOTICES_STATUS_UNREAD);
 				}
-				if(notices.getReply_status() == 2 ||
-						notices.getReply_status() == 3){
-					notices.setFilter_status(2);
+				if(notices.getReply_status() == Constants.NOTICES_STATUS_REPLIED ||
+						notices.getReply_status() == Constants.NOTICES_STATUS_PAID){
+					notices.setFilter_status(Constants.NOTICES_STATUS_REPLIED);
 				}
-				if(notices.getReply_status() == 1 && notices.getReply_slip_id() > 0){
-					notices.setFilter_status(5);
+				if(notices.getReply_status() == Constants.NOTICES_STATUS_READ && notices.getReply_slip_id() > 0){
+					notices.setFilter_status(Constants.NOTICES_STATUS_NOT_REPLIED);
 				}
-				if(notices.getReply_status() == 1 && notices.getReply_slip_id() > 0 && notices.isOverDue()){
-					notices.setFilter_status(4);
+				if(notices.getReply_status() == Constants.NOTICES_STATUS_READ && notices.getReply_slip_id() > 0 && notices.isOverDue()){
+					notices.setFilter_status(Constants.NOTICES_STATUS_OVERDUE);
 				}
 			}
 			ProjectUtil.printLog(TAG, " getNoticesList after filter : "+notices.getFilter_status());
@@ -2545,7 +2542,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         	notices.setNotice_id(cursor.getInt(cursor.getColumnIndex("notice_id")));
         	notices.setName(cursor.getString(cursor.getColumnIndex("name")));
         	notices.setName_zh(cursor.getString(cursor.getColumnIndex("name_zh")));
-        	notices.setReplay_date(cursor.getString(cursor.getColumnIndex("reply_date")));
+        	notices.setReply_date(cursor.getString(cursor.getColumnIndex("reply_date")));
         	notices.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
         	notices.setFee(cursor.getDouble(cursor.getColumnIndex("fee")));
         	notices.setReply_slip_id(cursor.getInt(cursor.getColumnIndex("reply_slip_id")));
@@ -2626,10 +2623,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ProjectUtil.printLog(TAG, " getUsefulResourcesList : start");
         // Same process-wide default zone change as in checkUnreadNews.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-        Date date1 = new Date();
+        Date now = new Date();
         ArrayList<UsefulResourcesModel> usefulresourceslist = new ArrayList<>();
         Cursor cursor;
-        String sql = "SELECT * from TABLE_USEFUL_RESOURCES where status = 1 and post_date <= '"+Constants.datetimesdf.format(date1)+"' " +
+        String sql = "SELECT * from TABLE_USEFUL_RESOURCES where status = 1 and post_date <= '"+Constants.datetimesdf.format(now)+"' " +
                 where_cause+" order by post_date desc;";
         cursor = getMyDataBase().rawQuery(sql, null);
         ProjectUtil.printLog(TAG, " getUsefulResourcesList size : "+ cursor.getCount());
@@ -2782,7 +2779,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("school_id", SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_selected_school_id, SharedPrefUtil.getSP(mContext)));
             values.put("name", notices.getName());
             values.put("name_zh", notices.getName_zh());
-            values.put("reply_date", notices.getReplay_date());
+            values.put("reply_date", notices.getReply_date());
             values.put("reply_status", notices.getReply_status());
             values.put("fee", notices.getFee());
             values.put("reply_slip_id", notices.getReply_slip_id());
@@ -2799,15 +2796,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * model. reply_date, reply_status and create_date are not written: an update keeps them, and
 	 * an insert leaves them null.
 	 */
-	public void NoticesDetailSchemaToDB(Context mContext, SchoolNoticesModel noticesDetail){
+	public void NoticesDetailSchemaToDB(Context mContext, SchoolNoticesModel notices){
         ProjectUtil.printLog(TAG, " NoticesDetailSchemaToDB : start");
-        Log.wtf(" check NoticesDetailSchemaToDB getDescription : ", noticesDetail.getDescription());
-        Log.wtf(" check NoticesDetailSchemaToDB getDescription_zh : ", noticesDetail.getDescription_zh());
-        Log.wtf(" check NoticesDetailSchemaToDB getStudent_notice_id : ", ""+noticesDetail.getStudent_notice_id());
+        Log.wtf(" check NoticesDetailSchemaToDB getDescription : ", notices.getDescription());
+        Log.wtf(" check NoticesDetailSchemaToDB getDescription_zh : ", notices.getDescription_zh());
+        Log.wtf(" check NoticesDetailSchemaToDB getStudent_notice_id : ", ""+notices.getStudent_notice_id());
         SQLiteDatabase db = getMyDataBase();
         ContentValues values = new ContentValues();
         values.clear();
-        SchoolNoticesModel notices = noticesDetail;
 
         	values.put("student_notice_id", notices.getStudent_notice_id());
         	values.put("notice_id", notices.getNotice_id());
@@ -2826,7 +2822,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(notices.getStudent_notice_id())});
         	if(cursor.getCount() > 0 ){
         		db.update("TABLE_NOTICE_LIST", values, "student_notice_id = ?",
-                        new String[]{String.valueOf(noticesDetail.getStudent_notice_id())});
+                        new String[]{String.valueOf(notices.getStudent_notice_id())});
         	}
         	else{
         		db.insertWithOnConflict("TABLE_NOTICE_LIST", null, values, SQLiteDatabase.CONFLICT_REPLACE);
