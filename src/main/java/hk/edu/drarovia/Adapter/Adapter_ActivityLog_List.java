@@ -32,12 +32,12 @@ public class Adapter_ActivityLog_List  extends BaseExpandableListAdapter {
   }
 
   @Override
-  public ActivityLogItemModel getChild(int groupPosition, int childPosiPosition) {
+  public ActivityLogItemModel getChild(int groupPosition, int childPosition) {
     //  gets the data associated with the given child within the given group
     ArrayList<ActivityLogItemModel> childList = this.headers.get(groupPosition).getItems();
     ProjectUtil.printLog(TAG, " getChild :  start");
 
-    return childList.get(childPosiPosition);
+    return childList.get(childPosition);
   }
 
   /**
