@@ -171,7 +171,7 @@ public class Adapter_Main_TimeLine extends BaseAdapter {
                 if (themes.resolveAttribute(R.attr.title_text_size, details_text, true)) {
                     // setTextAppearance(int) exists only from API 23; older versions go through
                     // TextViewCompat.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         holder.tv_details_text.setTextAppearance(details_text.data);
                     } else {
                         TextViewCompat.setTextAppearance(holder.tv_details_text, details_text.data);
@@ -196,7 +196,7 @@ public class Adapter_Main_TimeLine extends BaseAdapter {
 
                 TypedValue theme = new TypedValue();
                 if (themes.resolveAttribute(R.attr.details_text_size, theme, true)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         holder.tv_details_text.setTextAppearance(theme.data);
                     } else {
                         TextViewCompat.setTextAppearance(holder.tv_details_text, theme.data);
@@ -224,7 +224,7 @@ public class Adapter_Main_TimeLine extends BaseAdapter {
                 }
                 TypedValue theme_big = new TypedValue();
                 if (themes.resolveAttribute(R.attr.details_text_size, theme_big, true)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         holder.tv_details_text.setTextAppearance(theme_big.data);
                     } else {
                         TextViewCompat.setTextAppearance(holder.tv_details_text, theme_big.data);
@@ -250,7 +250,7 @@ public class Adapter_Main_TimeLine extends BaseAdapter {
                 }
                 TypedValue theme_details = new TypedValue();
                 if (themes.resolveAttribute(R.attr.details_text_size, theme_details, true)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         holder.tv_details_text.setTextAppearance(theme_details.data);
                     } else {
                         TextViewCompat.setTextAppearance(holder.tv_details_text, theme_details.data);
