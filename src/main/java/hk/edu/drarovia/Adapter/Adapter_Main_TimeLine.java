@@ -17,6 +17,7 @@ import android.widget.TextView;
 import hk.edu.drarovia.Interface.MainTimeLineClickCallbackInterface;
 import hk.edu.drarovia.Model.TimeLineDataModel;
 import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
@@ -140,7 +141,7 @@ public class Adapter_Main_TimeLine extends BaseAdapter {
         // Each type resets icon and text visibility, because a recycled row may still show another
         // type's state. Types other than 1, 2 and 3 hide the text and both icons.
         switch (info.getType()) {
-            case 1:
+            case Constants.TIMELINE_TYPE_SCHOOL_SCHEDULE:
                 // Schedule type 0 gets the holiday colours and no type icon. Other schedule types
                 // get the calendar icon and the theme's calendar background.
                 if (info.getSchool_schedule_type() == 0) {
@@ -180,7 +181,7 @@ public class Adapter_Main_TimeLine extends BaseAdapter {
 
                 holder.tv_details_text.setText(ProjectUtil.getLanguageString(mContext, info.getName(), info.getName_zh()));
                 break;
-            case 2:
+            case Constants.TIMELINE_TYPE_EVENT:
                 TypedValue theme_new = new TypedValue();
                 if (themes.resolveAttribute(R.attr.timeline_calendar_bg, theme_new, true)) {
                     holder.ll_main_bg.setBackgroundColor(theme_new.data);
@@ -212,7 +213,7 @@ public class Adapter_Main_TimeLine extends BaseAdapter {
                 holder.rl_space_line.setBackgroundColor(mContext.getResources().getColor(R.color.color_30_transparent));
                 holder.tv_details_text.setText(ProjectUtil.getLanguageString(mContext, info.getName(), info.getName_zh()));
                 break;
-            case 3:
+            case Constants.TIMELINE_TYPE_NOTICES:
                 TypedValue theme_notices = new TypedValue();
                 if (themes.resolveAttribute(R.attr.timeline_calendar_bg, theme_notices, true)) {
                     holder.ll_main_bg.setBackgroundColor(theme_notices.data);
