@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import hk.edu.drarovia.Model.MessageBoxModel;
 import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
@@ -84,19 +85,19 @@ public class Adapter_Message_Box_List extends BaseAdapter {
         // Types 3 to 5 use the drawable as is. Any other type sets no icon, so a recycled row
         // keeps the one it had.
         switch (info.getType()) {
-            case 1:
-                holder.img_msg_type_icon.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_msg_box_type_enrol), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+            case Constants.MSG_ENROL_SUCCESS:
+                holder.img_msg_type_icon.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_msg_box_type_enrol), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
                 break;
-            case 2:
-                holder.img_msg_type_icon.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_msg_box_type_dollar), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+            case Constants.MSG_PAYMENT:
+                holder.img_msg_type_icon.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_msg_box_type_dollar), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
                 break;
-            case 3:
+            case Constants.MSG_NOTICE_OVERDUE:
                 holder.img_msg_type_icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.img_msg_box_type_notice_overdue));
                 break;
-            case 4:
+            case Constants.MSG_AD_HOC:
                 holder.img_msg_type_icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.img_msg_box_type_ad_hoc));
                 break;
-            case 5:
+            case Constants.MSG_PUSH:
                 holder.img_msg_type_icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.img_msg_box_type_push));
                 break;
         }
