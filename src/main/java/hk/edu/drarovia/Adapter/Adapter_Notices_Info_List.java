@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import hk.edu.drarovia.Model.SchoolNoticesModel;
 import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
@@ -104,7 +105,7 @@ public class Adapter_Notices_Info_List extends BaseAdapter {
         // Category 0 uses INVISIBLE rather than GONE, so the deadline still takes up its space.
         // Other categories show the submit_deadline string followed directly by the expiry date,
         // with no separator added.
-        if (info.getCategory() == 0)
+        if (info.getCategory() == Constants.NOTICE_TYPE_SCHOOL_NOTICES)
             holder.tv_list_submit_deadline.setVisibility(View.INVISIBLE);
         else {
             holder.tv_list_submit_deadline.setVisibility(View.VISIBLE);
@@ -115,9 +116,9 @@ public class Adapter_Notices_Info_List extends BaseAdapter {
 
         // Status codes: 0 hides the label, 5 is not replied, 4 is not submitted in a fixed red, 1
         // is read and 2 is replied. Any other code leaves the label as the recycled row had it.
-        if (info.getFilter_status() == 0) {
+        if (info.getFilter_status() == Constants.NOTICES_STATUS_UNREAD) {
             holder.tv_notices_status.setVisibility(View.INVISIBLE);
-        } else if (info.getFilter_status() == 5) {
+        } else if (info.getFilter_status() == Constants.NOTICES_STATUS_NOT_REPLIED) {
             holder.tv_notices_status.setVisibility(View.VISIBLE);
             holder.tv_notices_status.setText(mContext.getResources().getString(R.string.filter_status_not_reply));
             // With resolveRefs set to true, storedValueInTheme.data holds the final colour. If the
@@ -125,16 +126,16 @@ public class Adapter_Notices_Info_List extends BaseAdapter {
             // from status 4.
             if (themes.resolveAttribute(R.attr.text_title_color, storedValueInTheme, true))
                 holder.tv_notices_status.setTextColor(storedValueInTheme.data);
-        } else if (info.getFilter_status() == 4) {
+        } else if (info.getFilter_status() == Constants.NOTICES_STATUS_OVERDUE) {
             holder.tv_notices_status.setVisibility(View.VISIBLE);
             holder.tv_notices_status.setTextColor(Color.parseColor("#C1272D"));
             holder.tv_notices_status.setText(mContext.getResources().getString(R.string.filter_status_not_submit));
-        } else if (info.getFilter_status() == 1) {
+        } else if (info.getFilter_status() == Constants.NOTICES_STATUS_READ) {
             holder.tv_notices_status.setVisibility(View.VISIBLE);
             holder.tv_notices_status.setText(mContext.getResources().getString(R.string.filter_status_readed));
             if (themes.resolveAttribute(R.attr.text_title_color, storedValueInTheme, true))
                 holder.tv_notices_status.setTextColor(storedValueInTheme.data);
-        } else if (info.getFilter_status() == 2) {
+        } else if (info.getFilter_status() == Constants.NOTICES_STATUS_REPLIED) {
             holder.tv_notices_status.setVisibility(View.VISIBLE);
             holder.tv_notices_status.setText(mContext.getResources().getString(R.string.filter_status_replyed));
             if (themes.resolveAttribute(R.attr.text_title_color, storedValueInTheme, true))
@@ -144,20 +145,20 @@ public class Adapter_Notices_Info_List extends BaseAdapter {
         // Any non-zero fee, including a negative one, shows the dollar icon. The icon is tinted
         // with the theme colour read from shared preferences.
         if (info.getFee() != 0) {
-            holder.img_msg_dollar_icon.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_dollar_icon_small), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+            holder.img_msg_dollar_icon.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_dollar_icon_small), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
             holder.img_msg_dollar_icon.setVisibility(View.VISIBLE);
         } else {
             holder.img_msg_dollar_icon.setVisibility(View.INVISIBLE);
         }
         // Categories 0, 2 and 1 map to school notice, activity slip and school slip. Other values
         // keep the recycled icon and title.
-        if (info.getCategory() == 0) {
+        if (info.getCategory() == Constants.NOTICE_TYPE_SCHOOL_NOTICES) {
             holder.img_type_icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.img_school_notices_icon));
             holder.tv_list_info_title.setText(mContext.getResources().getString(R.string.type_school_notices));
-        } else if (info.getCategory() == 2) {
+        } else if (info.getCategory() == Constants.NOTICE_TYPE_ACTIVITY_SLIP) {
             holder.img_type_icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.img_school_activity_icon));
             holder.tv_list_info_title.setText(mContext.getResources().getString(R.string.type_activity_slip));
-        } else if (info.getCategory() == 1) {
+        } else if (info.getCategory() == Constants.NOTICE_TYPE_SCHOOL_SLIP) {
             holder.img_type_icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.img_school_slip_icon));
             holder.tv_list_info_title.setText(mContext.getResources().getString(R.string.type_school_slip));
         }
