@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import hk.edu.drarovia.Model.EventDetailsModel;
 import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
@@ -116,7 +117,7 @@ public class CalenderEventAdapter extends BaseAdapter {
 								R.drawable.img_calendar_clock_icon),
 						ProjectUtil.getThemeIconColor(context, SharedPrefUtil
 								.getSharedPreInt(SharedPrefUtil.theme,
-										SharedPrefUtil.getSP(context)), 3)));
+										SharedPrefUtil.getSP(context)), Constants.COLOR_TYPE_CALENDAR)));
 		
 		holder.img_address
 				.setImageDrawable(ProjectUtil.setTint(
@@ -124,7 +125,7 @@ public class CalenderEventAdapter extends BaseAdapter {
 								R.drawable.img_calendar_location_icon),
 						ProjectUtil.getThemeIconColor(context, SharedPrefUtil
 								.getSharedPreInt(SharedPrefUtil.theme,
-										SharedPrefUtil.getSP(context)), 3)));
+										SharedPrefUtil.getSP(context)), Constants.COLOR_TYPE_CALENDAR)));
 
 		// The date is parsed as yyyy-MM-dd. The "M" pattern has no leading zero, so a month part
 		// of 03 gives "3" and month_i 3.
@@ -136,7 +137,7 @@ public class CalenderEventAdapter extends BaseAdapter {
 		int month_i = Integer.parseInt(month);
 		holder.tv_event_day.setText(date);
 					
-		if (language == 1) {
+		if (language == Constants.LANGUAGE_ENGLISH) {
 			holder.tv_event_month.setText(ProjectUtil.convertEngMonthStr(month_i));
 		} else {
 			holder.tv_event_month.setText(ProjectUtil.convertZHMonth(month_i));
@@ -240,7 +241,7 @@ public class CalenderEventAdapter extends BaseAdapter {
 							context,
 							SharedPrefUtil.getSharedPreInt(
 									SharedPrefUtil.theme,
-									SharedPrefUtil.getSP(context)), 3)));
+									SharedPrefUtil.getSP(context)), Constants.COLOR_TYPE_CALENDAR)));
 			holder.img_add_cal.setClickable(false);
 			holder.img_add_cal.setEnabled(false);
 		}else{
@@ -250,7 +251,7 @@ public class CalenderEventAdapter extends BaseAdapter {
 							context,
 							SharedPrefUtil.getSharedPreInt(
 									SharedPrefUtil.theme,
-									SharedPrefUtil.getSP(context)), 3)));
+									SharedPrefUtil.getSP(context)), Constants.COLOR_TYPE_CALENDAR)));
 			holder.img_add_cal.setClickable(true);
 			holder.img_add_cal.setEnabled(true);			
 		}
