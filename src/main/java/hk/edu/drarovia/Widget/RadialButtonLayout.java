@@ -25,6 +25,7 @@ import hk.edu.drarovia.Interface.RadiaButtonCallbackInterface;
 import hk.edu.drarovia.Model.AccountInfoModel;
 import hk.edu.drarovia.Model.StudentDetailsModel;
 import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.SharedPrefUtil;
 
 import java.lang.ref.WeakReference;
@@ -206,7 +207,7 @@ public class RadialButtonLayout extends FrameLayout {
                 // A language value of 1 uses getName and getClass_name, and any other value uses
                 // the _zh fields. A non-empty nickname replaces the name in both cases, but the
                 // class name still follows the language.
-                if(SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext)) == 1){
+                if(SharedPrefUtil.getSharedPreInt(SharedPrefUtil.textLanguage, SharedPrefUtil.getSP(mContext)) == Constants.LANGUAGE_ENGLISH){
                     if(studentList.get(change_pos).getNick_name() == null || studentList.get(change_pos).getNick_name().equals("")) {
                         textview_arr[i].setText(studentList.get(change_pos).getName() + " " + studentList.get(change_pos).getClass_name());
                     }else{
