@@ -154,10 +154,10 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 		String currentMonthName = getMonthAsString(currentMonth);
 		daysInMonth = getNumberOfDaysOfMonth(currentMonth);
 		
-		Calendar _toc = Calendar.getInstance(TimeZone.getDefault());
+		Calendar today = Calendar.getInstance(TimeZone.getDefault());
 
-		int toDayYY = _toc.get(Calendar.YEAR);
-		int toDayMM = _toc.get(Calendar.MONTH );
+		int toDayYY = today.get(Calendar.YEAR);
+		int toDayMM = today.get(Calendar.MONTH );
 		
 
 		// Gregorian Calendar : MINUS 1, set to FIRST OF MONTH
