@@ -164,16 +164,16 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 		GregorianCalendar cal = new GregorianCalendar(yy, currentMonth, 1);
 	
 
-		if (currentMonth == 11) {
+		if (currentMonth == Calendar.DECEMBER) {
 
 			mm_prev = currentMonth - 1;
 			daysInPrevMonth = getNumberOfDaysOfMonth(mm_prev);
 			yy_prev = yy;
-			mm_next = 0;
+			mm_next = Calendar.JANUARY;
 			yy_next = yy + 1;
-		} else if (currentMonth == 0) {
+		} else if (currentMonth == Calendar.JANUARY) {
 
-			mm_prev = 11;
+			mm_prev = Calendar.DECEMBER;
 			yy_prev = yy - 1;
 			yy_next = yy;
 			mm_next = currentMonth + 1;
@@ -258,8 +258,8 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 		Calendar checkDate = Calendar.getInstance();
 		checkDate.set(yr, month, day);
 		
-		// if it is a Sunday, checkDate.get(Calendar.DAY_OF_WEEK) == 1
-		if(checkDate.get(Calendar.DAY_OF_WEEK) == 1) {
+		// if it is a Sunday
+		if(checkDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			return true;
 		}
 		
