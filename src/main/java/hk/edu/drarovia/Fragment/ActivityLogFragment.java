@@ -58,10 +58,10 @@ public class ActivityLogFragment extends BaseFragment implements VolleyInterface
 
         ProjectUtil.sendAnalyticsScreen(getActivity(), Constants.SCREEN_ACTIVITY_LOG);
 
-        // The 7 passed here is the same value connectServer passes to getUT; keep the two in step.
+        // The update type here is the same one connectServer passes to getUT; keep the two in step.
         // When no update is due, the cached log is shown.
         if (ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().
-                getSchool_id(), 7)) {
+                getSchool_id(), Constants.TYPE_UPDATE_TIME_ACTIVITY_LOG)) {
             connectServer();
 
         } else {
@@ -113,10 +113,10 @@ public class ActivityLogFragment extends BaseFragment implements VolleyInterface
         passingActivityLogModel.setSchool_id(String.valueOf(mainActivity.getStudentDetail().getSchool_id()));
         // The UT value stored for this student and school is sent along with the request.
         passingActivityLogModel.setUT(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().
-                getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 7));
+                getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_ACTIVITY_LOG));
 
         ProjectUtil.callAPI(mContext, this, passingActivityLogModel,
-                13);
+                Constants.API_ACTIVITY_LOG);
     }
 
     /**
@@ -159,7 +159,6 @@ public class ActivityLogFragment extends BaseFragment implements VolleyInterface
                 Log.wtf("checking addDate : ", addingDate);
             } else {
 
-                Date nowDate = Constants.datetimesdf.parse(activityLogList.get(i).getCreate_date());
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // The key comes from headerCal, which already holds this entry's time. An entry at
                 // 23:50 followed by one at 00:10 yields different keys and so two headers.
@@ -263,7 +262,7 @@ public class ActivityLogFragment extends BaseFragment implements VolleyInterface
 
         ProjectUtil.closeAPIDialog(progressDialog);
 
-        if (flag == 13) {
+        if (flag == Constants.API_ACTIVITY_LOG) {
 
             try {
                 // Stops the refresh spinner before rebuilding, so a parse failure does not leave
@@ -290,7 +289,7 @@ public class ActivityLogFragment extends BaseFragment implements VolleyInterface
         Log.wtf("checking onVolleyError : ", " onVolleyError");
 
         // On failure the message is shown and the list falls back to the cached database data.
-        if (flag == 13) {
+        if (flag == Constants.API_ACTIVITY_LOG) {
 
             ProjectUtil.showToast(mContext, result);
 
