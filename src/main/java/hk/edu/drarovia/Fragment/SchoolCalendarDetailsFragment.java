@@ -95,17 +95,17 @@ public class SchoolCalendarDetailsFragment extends BaseFragment implements View.
         img_clock = (ImageView) parentView.findViewById(R.id.img_clock);
         img_location = (ImageView) parentView.findViewById(R.id.img_location);
 
-        img_location.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_calendar_location_icon), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 3)));
-        img_clock.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_calendar_clock_icon), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 3)));
+        img_location.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_calendar_location_icon), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_CALENDAR)));
+        img_clock.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_calendar_clock_icon), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_CALENDAR)));
 
         // The icon reflects the added state stored in the database when the screen opens. The "_n"
         // icon marks an event already added.
         if (DatabaseHelper.getInstance(mContext).checkAddedCalendar(mContext, edm.getId(), edm.getCalendar_type()) == 1) {
             //event already added to calendar
-            img_add.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_calendar_add_calendar_n), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 3)));
+            img_add.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_calendar_add_calendar_n), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_CALENDAR)));
         } else {
             //event not yet added to calendar
-            img_add.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_calendar_add_calendar_y), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 3)));
+            img_add.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_calendar_add_calendar_y), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_CALENDAR)));
         }
         img_add.setOnClickListener(this);
     }
@@ -125,7 +125,7 @@ public class SchoolCalendarDetailsFragment extends BaseFragment implements View.
         for (int i = 0; i < edms.size(); i++) {
             // Type 1 lists dates only. Other types add a "start - end" line and a blank line
             // between entries.
-            if (edm.getCalendar_type() == 1) {
+            if (edm.getCalendar_type() == Constants.CALENDAR_TYPE_SCHOOL_SCHEDULE) {
                 details_time = details_time + edms.get(i).getDate() + "\n";
             } else {
                 details_time = details_time + edms.get(i).getDate() + "\n" +
@@ -166,7 +166,7 @@ public class SchoolCalendarDetailsFragment extends BaseFragment implements View.
                         "Activity Event",
                         edm.getId(),
                         -1,
-                        44);
+                        Constants.TYPE_ACTION_ADD_CALENDAR_IN_DETAILS);
 
                 //if event didn't be added
                 if (edm.getAdded_calendar() == 0 && ProjectUtil.checkWriteCalendarPermission(mContext, mainActivity)) {
@@ -209,12 +209,11 @@ public class SchoolCalendarDetailsFragment extends BaseFragment implements View.
                         DatabaseHelper.getInstance(mContext).addCal(mContext, edm.getId(), edm.getCalendar_type());
                         ProjectUtil.showToast(mContext, mContext.getResources().getString(R.string.tv_add_cal_success));
 
-                        img_add.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_calendar_add_calendar_n), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 3)));
+                        img_add.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_calendar_add_calendar_n), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_CALENDAR)));
                     } else {
                         ProjectUtil.showToast(mContext, mContext.getResources().getString(R.string.tv_add_cal_fail));
                     }
                 }
-                new ShareCalendarModel();
                 break;
         }
     }
