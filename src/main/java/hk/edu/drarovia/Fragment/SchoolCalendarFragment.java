@@ -89,15 +89,15 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // The key "calendar_detals" must match what detailsCallback puts in and what fragment
-            // 2023 reads. When it is present, the detail screen opens on top of this one straight
+            // The key "calendar_detals" must match what detailsCallback puts in and what
+            // FRAG_CALENDAR_DETAILS reads. When it is present, the detail screen opens on top of this one straight
             // away.
             EventDetailsModel data = (EventDetailsModel) bundle.getSerializable("calendar_detals");
             if (data != null) {
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("calendar_detals", data);
 
-                mainActivity.addFragment(2023, false, bundle1);
+                mainActivity.addFragment(Constants.FRAG_CALENDAR_DETAILS, false, bundle1);
             }
         }
         calenderEventDateList = new ArrayList<>();
@@ -110,9 +110,10 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
 
         initLayout();
 
-        // Category 5 here must stay the same as the one passed to getUT in connectServer. On the
-        // server path the grid is built only when a flag 10 reply arrives, on success or on error.
-        if (ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 5)) {
+        // The update type here must stay the same as the one passed to getUT in connectServer. On
+        // the server path the grid is built only when an API_SCHOOL_CALENDAR reply arrives, on
+        // success or on error.
+        if (ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_CAL)) {
             connectServer();
         } else {
             // Calendar.MONTH is zero-based, so January (0) becomes 1. setGridCellAdapterToDate and
@@ -166,7 +167,7 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
 
         // The title must be "yyyy" + one space + the month name from the same converter.
         // sotByMonth rebuilds that exact string from each event and compares it with the title.
-        if (mainActivity.getLanguageSelection() == 2) {
+        if (mainActivity.getLanguageSelection() == Constants.LANGUAGE_CHINESE) {
             currentMonthHeader.setText(yy + " " + ProjectUtil.convertZHMonth(mm));
         } else {
             currentMonthHeader.setText(yy + " " + ProjectUtil.convertEngMonthStr(mm));
@@ -200,7 +201,7 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
             for (int i = 0; i < mlist.size(); i++) {
                 String yearStr = ProjectUtil.getformatedDate("yyyy-MM-dd", yearTemplate, mlist.get(i).getDate()) + " ";
                 String mm;
-                if (mainActivity.getLanguageSelection() == 2) {
+                if (mainActivity.getLanguageSelection() == Constants.LANGUAGE_CHINESE) {
                     mm = ProjectUtil.convertZHMonth(Integer.parseInt(ProjectUtil.getformatedDate("yyyy-MM-dd", "M", mlist.get(i).getDate())));
                 } else {
                     mm = ProjectUtil.convertEngMonthStr(Integer.parseInt(ProjectUtil.getformatedDate("yyyy-MM-dd", "M", mlist.get(i).getDate())));
@@ -263,7 +264,7 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
         String yy = android.text.format.DateFormat.format(yearTemplate, _calendar.getTime()).toString();
         int mm = Integer.parseInt(android.text.format.DateFormat.format(monthTemplate, _calendar.getTime()).toString());
 
-        if (mainActivity.getLanguageSelection() == 2) {
+        if (mainActivity.getLanguageSelection() == Constants.LANGUAGE_CHINESE) {
             currentMonthHeader.setText(yy + " " + ProjectUtil.convertZHMonth(mm));
         } else {
             currentMonthHeader.setText(yy + " " + ProjectUtil.convertEngMonthStr(mm));
@@ -305,24 +306,20 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
     public void onResume() {
         ProjectUtil.printLog(TAG, " onResume  ");
         super.onResume();
-
-        Calendar c = Calendar.getInstance();
-        final int currentYear = c.get(Calendar.YEAR);
-        final int currentMonth = c.get(Calendar.MONTH) + 1;
     }
 
 
     /**
-     * Flag 10 sends the reply to the case 10 branches of the onVolley callbacks. The ut value is
-     * read for the same student, school and category 5 that onCreateView checks.
+     * API_SCHOOL_CALENDAR sends the reply to its case in the onVolley callbacks. The ut value is
+     * read for the same student, school and update type that onCreateView checks.
      */
     public void connectServer() {
         APIPassingSchoolCalendarModel passingSchoolCalendarModel = new APIPassingSchoolCalendarModel();
         passingSchoolCalendarModel.setSchool_id(String.valueOf(mainActivity.getStudentDetail().getSchool_id()));
         passingSchoolCalendarModel.setStudent_id(String.valueOf(mainActivity.getStudentDetail().getStudent_id()));
-        passingSchoolCalendarModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 5));
+        passingSchoolCalendarModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_CAL));
 
-        ProjectUtil.callAPI(mContext, this, passingSchoolCalendarModel, 10);
+        ProjectUtil.callAPI(mContext, this, passingSchoolCalendarModel, Constants.API_SCHOOL_CALENDAR);
     }
 
 
@@ -564,28 +561,28 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Calendar type 3 opens notice detail (2021), using the event id as notice id and the student
-     * id saved in shared preferences. Every other type opens event detail (2023). For types other
+     * A notice (calendar type 3) opens notice detail, using the event id as notice id and the
+     * student id saved in shared preferences. Every other type opens event detail. For types other
      * than 2 and 3 the analytics call gets an empty type and action -1.
      */
     @Override
     public void detailsCallback(EventDetailsModel data) {
         String event_type = "";
         int action_type = -1;
-        if (data.getCalendar_type() == 3) {//announcement
+        if (data.getCalendar_type() == Constants.CALENDAR_TYPE_NOTICE) {//announcement
             event_type = "Notice";
-            action_type = 103;
-        } else if (data.getCalendar_type() == 2) {
+            action_type = Constants.TYPE_ACTION_VIEW_CALENDAR_NOTICE_DETAILS;
+        } else if (data.getCalendar_type() == Constants.CALENDAR_TYPE_EVENT_ACTIVITY) {
             event_type = "Activity Event";
-            action_type = 43;
+            action_type = Constants.TYPE_ACTION_VIEW_EVENT_DETAILS;
         }
 
         ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), event_type, data.getId(), -1, action_type);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("calendar_detals", data);
-        if (data.getCalendar_type() != 3) {
-            mainActivity.addFragment(2023, false, bundle);
+        if (data.getCalendar_type() != Constants.CALENDAR_TYPE_NOTICE) {
+            mainActivity.addFragment(Constants.FRAG_CALENDAR_DETAILS, false, bundle);
         } else {
             SchoolNoticesModel noticesModel = new SchoolNoticesModel();
             noticesModel.setNotice_id(data.getId());
@@ -594,7 +591,7 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
             Bundle bundle1 = new Bundle();
             bundle1.putSerializable("noticeDetails", noticesModel);
 
-            mainActivity.addFragment(2021, false, bundle1);
+            mainActivity.addFragment(Constants.FRAG_SCHOOL_NOTICES_DETAILS, false, bundle1);
         }
     }
 
@@ -607,14 +604,14 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
     public void addCalendarCallback(int position) {
         position = eventList.indexOf(calAdapter.getItem(position));
         String event_type = "";
-        if (eventList.get(position).getCalendar_type() == 3) {//announcement
+        if (eventList.get(position).getCalendar_type() == Constants.CALENDAR_TYPE_NOTICE) {//announcement
             event_type = "Notice";
-        } else if (eventList.get(position).getCalendar_type() == 2) {
+        } else if (eventList.get(position).getCalendar_type() == Constants.CALENDAR_TYPE_EVENT_ACTIVITY) {
             event_type = "Activity Event";
-        } else if (eventList.get(position).getCalendar_type() == 1) {
+        } else if (eventList.get(position).getCalendar_type() == Constants.CALENDAR_TYPE_SCHOOL_SCHEDULE) {
             event_type = "School Schedule";
         }
-        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), event_type, eventList.get(position).getId(), -1, 42);
+        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), event_type, eventList.get(position).getId(), -1, Constants.TYPE_ACTION_ADD_CALENDAR_IN_LIST);
 
 
         if (ProjectUtil.checkWriteCalendarPermission(mContext, mainActivity)) {
@@ -750,7 +747,7 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
         ProjectUtil.closeAPIDialog(progressDialog);
         switch (flag) {
 
-            case 10:
+            case Constants.API_SCHOOL_CALENDAR:
                 setGridCellAdapterToDate(_calendar.get(Calendar.YEAR), _calendar.get(Calendar.MONTH) + 1);
                 break;
         }
@@ -766,7 +763,7 @@ public class SchoolCalendarFragment extends BaseFragment implements View.OnClick
         ProjectUtil.closeAPIDialog(progressDialog);
         ProjectUtil.showToast(mContext, result);
         switch (flag) {
-            case 10:
+            case Constants.API_SCHOOL_CALENDAR:
                 setGridCellAdapterToDate(_calendar.get(Calendar.YEAR), _calendar.get(Calendar.MONTH) + 1);
                 break;
         }
