@@ -125,8 +125,8 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         }
         // When the profile refresh (type 3) is due, the account list is built in the API callback,
         // on success or error. Otherwise it is built right away from the local database.
-        if (ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 3))
-            connectServer(3);
+        if (ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_PROFILE))
+            connectServer(Constants.API_MYPROFILE);
         else {
             generateAccounts();
         }
@@ -155,14 +155,14 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         rl_change_pw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,16);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_CHANGE_PASSWORD);
                 showChangeConfirmPwDialog();
             }
         });
         rl_acc_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,19);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_EDIT);
                 showModifyAccDialog();
             }
         });
@@ -195,11 +195,11 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                 getResources().getString(R.string.tv_yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,18);
+                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_RESET_PASSWORD);
                         Log.wtf("checking rl_resend_pw"," start");
                         Log.wtf("checking old date : " , " " + SharedPrefUtil.getSharedPreString(SharedPrefUtil.resend_auth_code_ut, SharedPrefUtil.getSP(mContext)));
                         // Allow a new request only if the last one is more than 5 minutes old
-                        if (ProjectUtil.compareTime(SharedPrefUtil.getSharedPreString(SharedPrefUtil.resend_auth_code_ut,SharedPrefUtil.getSP(mContext)),2)<=5 && !SharedPrefUtil.getSharedPreString(SharedPrefUtil.resend_auth_code_ut,SharedPrefUtil.getSP(mContext)).equals("")){
+                        if (ProjectUtil.compareTime(SharedPrefUtil.getSharedPreString(SharedPrefUtil.resend_auth_code_ut,SharedPrefUtil.getSP(mContext)),Constants.MINUTES)<=5 && !SharedPrefUtil.getSharedPreString(SharedPrefUtil.resend_auth_code_ut,SharedPrefUtil.getSP(mContext)).equals("")){
                             ProjectUtil.showToast(mContext,mContext.getResources().getString(R.string.send_code_5_min_remind) );
                         }
                         else {
@@ -208,7 +208,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                             Date date = new Date();
                             SimpleDateFormat dateFormat = Constants.datetimesdf;
                             SharedPrefUtil.updateString(SharedPrefUtil.resend_auth_code_ut, dateFormat.format(date), SharedPrefUtil.getSP(mContext));
-                            connectServer(104);
+                            connectServer(Constants.API_RESEND_FORM_PASSWORD);
                         }
                         dialog.dismiss();
                     }
@@ -249,16 +249,16 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                 else if ((et_new_pw.getText().toString().length() < 6) || et_new_pw.getText().length() > 20)
                     ProjectUtil.showToast(mContext, mContext.getResources().getString(R.string.tv_pw_length_limit_msg));
                 else {
-                    ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,17);
-                    // connectServer(6) reads these fields, so they must be set before the call.
+                    ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_CONFIRM);
+                    // connectServer reads these fields, so they must be set before the call.
                     new_pw = et_new_pw.getText().toString();
                     old_pw = et_old_pw.getText().toString();
-                    connectServer(6);
+                    connectServer(Constants.API_CHANGE_FORM_PASSWORD);
                 }
             }
         });
         ImageView img_cancel = (ImageView) dialog.findViewById(R.id.img_cancel);
-        img_cancel.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_cancel),ProjectUtil.getThemeIconColor(mContext,SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),1)));
+        img_cancel.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_cancel),ProjectUtil.getThemeIconColor(mContext,SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),Constants.COLOR_TYPE_NORMAL)));
         img_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -300,7 +300,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
             }
         });
         ImageView img_cancel = (ImageView) dialog.findViewById(R.id.img_cancel);
-        img_cancel.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_cancel),ProjectUtil.getThemeIconColor(mContext,SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),1)));
+        img_cancel.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_cancel),ProjectUtil.getThemeIconColor(mContext,SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),Constants.COLOR_TYPE_NORMAL)));
         img_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -333,13 +333,13 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View view) {
                 // The same request code is used for camera and gallery. The cropped result comes
                 // back through finishCrop.
-                mainActivity.takePhoto(2003, (PhotoCallbackInterface) MyAccountFragment.this);
+                mainActivity.takePhoto(Constants.FRAG_MY_ACCOUNT, MyAccountFragment.this);
             }
         });
         rl_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainActivity.selectGallery(2003, (PhotoCallbackInterface) MyAccountFragment.this);
+                mainActivity.selectGallery(Constants.FRAG_MY_ACCOUNT, MyAccountFragment.this);
             }
         });
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -370,7 +370,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View view) {
                 if (editDialog != null)
                     editDialog.dismiss();
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,20);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_EDIT_PHOTO);
                 showChangeIconDialog();
             }
         });
@@ -379,7 +379,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View view) {
                 if (editDialog != null)
                     editDialog.dismiss();
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,21);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_NICKNAME);
                 showChangeNickNameDialog();
             }
         });
@@ -487,7 +487,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                     child.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,101);
+                            ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CHANGE_ACCOUNT_1);
                             StudentDetailsModel selectedModel = (StudentDetailsModel) child.getTag();
                             mainActivity.changeAcc(selectedModel.getStudent_id(), selectedModel.getSchool_id());
 
@@ -521,32 +521,32 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
      */
     public void connectServer(int type) {
         switch (type) {
-            case 3:
+            case Constants.API_MYPROFILE:
                 APIPassingMyProfileModel passingMyProfileModel = new APIPassingMyProfileModel();
                 // The stored update time for this student, school and type is sent with the
                 // profile request.
-                passingMyProfileModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 3));
-                ProjectUtil.callAPI(mContext, this, passingMyProfileModel, 3);
+                passingMyProfileModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_PROFILE));
+                ProjectUtil.callAPI(mContext, this, passingMyProfileModel, Constants.API_MYPROFILE);
                 break;
-            case 6:
+            case Constants.API_CHANGE_FORM_PASSWORD:
                 APIPassingChangePasswordModel changepw = new APIPassingChangePasswordModel();
                 // Takes the values stored by the password dialog's confirm button.
                 changepw.setOld_password(old_pw);
                 changepw.setNew_password(new_pw);
-                ProjectUtil.callAPI(mContext, this, changepw, 6);
+                ProjectUtil.callAPI(mContext, this, changepw, Constants.API_CHANGE_FORM_PASSWORD);
                 break;
-            case 7:
+            case Constants.API_CHANGE_PROFILE_IMAGE:
                 APIPassingChangeProfileImageModel changeIcon = new APIPassingChangeProfileImageModel();
                 changeIcon.setStudent_id(String.valueOf(mainActivity.getStudentDetail().getStudent_id()));
                 changeIcon.setSchool_id(String.valueOf(mainActivity.getStudentDetail().getSchool_id()));
                 // pic_path is set by finishCrop just before this call.
                 changeIcon.setProfile_image_path(pic_path);
-                ProjectUtil.callAPI(mContext, this, changeIcon, 7);
+                ProjectUtil.callAPI(mContext, this, changeIcon, Constants.API_CHANGE_PROFILE_IMAGE);
                 break;
-            case 104:
+            case Constants.API_RESEND_FORM_PASSWORD:
                 APIPassingResendPassword resendPassword = new APIPassingResendPassword();
                 resendPassword.setLang_id(mainActivity.getLanguageSelection());
-                ProjectUtil.callAPI(mContext, this, resendPassword, 104);
+                ProjectUtil.callAPI(mContext, this, resendPassword, Constants.API_RESEND_FORM_PASSWORD);
                 break;
         }
     }
@@ -576,9 +576,9 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        if (flag == 104) {
+        if (flag == Constants.API_RESEND_FORM_PASSWORD) {
             ProjectUtil.showToast(mContext, mContext.getResources().getString(R.string.success_resend_pw));
-        } else if (flag == 6) {
+        } else if (flag == Constants.API_CHANGE_FORM_PASSWORD) {
             ProjectUtil.showToast(mContext, mContext.getResources().getString(R.string.success_change_pw));
             if (changePwDialog != null) {
                 changePwDialog.dismiss();
@@ -586,7 +586,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                 // that is already gone.
                 changePwDialog = null;
             }
-        } else if (flag == 3) {
+        } else if (flag == Constants.API_MYPROFILE) {
             // Student info is reloaded in the main activity before generateAccounts reads it, so
             // the grid and header show the refreshed profile.
             mainActivity.initStudentInfos();
@@ -598,7 +598,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onVolleySuccess(int flag, String result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        if (flag == 7) {
+        if (flag == Constants.API_CHANGE_PROFILE_IMAGE) {
             // The server's message is shown as the success toast.
             ProjectUtil.showToast(mContext, result);
             if (changeIconDialog != null) {
@@ -623,11 +623,11 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         // screen from local data, so the list is not left empty.
         ProjectUtil.closeAPIDialog(progressDialog);
         ProjectUtil.showToast(mContext, result);
-        if (flag == 3)
+        if (flag == Constants.API_MYPROFILE)
             generateAccounts();
-        else if (flag == 7)
+        else if (flag == Constants.API_CHANGE_PROFILE_IMAGE)
             generateAccounts();
-        if (flag == 7 && changeIconDialog != null) {
+        if (flag == Constants.API_CHANGE_PROFILE_IMAGE && changeIconDialog != null) {
             changeIconDialog.dismiss();
             changeIconDialog = null;
         }
@@ -655,7 +655,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void finishCrop(String path) {
         pic_path = path;
-        connectServer(7);
+        connectServer(Constants.API_CHANGE_PROFILE_IMAGE);
     }
 
 }
