@@ -71,7 +71,7 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
     private RelativeLayout rl_border2, rl_border3, rl_border4, rl_submit, rl_photo_name;
     private EditText et_remarks, et_contactNo, et_message, et_temperature, et_pw;
     private ImageView img_signature, img_view;
-    private int leave_day_type = 1;
+    private int leave_day_type = Constants.CALENDAR_LEAVE_PICKER_FULLDAY;
     private Calendar date;
     private int selected_hr, selected_min;
     private RadioButton rb_fail_attend, rb_inquries_contact;
@@ -128,8 +128,8 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 leave_day_type = position + 1;
-                ll_full_choice_date.setVisibility(leave_day_type == 2 ? View.GONE : View.VISIBLE);
-                ll_half_date.setVisibility(leave_day_type == 2 ? View.VISIBLE : View.GONE);
+                ll_full_choice_date.setVisibility(leave_day_type == Constants.CALENDAR_LEAVE_PICKER_HALFDAY ? View.GONE : View.VISIBLE);
+                ll_half_date.setVisibility(leave_day_type == Constants.CALENDAR_LEAVE_PICKER_HALFDAY ? View.VISIBLE : View.GONE);
                 resetDateTime();
             }
 
@@ -295,7 +295,7 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
             // date and AM or PM.
             case R.id.tv_start_date:
             case R.id.tv_end_date:
-                if (leave_day_type == 3)
+                if (leave_day_type == Constants.CALENDAR_LEAVE_PICKER_SELFDEFINE)
                     showDayPickerDialog(view.getId() == R.id.tv_start_date ? start_type : end_type);
                 else
                     showFullDayTimeDialog(view.getId() == R.id.tv_start_date ? start_type : end_type);
@@ -344,16 +344,16 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
 
 
     /**
-     * Date-only picker. A dialog_type of 1 sets the start date and any other value sets the end
-     * date. Both are written as year-month-day, and the picker's zero-based month is shifted by
-     * one, so monthOfYear 0 becomes month 1.
+     * Date-only picker. A dialog_type of start_type sets the start date and any other value sets
+     * the end date. Both are written as year-month-day, and the picker's zero-based month is
+     * shifted by one, so monthOfYear 0 becomes month 1.
      */
     public void showFullDayTimeDialog(final int dialog_type) {
         Calendar currentDate = Calendar.getInstance();
         date = Calendar.getInstance();
         DatePickerDialog datePickerDialog = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                if (dialog_type == 1) {
+                if (dialog_type == start_type) {
                     tv_start_date.setText(year + "-" + ProjectUtil.convertSignleNum(monthOfYear + 1) + "-" + ProjectUtil.convertSignleNum(dayOfMonth));
                     start_choose = true;
 
@@ -387,7 +387,7 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
         // When picking the end date after a start date exists, the start text is split on "-" into
         // year, month and day. Month "03" becomes Calendar.MONTH 2. The minimum date is set to one
         // second before that moment, so days before the start day cannot be chosen.
-        if (dialog_type == 2 && start_choose) {
+        if (dialog_type == end_type && start_choose) {
             String[] day_arr = tv_start_date.getText().toString().split("-");
             cal.set(Calendar.YEAR, Integer.parseInt(day_arr[0]));
             cal.set(Calendar.MONTH, Integer.parseInt(day_arr[1]) - 1);
@@ -410,7 +410,7 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
                 TimePickerDialog timePicker = new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        if (dialog_type == 1) {
+                        if (dialog_type == start_type) {
                             tv_start_date.setText(datetime + " " + ProjectUtil.convertSignleNum(hourOfDay) + ":" + ProjectUtil.convertSignleNum(minute));
 
                             selected_date_start = datetime;
@@ -461,7 +461,7 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
                             } else {
                                 // Language selection 1 shows the English message. Any other value
                                 // shows the Chinese one.
-                                if (mainActivity.getLanguageSelection() == 1)
+                                if (mainActivity.getLanguageSelection() == Constants.LANGUAGE_ENGLISH)
                                     Toast.makeText(mContext, "End Date Can not later than Start Date", Toast.LENGTH_SHORT).show();
                                 else
                                     Toast.makeText(mContext, "結束日期不能大於開始日期", Toast.LENGTH_SHORT).show();
@@ -478,7 +478,7 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
         }, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DATE));
 
         Calendar cal = Calendar.getInstance();
-        if (dialog_type == 2 && start_choose) {
+        if (dialog_type == end_type && start_choose) {
 
             // The start text here is "date HH:mm". Splitting on "-" leaves "dd HH:mm" in the third
             // part, so it is split again on the space to get the day number.
@@ -693,16 +693,16 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
                             // its own analytics event, 49 or 50. When neither button is checked,
                             // the request is still sent without a type set.
                             if (rb_fail_attend.isChecked()) {
-                                enquriesModel.setType(1);
+                                enquriesModel.setType(Constants.ENQUIRIES_TYPE_FAILEDTOATTEND);
                                 ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 49);
 
                             } else if (rb_inquries_contact.isChecked()) {
-                                enquriesModel.setType(2);
+                                enquriesModel.setType(Constants.ENQUIRIES_TYPE_INQUIRY);
                                 ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 50);
 
                             }
-                            // Flag 20 identifies this request in the Volley callbacks below.
-                            ProjectUtil.callAPI(mContext, this, enquriesModel, 20);
+                            // API_ENQURIES identifies this request in the Volley callbacks below.
+                            ProjectUtil.callAPI(mContext, this, enquriesModel, Constants.API_ENQURIES);
                         }
                     }
                 } else {
@@ -713,15 +713,15 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
                     } else {
                         enquriesModel.setSignature_image_path(sign_image_path);
                         if (rb_fail_attend.isChecked()) {
-                            enquriesModel.setType(1);
+                            enquriesModel.setType(Constants.ENQUIRIES_TYPE_FAILEDTOATTEND);
                             ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 49);
 
                         } else if (rb_inquries_contact.isChecked()) {
-                            enquriesModel.setType(2);
+                            enquriesModel.setType(Constants.ENQUIRIES_TYPE_INQUIRY);
                             ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 50);
 
                         }
-                        ProjectUtil.callAPI(mContext, this, enquriesModel, 20);
+                        ProjectUtil.callAPI(mContext, this, enquriesModel, Constants.API_ENQURIES);
                     }
                 }
             }
@@ -735,11 +735,10 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
 
 
     private void onGalleryImageSelect(Uri dataUri) {
-        Uri selectedImageUri = dataUri;
         ContentResolver cR = mainActivity.getContentResolver();
         MimeTypeMap mime = MimeTypeMap.getSingleton();
-        mime.getExtensionFromMimeType(cR.getType(selectedImageUri));
-        mime.getExtensionFromMimeType(cR.getType(selectedImageUri));
+        mime.getExtensionFromMimeType(cR.getType(dataUri));
+        mime.getExtensionFromMimeType(cR.getType(dataUri));
     }
 
 
@@ -776,7 +775,7 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
         ProjectUtil.closeAPIDialog(progressDialog);
         // On success for this form the entries are cleared. In onVolleyError below the entries are
         // kept so they can be resent.
-        if (flag == 20) {
+        if (flag == Constants.API_ENQURIES) {
             ProjectUtil.showToast(mContext, mContext.getResources().getString(R.string.tv_form_submit));
             resetForm();
         }
@@ -785,7 +784,7 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
     @Override
     public void onVolleySuccess(int flag, String result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        if (flag == 20) {
+        if (flag == Constants.API_ENQURIES) {
             // The server's message string is shown as the success text.
             ProjectUtil.showToast(mContext, result);
             resetForm();
@@ -796,7 +795,7 @@ public class EnquiresAndContactsFragment extends BaseFragment implements View.On
     @Override
     public void onVolleyError(int flag, String result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        if (flag == 20) {
+        if (flag == Constants.API_ENQURIES) {
             ProjectUtil.showToast(mContext, result);
         }
 
