@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
@@ -66,8 +67,8 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
         setUpFilter();
 
         // Fetches from the server only when ProjectUtil says it is time; otherwise the local rows
-        // are shown. The same 6 is passed to getUT in connectServer.
-        if (ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 6)) {
+        // are shown. The same update type is passed to getUT in connectServer.
+        if (ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_NOTICES)) {
             connectServer();
         } else {
             getDataFromDB();
@@ -89,7 +90,7 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
             e.printStackTrace();
         }
 
-        android.util.Log.wtf("checking noticesList size : ", "  " + infos.size());
+        Log.wtf("checking noticesList size : ", "  " + infos.size());
         if (adapter != null) {
             adapter.refreshList(infos);
             adapter.notifyDataSetChanged();
@@ -100,15 +101,15 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * The request code 11 must match the flag checked in the Volley callbacks, which is how they
-     * recognise this request.
+     * The request code API_NOTICES_LIST must match the flag checked in the Volley callbacks, which
+     * is how they recognise this request.
      */
     public void connectServer() {
         APIPassingSchoolNoticesListModel passingSchoolNoticesListModel = new APIPassingSchoolNoticesListModel();
         passingSchoolNoticesListModel.setStudent_id(String.valueOf(mainActivity.getStudentDetail().getStudent_id()));
         passingSchoolNoticesListModel.setSchool_id(String.valueOf(mainActivity.getStudentDetail().getSchool_id()));
-        passingSchoolNoticesListModel.setUT(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 6));
-        ProjectUtil.callAPI(mContext, SchoolNoticesFragment.this, passingSchoolNoticesListModel, 11);
+        passingSchoolNoticesListModel.setUT(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_NOTICES));
+        ProjectUtil.callAPI(mContext, SchoolNoticesFragment.this, passingSchoolNoticesListModel, Constants.API_NOTICES_LIST);
     }
 
     /**
@@ -141,7 +142,7 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
             // status_filter is passed alongside whereCause, so both must be changed together in
             // the status popup handler.
             infos = DatabaseHelper.getInstance(mContext).getNoticesList(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), whereCause, status_filter);
-            android.util.Log.wtf("checking noticesList size : ", "  " + infos.size());
+            Log.wtf("checking noticesList size : ", "  " + infos.size());
             setUp();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -190,7 +191,7 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
 
         int searchImgId = getResources().getIdentifier("android:id/search_mag_icon", null, null);
         ImageView img = (ImageView) searchView.findViewById(searchImgId);
-        img.setImageDrawable(ProjectUtil.setTint((mContext.getResources().getDrawable(R.drawable.img_searchview_search_icon)), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+        img.setImageDrawable(ProjectUtil.setTint((mContext.getResources().getDrawable(R.drawable.img_searchview_search_icon)), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
 
 
         int closeButtonId = getResources().getIdentifier("android:id/search_close_btn", null, null);
@@ -220,7 +221,7 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                android.util.Log.wtf("checking action : ", " ac");
+                Log.wtf("checking action : ", " ac");
 
                 if (query.equals("")) {
                     keywordsFilter = false;
@@ -229,7 +230,7 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
                     // quotes are doubled so the keyword stays inside the SQL literal
                     String escapedQuery = query.replace("'", "''");
                     // Selection 1 searches the name column; every other value searches name_zh.
-                    if (mainActivity.getLanguageSelection() == 1) {
+                    if (mainActivity.getLanguageSelection() == Constants.LANGUAGE_ENGLISH) {
                         keyword_whereCause = " name like '%" + escapedQuery + "%' ";
                     } else {
                         keyword_whereCause = " name_zh like '%" + escapedQuery + "%' ";
@@ -258,8 +259,8 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
         img_dollar.setOnClickListener(this);
         img_search.setOnClickListener(this);
 
-        img_dollar.setImageDrawable(ProjectUtil.setTint((mContext.getResources().getDrawable(R.drawable.img_dollar_not_select)), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 4)));
-        img_search.setImageDrawable(ProjectUtil.setTint((mContext.getResources().getDrawable(R.drawable.img_search_icon)), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+        img_dollar.setImageDrawable(ProjectUtil.setTint((mContext.getResources().getDrawable(R.drawable.img_dollar_not_select)), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_DOLLAR_FILTER_NOT_SELECT)));
+        img_search.setImageDrawable(ProjectUtil.setTint((mContext.getResources().getDrawable(R.drawable.img_search_icon)), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
 
 
     }
@@ -285,20 +286,20 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
                         // Maps category 0, 1 and 2 to an analytics label. Any other category sends
                         // an empty label.
                         String notice_type = "";
-                        if (infos.get(position).getCategory() == 0)
+                        if (infos.get(position).getCategory() == Constants.NOTICE_TYPE_SCHOOL_NOTICES)
                             notice_type = "Notice";
-                        else if (infos.get(position).getCategory() == 1)
+                        else if (infos.get(position).getCategory() == Constants.NOTICE_TYPE_SCHOOL_SLIP)
                             notice_type = "Notice Reply";
-                        else if (infos.get(position).getCategory() == 2)
+                        else if (infos.get(position).getCategory() == Constants.NOTICE_TYPE_ACTIVITY_SLIP)
                             notice_type = "Activity Reply";
 
-                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), notice_type, infos.get(position).getNotice_id(), -1, 37);
+                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), notice_type, infos.get(position).getNotice_id(), -1, Constants.TYPE_ACTION_VIEW_NOTICE_DETAILS);
 
                         Bundle bundle = new Bundle();
                         // The detail screen reads the selected notice under the key
                         // "noticeDetails".
                         bundle.putSerializable("noticeDetails", infos.get(position));
-                        mainActivity.addFragment(2021, false, bundle);
+                        mainActivity.addFragment(Constants.FRAG_SCHOOL_NOTICES_DETAILS, false, bundle);
                     }
                 });
             }
@@ -344,13 +345,13 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
     }
 
     public void setUpFilterType() {
-        type_filer_quick = new QuickAction(mContext, 1);
+        type_filer_quick = new QuickAction(mContext, LinearLayout.VERTICAL);
 
         final ArrayList<PopUpWindowModel> popup_arr = new ArrayList<>();
-        PopUpWindowModel model1 = new PopUpWindowModel(0, mContext.getResources().getString(R.string.type_school_all));
-        PopUpWindowModel model2 = new PopUpWindowModel(1, mContext.getResources().getString(R.string.type_school_notices));
-        PopUpWindowModel model3 = new PopUpWindowModel(3, mContext.getResources().getString(R.string.type_school_slip));
-        PopUpWindowModel model4 = new PopUpWindowModel(2, mContext.getResources().getString(R.string.type_activity_slip));
+        PopUpWindowModel model1 = new PopUpWindowModel(Constants.NOTICES_TYPE_FILTER_SCHOOL_ALL, mContext.getResources().getString(R.string.type_school_all));
+        PopUpWindowModel model2 = new PopUpWindowModel(Constants.NOTICES_TYPE_FILTER_SCHOOL_NOTICES, mContext.getResources().getString(R.string.type_school_notices));
+        PopUpWindowModel model3 = new PopUpWindowModel(Constants.NOTICES_TYPE_FILTER_SCHOOL_SLIP, mContext.getResources().getString(R.string.type_school_slip));
+        PopUpWindowModel model4 = new PopUpWindowModel(Constants.NOTICES_TYPE_FILTER_SCHOOL_ACTIVITY_SLIP, mContext.getResources().getString(R.string.type_activity_slip));
         popup_arr.add(model1);
         popup_arr.add(model2);
         popup_arr.add(model3);
@@ -374,23 +375,23 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
                 // The switch reads getId(), not pos, because the list order is 0,1,3,2. Id 3
                 // (school slip) maps to category 1 and id 2 (activity slip) maps to category 2.
                 switch (popup_arr.get(pos).getId()) {
-                    case 0:
-                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 30);
+                    case Constants.NOTICES_TYPE_FILTER_SCHOOL_ALL:
+                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_ALL_CATEGORY);
                         typeFilter = false;
                         type_whereCause = "";
                         break;
-                    case 1:
-                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 27);
+                    case Constants.NOTICES_TYPE_FILTER_SCHOOL_NOTICES:
+                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_NOTICE_CATEGORY);
                         typeFilter = true;
                         type_whereCause = " category = 0";
                         break;
-                    case 2:
-                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 29);
+                    case Constants.NOTICES_TYPE_FILTER_SCHOOL_ACTIVITY_SLIP:
+                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_ACTIVITY_REPLY_CATEGORY);
                         typeFilter = true;
                         type_whereCause = " category = 2";
                         break;
-                    case 3:
-                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 28);
+                    case Constants.NOTICES_TYPE_FILTER_SCHOOL_SLIP:
+                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_NOTICE_REPLY_CATEGORY);
                         typeFilter = true;
                         type_whereCause = " category = 1";
 
@@ -399,21 +400,21 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
                 getDataFromDB();
             }
         });
-        type_filer_quick.setAnimStyle(3);
+        type_filer_quick.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
         type_filer_quick.setOnDismissListener(this);
         rl_filter_notices_type.setOnClickListener(this);
     }
 
     public void setUpFilterStatus() {
-        status_filer_quick = new QuickAction(mContext, 1);
+        status_filer_quick = new QuickAction(mContext, LinearLayout.VERTICAL);
 
         final ArrayList<PopUpWindowModel> popup_arr = new ArrayList<>();
-        PopUpWindowModel model1 = new PopUpWindowModel(1, mContext.getResources().getString(R.string.filter_status_all));
-        PopUpWindowModel model2 = new PopUpWindowModel(2, mContext.getResources().getString(R.string.filter_status_readed));
-        PopUpWindowModel model3 = new PopUpWindowModel(3, mContext.getResources().getString(R.string.filter_status_not_read));
-        PopUpWindowModel model4 = new PopUpWindowModel(4, mContext.getResources().getString(R.string.filter_status_replyed));
-        PopUpWindowModel model5 = new PopUpWindowModel(5, mContext.getResources().getString(R.string.filter_status_not_reply));
-        PopUpWindowModel model6 = new PopUpWindowModel(6, mContext.getResources().getString(R.string.filter_status_not_submit));
+        PopUpWindowModel model1 = new PopUpWindowModel(Constants.NOTICES_STATUS_FILTER_ALL, mContext.getResources().getString(R.string.filter_status_all));
+        PopUpWindowModel model2 = new PopUpWindowModel(Constants.NOTICES_STATUS_FILTER_READED, mContext.getResources().getString(R.string.filter_status_readed));
+        PopUpWindowModel model3 = new PopUpWindowModel(Constants.NOTICES_STATUS_FILTER_NOT_READ, mContext.getResources().getString(R.string.filter_status_not_read));
+        PopUpWindowModel model4 = new PopUpWindowModel(Constants.NOTICES_STATUS_FILTER_REPLYED, mContext.getResources().getString(R.string.filter_status_replyed));
+        PopUpWindowModel model5 = new PopUpWindowModel(Constants.NOTICES_STATUS_FILTER_NOT_REPLY, mContext.getResources().getString(R.string.filter_status_not_reply));
+        PopUpWindowModel model6 = new PopUpWindowModel(Constants.NOTICES_STATUS_FILTER_OVERDUE, mContext.getResources().getString(R.string.filter_status_not_submit));
         popup_arr.add(model1);
         popup_arr.add(model6);
         popup_arr.add(model3);
@@ -439,43 +440,43 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
                 // set filter
 
                 switch (popup_arr.get(pos).getId()) {
-                    case 1:
-                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 36);
+                    case Constants.NOTICES_STATUS_FILTER_ALL:
+                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_ALL_STATUS);
                         statusFilter = false;
                         status_filter = -1;
                         // statusFilter is false here, so this text is never appended to
                         // whereCause.
                         status_whereCause = " " ;
                         break;
-                    case 2:
-                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 33);
+                    case Constants.NOTICES_STATUS_FILTER_READED:
+                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_READ_STATUS);
                         statusFilter = true;
-                        status_filter = 1;
+                        status_filter = Constants.NOTICES_STATUS_READ;
                         status_whereCause = " reply_status = 1";
                         break;
-                    case 3:
-                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 32);
+                    case Constants.NOTICES_STATUS_FILTER_NOT_READ:
+                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_UNREAD_STATUS);
                         statusFilter = true;
-                        status_filter = 0;
+                        status_filter = Constants.NOTICES_STATUS_UNREAD;
                         status_whereCause = " reply_status = 0";
                         break;
-                    case 4:
-                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 35);
+                    case Constants.NOTICES_STATUS_FILTER_REPLYED:
+                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_REPLIED_STATUS);
                         statusFilter = true;
-                        status_filter = 2;
+                        status_filter = Constants.NOTICES_STATUS_REPLIED;
                         // "Replied" matches two stored states, 2 and 3.
                         status_whereCause = " (reply_status = 2 or reply_status = 3)";
                         break;
-                    case 5:
-                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 34);
+                    case Constants.NOTICES_STATUS_FILTER_NOT_REPLY:
+                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_NOT_REPLIED_STATUS);
                         statusFilter = true;
-                        status_filter = 5;
+                        status_filter = Constants.NOTICES_STATUS_NOT_REPLIED;
                         status_whereCause = " reply_status = 1 and reply_slip_id <> 0 " ;
                         break;
-                    case 6:
-                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 31);
+                    case Constants.NOTICES_STATUS_FILTER_OVERDUE:
+                        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_OVERDUE_STATUS);
                         statusFilter = true;
-                        status_filter = 4;
+                        status_filter = Constants.NOTICES_STATUS_OVERDUE;
                         // SQLite DATE('now') gives a UTC 'YYYY-MM-DD' string and the comparison is
                         // textual, so expiry_date only compares correctly when stored in a form
                         // that sorts as date text.
@@ -573,9 +574,9 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
      */
     public void setUpDollarImage() {
         if (dollarFilter == false) {
-            img_dollar.setImageDrawable(ProjectUtil.setTint((mContext.getResources().getDrawable(R.drawable.img_dollar_not_select)), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 4)));
+            img_dollar.setImageDrawable(ProjectUtil.setTint((mContext.getResources().getDrawable(R.drawable.img_dollar_not_select)), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_DOLLAR_FILTER_NOT_SELECT)));
         } else {
-            img_dollar.setImageDrawable(ProjectUtil.setTint((mContext.getResources().getDrawable(R.drawable.img_dollar_icon_select)), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+            img_dollar.setImageDrawable(ProjectUtil.setTint((mContext.getResources().getDrawable(R.drawable.img_dollar_icon_select)), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
         }
     }
 
@@ -590,7 +591,7 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
         ProjectUtil.closeAPIDialog(progressDialog);
         // Success and error both stop the swipe spinner and reload from the local database, so
         // after a failed fetch the stored rows are still shown.
-        if (flag == 11) {
+        if (flag == Constants.API_NOTICES_LIST) {
             mSwipeRefreshLayout.setRefreshing(false);
             getDataFromDB();
         }
@@ -605,7 +606,7 @@ public class SchoolNoticesFragment extends BaseFragment implements View.OnClickL
     public void onVolleyError(int flag, String result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
         ProjectUtil.showToast(mContext, result);
-        if (flag == 11) {
+        if (flag == Constants.API_NOTICES_LIST) {
             mSwipeRefreshLayout.setRefreshing(false);
             getDataFromDB();
         }
