@@ -144,7 +144,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
         passingSchoolNoticesDetailModel.setNotice_id(String.valueOf(notice_id));
         passingSchoolNoticesDetailModel.setStudent_id(String.valueOf(student_id));
         passingSchoolNoticesDetailModel.setSchool_id(String.valueOf(school_id));
-        ProjectUtil.callAPI(mContext, this, passingSchoolNoticesDetailModel, 12);
+        ProjectUtil.callAPI(mContext, this, passingSchoolNoticesDetailModel, Constants.API_NOTICES_DETAIL);
     }
 
     /**
@@ -161,21 +161,21 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
 
             // Status 0 is written as 1 in the database on first open. The in-memory noticeDetail
             // keeps 0, which still shows the reply button because only 2 and 3 hide it.
-            if (noticeDetail.getReply_status() == 0) {
-                DatabaseHelper.getInstance(mContext).updateNoticeStatus(mContext, noticeDetail.getStudent_notice_id(), 1);
+            if (noticeDetail.getReply_status() == Constants.NOTICES_STATUS_UNREAD) {
+                DatabaseHelper.getInstance(mContext).updateNoticeStatus(mContext, noticeDetail.getStudent_notice_id(), Constants.NOTICES_STATUS_READ);
             }
 
             ProjectUtil.printLog(TAG, " initData reply status : " + noticeDetail.getReply_status() + " ");
             ProjectUtil.printLog(TAG, " initData reply slip id : " + noticeDetail.getReply_slip_id() + " ");
 
 
-            if (noticeDetail.getCategory() == 0) {
+            if (noticeDetail.getCategory() == Constants.NOTICE_TYPE_SCHOOL_NOTICES) {
                 rl_reply.setVisibility(View.GONE);
             } else {
                 // The reply button needs all three: a non-zero category, a status other than 2 or
                 // 3, and a non-zero reply_slip_id. Status 2 is what a successful submission
                 // stores.
-                if (noticeDetail.getReply_status() == 2 || noticeDetail.getReply_status() == 3 || noticeDetail.getReply_slip_id() == 0) {
+                if (noticeDetail.getReply_status() == Constants.NOTICES_STATUS_REPLIED || noticeDetail.getReply_status() == Constants.NOTICES_STATUS_PAID || noticeDetail.getReply_slip_id() == 0) {
                     rl_reply.setVisibility(View.GONE);
                 } else {
                     rl_reply.setVisibility(View.VISIBLE);
@@ -225,11 +225,11 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
             }
 
             // A category outside 0 to 2 leaves the type label as inflated.
-            if (noticeDetail.getCategory() == 0) {
+            if (noticeDetail.getCategory() == Constants.NOTICE_TYPE_SCHOOL_NOTICES) {
                 tv_notices_type.setText(mContext.getResources().getString(R.string.type_school_notices));
-            } else if (noticeDetail.getCategory() == 1) {
+            } else if (noticeDetail.getCategory() == Constants.NOTICE_TYPE_SCHOOL_SLIP) {
                 tv_notices_type.setText(mContext.getResources().getString(R.string.type_school_slip));
-            } else if (noticeDetail.getCategory() == 2) {
+            } else if (noticeDetail.getCategory() == Constants.NOTICE_TYPE_ACTIVITY_SLIP) {
                 tv_notices_type.setText(mContext.getResources().getString(R.string.type_activity_slip));
             }
 
@@ -241,7 +241,6 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
                 // tv_attachment_cnt string.
                 tv_attachment_cnt.setText(noticeDetail.getAttachmentModels().size() + mContext.getResources().getString(R.string.tv_attachment_cnt));
 
-                new QuickAction(mContext, 1);
                 ll_attachment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -259,7 +258,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
                             public void onClick(DialogInterface dialog, int itemPos) {
                                 // Open the file
                                 ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "",
-                                        noticeDetail.getAttachmentModels().get(itemPos).getModule_image_id(), -1, 38);
+                                        noticeDetail.getAttachmentModels().get(itemPos).getModule_image_id(), -1, Constants.TYPE_ACTION_VIEW_ATTACHMENT);
                                 // The match is exact and case-sensitive, so ".PDF" takes the
                                 // direct-link path. PDFs open through the Google Docs viewer with
                                 // the full file URL appended; other files open their URL directly.
@@ -296,7 +295,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
      */
     public void showReplyDialog() {
 
-        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", passinginfo.getNotice_id(), -1, 39);
+        ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", passinginfo.getNotice_id(), -1, Constants.TYPE_ACTION_CLICK_REPLY_BUTTON);
 
         // Rebuilt on every open, so only views from the current dialog are read on submit. Each
         // entry's tag must be a ReplySlipQSModel, which the submit loop casts to.
@@ -311,7 +310,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
         rdgp_leave_type = reply_dialog.findViewById(R.id.rdgp_leave_type);
         LinearLayout ll_joint_qs = reply_dialog.findViewById(R.id.ll_joint_qs);
         // Category 2 adds the join or not-join question, whose choice becomes isJoin on submit.
-        if (noticeDetail.getCategory() == 2) {
+        if (noticeDetail.getCategory() == Constants.NOTICE_TYPE_ACTIVITY_SLIP) {
             ll_joint_qs.setVisibility(View.VISIBLE);
         } else {
             ll_joint_qs.setVisibility(View.GONE);
@@ -330,7 +329,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
             int reply_qs_type = noticeDetail.getReplySlipModels().get(i).getType();
             // Types 7 and 15 get no generated title row. Type 7 shows its title as body text, and
             // type 15 uses the signature label already in the dialog layout.
-            if (reply_qs_type != 15 && reply_qs_type != 7) {
+            if (reply_qs_type != Constants.NOTICES_DETAILS_REPLY_TYPE_SIGNBOARD && reply_qs_type != Constants.NOTICES_DETAILS_REPLY_TYPE_SINGLE_LINE_TEXT) {
                 LinearLayout rl_title = new LinearLayout(mContext);
                 rl_title.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams rlParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -367,7 +366,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
             }
 
             switch (reply_qs_type) {
-                case 2:
+                case Constants.NOTICES_DETAILS_REPLY_TYPE_MULTIPLE_CHOICES:
                     //  radio button
                     String radioButtonAnswer = ProjectUtil.getLanguageString(mContext,
                             noticeDetail.getReplySlipModels().get(i).getAnswer_options(),
@@ -414,7 +413,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
                     generateLayout.addView(rbg);
                     generate_view_arr.add(rbg);
                     break;
-                case 3:
+                case Constants.NOTICES_DETAILS_REPLY_TYPE_PARAGRAPH_TEXT:
                     //  edit text
 
                     final EditText edittext = new EditText(mContext);
@@ -453,7 +452,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
                     generateLayout.addView(edittext);
                     generate_view_arr.add(edittext);
                     break;
-                case 7:
+                case Constants.NOTICES_DETAILS_REPLY_TYPE_SINGLE_LINE_TEXT:
                     // TextView
                     TextView textView = new TextView(mContext);
                     LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -466,7 +465,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
                     generateLayout.addView(textView);
 
                     break;
-                case 9:
+                case Constants.NOTICES_DETAILS_REPLY_TYPE_DROPDOWN_CHOICE:
                     // Spin Button
                     Spinner spinner = (Spinner) inflater.inflate(R.layout.custom_generate_spinner, null, false);
                     switch (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext))) {
@@ -584,7 +583,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
                     generate_view_arr.add(spinner);
 
                     break;
-                case 10:
+                case Constants.NOTICES_DETAILS_REPLY_TYPE_CHECK_BOX:
                     // Check Box
 
                     LinearLayout checkboxLayout = new LinearLayout(mContext);
@@ -659,7 +658,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
 
 
                     break;
-                case 15:
+                case Constants.NOTICES_DETAILS_REPLY_TYPE_SIGNBOARD:
                     //  Signature
                     hvSign = true;
                     LinearLayout ll_sign_name = (LinearLayout) reply_dialog.findViewById(R.id.ll_sign_name);
@@ -724,7 +723,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
 
         ImageView img_cancel = (ImageView) reply_dialog.findViewById(R.id.img_cancel);
         img_cancel.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_cancel),
-                ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+                ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
         img_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -752,7 +751,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
                         // A signature answer comes from sign_image_base64, not from the tag. A
                         // missing signature fails validation whatever its required flag says, and
                         // it is only added to answers when present.
-                        if (qsModel.getQSType() == 15) {
+                        if (qsModel.getQSType() == Constants.NOTICES_DETAILS_REPLY_TYPE_SIGNBOARD) {
                             if (sign_image_base64 == null || sign_image_base64.equals("")) {
                                 enterRquired = false;
                             } else {
@@ -782,7 +781,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
 
                     // For category 2 the leave question must exist. If neither radio button is
                     // checked, setIsJoin is not called and validation still passes.
-                    if (noticeDetail.getCategory() == 2) {
+                    if (noticeDetail.getCategory() == Constants.NOTICE_TYPE_ACTIVITY_SLIP) {
                         if (rdgp_leave_type == null) {
                             enterRquired = false;
                         } else {
@@ -826,10 +825,10 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
                             passingData.setAnswer(jsonArray.toString());
 
                             ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "",
-                                    passinginfo.getNotice_id(), -1, 40);
+                                    passinginfo.getNotice_id(), -1, Constants.TYPE_ACTION_SUBMIT_REPLY_SLIP);
 
                             // Sent under flag 14. Only the string success callback acts on it.
-                            ProjectUtil.callAPI(mContext, SchoolNoticesDetailsFragment.this, passingData, 14);
+                            ProjectUtil.callAPI(mContext, SchoolNoticesDetailsFragment.this, passingData, Constants.API_SUBMIT_ANSWER);
                         } else {
                             ProjectUtil.showToast(mContext, mContext.getResources().getString(R.string.check_enter_pw));
                         }
@@ -949,7 +948,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
 
         // Flag 12 is the notice fetch. The integer result is not used; the screen is drawn from
         // the database.
-        if (flag == 12) {
+        if (flag == Constants.API_NOTICES_DETAIL) {
             initData();
         }
     }
@@ -961,12 +960,12 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
         // Flag 14 is the reply submission. The server message is shown, the form closes, the
         // stored status becomes 2 and the reply button is hidden. Any exception in this block is
         // caught and printed.
-        if (flag == 14) {
+        if (flag == Constants.API_SUBMIT_ANSWER) {
             try {
                 ProjectUtil.showToast(mContext, result);
                 reply_dialog.dismiss();
 
-                DatabaseHelper.getInstance(mContext).updateNoticeStatus(mContext, noticeDetail.getStudent_notice_id(), 2);
+                DatabaseHelper.getInstance(mContext).updateNoticeStatus(mContext, noticeDetail.getStudent_notice_id(), Constants.NOTICES_STATUS_REPLIED);
                 rl_reply.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -979,7 +978,7 @@ public class SchoolNoticesDetailsFragment extends BaseFragment implements QuickA
         ProjectUtil.closeAPIDialog(progressDialog);
 
         // A failed fetch shows the error and still renders the locally stored notice.
-        if (flag == 12) {
+        if (flag == Constants.API_NOTICES_DETAIL) {
             ProjectUtil.showToast(mContext, result);
 
             initData();
