@@ -142,7 +142,7 @@ public class AboutSchoolFragment extends BaseFragment implements BaseSliderView.
     }
 
     /**
-     * Requests school details with flag 101. The result comes back through onVolleySuccess or
+     * Requests school details with flag API_SCHOOL_DETAIL. The result comes back through onVolleySuccess or
      * onVolleyError, which match on that same flag.
      */
     public void connectServer() {
@@ -153,7 +153,7 @@ public class AboutSchoolFragment extends BaseFragment implements BaseSliderView.
         passingSchoolDetailModel.setLang(String.valueOf(mainActivity.getLanguageSelection()));
 
         ProjectUtil.callAPI(mContext, this, passingSchoolDetailModel,
-                101);
+                Constants.API_SCHOOL_DETAIL);
 
     }
 
@@ -305,7 +305,7 @@ public class AboutSchoolFragment extends BaseFragment implements BaseSliderView.
 
         ProjectUtil.closeAPIDialog(progressDialog);
 
-        if (flag == 101) {
+        if (flag == Constants.API_SCHOOL_DETAIL) {
 
             // Cleared here only, so later visits read the database. An error leaves it set, so the
             // next visit asks the server again.
@@ -328,7 +328,7 @@ public class AboutSchoolFragment extends BaseFragment implements BaseSliderView.
 
         // On failure the message is shown, and the screen is still built from whatever the
         // database holds.
-        if (flag == 101) {
+        if (flag == Constants.API_SCHOOL_DETAIL) {
             ProjectUtil.showToast(mContext, result);
             setupData();
             initSlider();

@@ -66,7 +66,7 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
             }
         });
 
-        // The flag is cleared only after a successful update (flag 106), so later visits read the
+        // The flag is cleared only after a successful update (flag API_SUPPORTIVE_PAGE), so later visits read the
         // local copy without another request.
         if (Constants.callSupportPage) {
             connectServer();
@@ -89,8 +89,8 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
         // Page id 4 matches the id used for getSupportivePageContent, so the update and the lookup
         // refer to the same page.
         passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 4));
-        // 106 is the request flag that onVolleySuccess and onVolleyError test for.
-        ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, 106);
+        // API_SUPPORTIVE_PAGE is the request flag that onVolleySuccess and onVolleyError test for.
+        ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, Constants.API_SUPPORTIVE_PAGE);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
     @Override
     public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        if (flag == 106) {
+        if (flag == Constants.API_SUPPORTIVE_PAGE) {
             Constants.callSupportPage = false;
             // Load content when update API success
             String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 4, mainActivity.getLanguageSelection());
@@ -123,7 +123,7 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
     @Override
     public void onVolleyError(int flag, String result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        if (flag == 106) {
+        if (flag == Constants.API_SUPPORTIVE_PAGE) {
             // Show message then load data in SQLite
             ProjectUtil.showToast(mContext, result);
             String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 4, mainActivity.getLanguageSelection());

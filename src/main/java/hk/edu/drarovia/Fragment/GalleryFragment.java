@@ -114,8 +114,8 @@ public  class GalleryFragment extends BaseFragment implements VolleyInterface, A
 	}	
 	
 	public void connectServer(){		
-		// 19 is the request flag checked in onVolleyError. The request is sent with no body.
-		ProjectUtil.callAPI(mContext, this, null, 19);	
+		// API_GALLERY is the request flag checked in onVolleyError. The request is sent with no body.
+		ProjectUtil.callAPI(mContext, this, null, Constants.API_GALLERY);	
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public  class GalleryFragment extends BaseFragment implements VolleyInterface, A
 	@Override
 	public void onVolleyError(int flag, String result, ProgressDialog progressDialog) {
 		ProjectUtil.closeAPIDialog(progressDialog);
-		if (flag == 19){
+		if (flag == Constants.API_GALLERY){
 			// 5) API error
 			ProjectUtil.showToast(mContext, result);
 			getDataFromDB();

@@ -129,8 +129,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         passingMainPageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(),
                 mainActivity.getStudentDetail().getSchool_id(), 8));
 
-        // The reply comes back through onVolleySuccess with flag 4.
-        ProjectUtil.callAPI(mContext, this, passingMainPageModel, 4);
+        // The reply comes back through onVolleySuccess with flag API_MAINPAGE.
+        ProjectUtil.callAPI(mContext, this, passingMainPageModel, Constants.API_MAINPAGE);
     }
 
 
@@ -405,8 +405,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onVolleySuccess(int flag, String result, final ProgressDialog progressDialog) {
 
-        // Flag 4 matches the value passed to callAPI in connectServer.
-        if(flag == 4) {
+        // The flag matches the value passed to callAPI in connectServer.
+        if(flag == Constants.API_MAINPAGE) {
             int new_theme = DatabaseHelper.getInstance(mContext).getSchoolTheme(mContext, mainActivity.getSchoolDetail().getSchoolDetail().getSchool_id());
             // When the server theme differs, this branch only applies the theme and refreshes
             // fragment 2001. The timeline, notice icon and news popup are not handled here.
@@ -472,7 +472,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     e.printStackTrace();
                 }
             }
-            // This runs for flag 4 whether or not the theme changed.
+            // This runs for flag API_MAINPAGE whether or not the theme changed.
             mainActivity.setMsgUnreadCnt();
         }
     }

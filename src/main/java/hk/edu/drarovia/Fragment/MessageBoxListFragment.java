@@ -72,7 +72,7 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
     public void onResume() {
         super.onResume();
         // The request runs asynchronously, so setUp() first shows the cached list, then runs again
-        // from the flag 5 callbacks once the call ends, on success or error.
+        // from the API_MESSAGELIST callbacks once the call ends, on success or error.
         connectServer();
         setUp();
 
@@ -88,9 +88,9 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
         passingModel.setStudent_id(String.valueOf(mainActivity.getStudentDetail().getStudent_id()));
         passingModel.setSchool_id(String.valueOf(mainActivity.getStudentDetail().getSchool_id()));
         passingModel.setUT(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 1));
-        // Flag 5 tags this request. onVolleySuccess and onVolleyError act only on that flag, so
+        // Flag API_MESSAGELIST tags this request. onVolleySuccess and onVolleyError act only on that flag, so
         // the two must change together.
-        ProjectUtil.callAPI(mContext, this, passingModel, 5);
+        ProjectUtil.callAPI(mContext, this, passingModel, Constants.API_MESSAGELIST);
     }
 
     /**
@@ -152,7 +152,7 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
     @Override
     public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        if (flag == 5) {
+        if (flag == Constants.API_MESSAGELIST) {
 
             // Clears the swipe-refresh spinner, as the error path also does. The int result is
             // ignored and the list is re-read from the database.
@@ -171,7 +171,7 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
         ProjectUtil.closeAPIDialog(progressDialog);
         ProjectUtil.showToast(mContext, result);
         // Even after an error the cached messages are shown again.
-        if (flag == 5) {
+        if (flag == Constants.API_MESSAGELIST) {
             mSwipeRefreshLayout.setRefreshing(false);
 
             setUp();

@@ -87,9 +87,9 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
     public void connectServer() {
         APIPassingSupportivePageModel passingSupportivePageModel = new APIPassingSupportivePageModel();
         passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 4));
-        // Same request as PrivacyFragment (UT kind 4, flag 106); only the page number read back
+        // Same request as PrivacyFragment (UT kind 4, flag API_SUPPORTIVE_PAGE); only the page number read back
         // from the database differs.
-        ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, 106);
+        ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, Constants.API_SUPPORTIVE_PAGE);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
     public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
 
-        if (flag == 106) {
+        if (flag == Constants.API_SUPPORTIVE_PAGE) {
             Constants.callSupportPage = false;
             String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 2,
                     mainActivity.getLanguageSelection());
@@ -127,7 +127,7 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
         ProjectUtil.showToast(mContext, result);
         // On failure the flag stays set, so the next open retries the server. Cached content is
         // still shown if it is non-empty.
-        if (flag == 106) {
+        if (flag == Constants.API_SUPPORTIVE_PAGE) {
             String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 2,
                     mainActivity.getLanguageSelection());
             if (content != null && !content.equals("")) {

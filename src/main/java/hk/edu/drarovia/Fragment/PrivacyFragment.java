@@ -85,9 +85,9 @@ public class PrivacyFragment extends BaseFragment implements VolleyInterface {
     public void connectServer() {
         APIPassingSupportivePageModel passingSupportivePageModel = new APIPassingSupportivePageModel();
         passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 4));
-        // Same request and flag 106 as PolicyFragment; the page number 3 used when reading back is
+        // Same request and flag API_SUPPORTIVE_PAGE as PolicyFragment; the page number 3 used when reading back is
         // what sets this page apart.
-        ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, 106);
+        ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, Constants.API_SUPPORTIVE_PAGE);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PrivacyFragment extends BaseFragment implements VolleyInterface {
     @Override
     public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        if (flag == 106) {
+        if (flag == Constants.API_SUPPORTIVE_PAGE) {
             Constants.callSupportPage = false;
             String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 3,
                     mainActivity.getLanguageSelection());
@@ -124,7 +124,7 @@ public class PrivacyFragment extends BaseFragment implements VolleyInterface {
         ProjectUtil.showToast(mContext, result);
         // The flag is left set, so the next open retries the server. With no cached content the
         // WebView stays blank, and only the toast above reports the error.
-        if (flag == 106) {
+        if (flag == Constants.API_SUPPORTIVE_PAGE) {
             String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 3,
                     mainActivity.getLanguageSelection());
             if (content != null && !content.equals("")) {

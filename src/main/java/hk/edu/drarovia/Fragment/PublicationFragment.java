@@ -106,8 +106,8 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
         passingPublicationListModel.setFrom_date(mystartdate);
         passingPublicationListModel.setTo_date(myenddate);
 
-        // Request flag 8; onVolleyError only reacts to this flag.
-        ProjectUtil.callAPI(mContext, this, passingPublicationListModel, 8);
+        // onVolleyError only reacts to this request flag.
+        ProjectUtil.callAPI(mContext, this, passingPublicationListModel, Constants.API_PUBLICATION_LIST);
     }
 
     /**
@@ -283,8 +283,8 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onVolleyError(int flag, String result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        // Only the publication request (flag 8) shows the message and rereads the database.
-        if (flag == 8) {
+        // Only the publication request (flag API_PUBLICATION_LIST) shows the message and rereads the database.
+        if (flag == Constants.API_PUBLICATION_LIST) {
             ProjectUtil.showToast(mContext, result);
             getDataFromDB();
             adapter.refreshList(publicationList);

@@ -169,9 +169,9 @@ public class SchoolNewsDetailsFragment extends BaseFragment implements
         APIPassingSchoolNewsDetailModel passingSchoolNewsDetailModel = new APIPassingSchoolNewsDetailModel();
         passingSchoolNewsDetailModel.setSchool_news_id(info.getSchool_news_id());
 
-        // Flag 103 must match the checks in onVolleySuccess and onVolleyError, or the screen is
+        // Flag API_SCHOOL_NEWS_DETAIL must match the checks in onVolleySuccess and onVolleyError, or the screen is
         // never filled.
-        ProjectUtil.callAPI(mContext, SchoolNewsDetailsFragment.this, passingSchoolNewsDetailModel, 103);
+        ProjectUtil.callAPI(mContext, SchoolNewsDetailsFragment.this, passingSchoolNewsDetailModel, Constants.API_SCHOOL_NEWS_DETAIL);
     }
 
     public void getDataFromDB(){
@@ -269,7 +269,7 @@ public class SchoolNewsDetailsFragment extends BaseFragment implements
 
         // Data is read from the database on success and on error, so a failed request still shows
         // what is stored.
-        if (flag == 103) {
+        if (flag == Constants.API_SCHOOL_NEWS_DETAIL) {
             getDataFromDB();
         }
     }
@@ -284,7 +284,7 @@ public class SchoolNewsDetailsFragment extends BaseFragment implements
         ProjectUtil.closeAPIDialog(progressDialog);
         ProjectUtil.showToast(mContext, result);
 
-        if (flag == 103) {
+        if (flag == Constants.API_SCHOOL_NEWS_DETAIL) {
             getDataFromDB();
         }
     }

@@ -88,9 +88,9 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
         APIPassingSchoolNewsModel passingMainPageModel = new APIPassingSchoolNewsModel();
         passingMainPageModel.setSchool_id(mainActivity.getStudentDetail().getSchool_id());
 
-        // Flag 102 must match the checks in onVolleySuccess and onVolleyError, or the list and
+        // Flag API_SCHOOL_NEWS_LIST must match the checks in onVolleySuccess and onVolleyError, or the list and
         // refresh spinner are never updated.
-        ProjectUtil.callAPI(mContext, SchoolNewsFragment.this, passingMainPageModel, 102);
+        ProjectUtil.callAPI(mContext, SchoolNewsFragment.this, passingMainPageModel, Constants.API_SCHOOL_NEWS_LIST);
     }
 
     public void setUp() {
@@ -152,7 +152,7 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
     public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
 
-        if (flag == 102) {
+        if (flag == Constants.API_SCHOOL_NEWS_LIST) {
             // Success records the fetch time in Constants.callNewsTime as "yyyy-MM-dd HH:mm:ss"
             // text, 19 characters. A failed request leaves it unchanged.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -173,7 +173,7 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
         ProjectUtil.closeAPIDialog(progressDialog);
         ProjectUtil.showToast(mContext, result);
 
-        if (flag == 102) {
+        if (flag == Constants.API_SCHOOL_NEWS_LIST) {
             // Stops the refresh spinner on failure too, then shows whatever the database holds.
             mSwipeRefreshLayout.setRefreshing(false);
             setUp();

@@ -193,8 +193,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         passingSchoolDetailModel.setLang(String.valueOf(language));
         passingSchoolDetailModel.setKind("2");
 
-        // Flag 17 identifies this request in this fragment's VolleyInterface callbacks.
-        ProjectUtil.callAPI(mContext, this, passingSchoolDetailModel, 17);
+        // Flag API_REG_TOKEN identifies this request in this fragment's VolleyInterface callbacks.
+        ProjectUtil.callAPI(mContext, this, passingSchoolDetailModel, Constants.API_REG_TOKEN);
     }
 
     @Override

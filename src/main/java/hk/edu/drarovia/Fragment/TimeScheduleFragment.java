@@ -71,8 +71,8 @@ public class TimeScheduleFragment extends BaseFragment implements VolleyInterfac
         // The class id is sent as text, for example 5 becomes "5".
         passingScheduleModel.setClass_id(String.valueOf(mainActivity.getStudentDetail().getClass_id()));
 
-        // Flag 105 is matched in onVolleySuccess and onVolleyError to reload the image.
-        ProjectUtil.callAPI(mContext, this, passingScheduleModel, 105);
+        // Flag API_TIME_TABLE is matched in onVolleySuccess and onVolleyError to reload the image.
+        ProjectUtil.callAPI(mContext, this, passingScheduleModel, Constants.API_TIME_TABLE);
     }
 
     //Set to Toolbar Title
@@ -99,7 +99,7 @@ public class TimeScheduleFragment extends BaseFragment implements VolleyInterfac
         ProjectUtil.closeAPIDialog(progressDialog);
 
         switch (flag) {
-            case 105:
+            case Constants.API_TIME_TABLE:
                 // This is cleared only on success. An error leaves it set, so the next opening
                 // retries the request.
                 Constants.callSchedule = false;
@@ -131,7 +131,7 @@ public class TimeScheduleFragment extends BaseFragment implements VolleyInterfac
         ProjectUtil.showToast(mContext, errorMsg);
 
         switch (flag) {
-            case 105:
+            case Constants.API_TIME_TABLE:
                 String mNewUrl = DatabaseHelper.getInstance(mContext).getTimeTableSchedule(mContext);
                 ProjectUtil.printLog(TAG, " Error check schedule image : " + mNewUrl);
                 // On failure the stored URL is loaded only if it is non-null and non-empty.

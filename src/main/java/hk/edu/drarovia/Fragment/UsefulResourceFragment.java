@@ -66,7 +66,7 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
         // Set before the server call because onResume runs next and reads infos.size() before any
         // response comes back.
         infos = new ArrayList<UsefulResourcesModel>();
-        // When an update is due the list stays empty until callback 18 reloads from the database;
+        // When an update is due the list stays empty until the API_USEFUL_RESOURCES callback reloads from the database;
         // otherwise the database is read right away.
         if(ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 9)){
             connectServer();
@@ -91,7 +91,7 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
     }
 
     public void connectServer(){
-        ProjectUtil.callAPI(mContext, this, null, 18);
+        ProjectUtil.callAPI(mContext, this, null, Constants.API_USEFUL_RESOURCES);
     }
 
     /**
@@ -263,14 +263,14 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Flag 18 is the call made by connectServer. Both success and error stop the refresh spinner
+     * Flag API_USEFUL_RESOURCES is the call made by connectServer. Both success and error stop the refresh spinner
      * and reload from the database, so the cached list shows even after a failed fetch.
      */
     @Override
     public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
         switch(flag){
-            case 18:
+            case Constants.API_USEFUL_RESOURCES:
                 mSwipeRefreshLayout.setRefreshing(false);
                 getDataFromDB();
                 break;
@@ -287,7 +287,7 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
         ProjectUtil.closeAPIDialog(progressDialog);
         ProjectUtil.showToast(mContext,result);
         switch(flag){
-            case 18:
+            case Constants.API_USEFUL_RESOURCES:
                 mSwipeRefreshLayout.setRefreshing(false);
                 getDataFromDB();
                 break;
