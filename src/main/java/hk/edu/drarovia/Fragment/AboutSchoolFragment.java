@@ -297,7 +297,7 @@ public class AboutSchoolFragment extends BaseFragment implements BaseSliderView.
 
     @Override
     public void setupToolBarNav(int type) {
-        super.setupToolBarNav(1);
+        super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import hk.edu.drarovia.Interface.mainActFragmentInterface;
 import hk.edu.drarovia.MainActivity;
+import hk.edu.drarovia.Setting.Constants;
 
 import java.util.ArrayList;
 
@@ -39,7 +40,7 @@ public class BaseFragment extends Fragment implements mainActFragmentInterface {
         // These calls are overridable. Subclasses override them to set their own title and nav
         // type and ignore the arguments passed here.
         setToolbarTitle("");
-        setupToolBarNav(1);
+        setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
 
         // Fragment's default returns null. Subclasses inflate and return their own view.
         return super.onCreateView(inflater, container, savedInstanceState);

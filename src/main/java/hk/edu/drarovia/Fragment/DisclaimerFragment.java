@@ -101,7 +101,7 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
 
     @Override
     public void setupToolBarNav(int type) {
-        super.setupToolBarNav(2);
+        super.setupToolBarNav(Constants.LAYOUT_POS_DETAILS_FUNCTION);
     }
 
     @Override

@@ -96,7 +96,7 @@ public  class GalleryFragment extends BaseFragment implements VolleyInterface, A
 
 	@Override
 	public void setupToolBarNav(int type) {
-		super.setupToolBarNav(1);
+		super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
 	}
 
 	public void getDataFromDB() {

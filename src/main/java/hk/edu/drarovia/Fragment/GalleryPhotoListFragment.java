@@ -86,7 +86,7 @@ public  class GalleryPhotoListFragment extends BaseFragment implements Adapter_G
 
 	@Override
 	public void setupToolBarNav(int type){
-		super.setupToolBarNav(2);
+		super.setupToolBarNav(Constants.LAYOUT_POS_DETAILS_FUNCTION);
 	}
 	
 	public void initView(){

@@ -101,7 +101,7 @@ public class MessageBoxDetailsFragment extends BaseFragment {
 
     @Override
     public void setupToolBarNav(int type) {
-        // Navigation type 2 is used whatever type is passed in.
-        super.setupToolBarNav(2);
+        // The details navigation type is used whatever type is passed in.
+        super.setupToolBarNav(Constants.LAYOUT_POS_DETAILS_FUNCTION);
     }
 }

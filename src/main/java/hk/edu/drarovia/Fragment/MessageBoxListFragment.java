@@ -146,7 +146,7 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
 
     @Override
     public void setupToolBarNav(int type) {
-        super.setupToolBarNav(1);
+        super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
     }
 
     @Override

@@ -251,8 +251,8 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void setupToolBarNav(int type) {
-        // Ignores the passed type and always uses 1.
-        super.setupToolBarNav(1);
+        // Ignores the passed type and always uses the menu navigation type.
+        super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
     }
 
     @Override

@@ -241,8 +241,9 @@ public class SchoolNewsDetailsFragment extends BaseFragment implements
 
     @Override
     public void setupToolBarNav(int type) {
-        // Always passes 2 whatever type is given; the list screen passes 1.
-        super.setupToolBarNav(2);
+        // Always passes the details type whatever type is given; the list screen passes the menu
+        // type.
+        super.setupToolBarNav(Constants.LAYOUT_POS_DETAILS_FUNCTION);
     }
 
     @Override

@@ -144,8 +144,8 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
 
     @Override
     public void setupToolBarNav(int type) {
-        // Always passes 1 whatever type is given.
-        super.setupToolBarNav(1);
+        // Always passes the menu navigation type whatever type is given.
+        super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
     }
 
     @Override

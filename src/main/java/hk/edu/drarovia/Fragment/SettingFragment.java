@@ -287,11 +287,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     //Set to Toolbar Setting
-    //@param pass int tag
+    //@param pass int type
     @Override
-    public void setupToolBarNav(int tag) {
-        // The tag argument is ignored; navigation is always set up with tag 1.
-        super.setupToolBarNav(1);
+    public void setupToolBarNav(int type) {
+        // The type argument is ignored; navigation is always set up with the menu type.
+        super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
     }
 
     //Callback by Successful API Result

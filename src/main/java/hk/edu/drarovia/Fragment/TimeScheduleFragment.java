@@ -83,10 +83,10 @@ public class TimeScheduleFragment extends BaseFragment implements VolleyInterfac
     }
 
     //Set to Toolbar Setting
-    //@param pass int tag
+    //@param pass int type
     @Override
-    public void setupToolBarNav(int tag) {
-        super.setupToolBarNav(1);
+    public void setupToolBarNav(int type) {
+        super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
     }
 
     //Callback by Successful API Result

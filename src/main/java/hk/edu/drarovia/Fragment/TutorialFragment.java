@@ -49,9 +49,9 @@ public class TutorialFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void setupToolBarNav(int state){
-        // The requested state is ignored and 2 is always used.
-        super.setupToolBarNav(2);
+    public void setupToolBarNav(int type){
+        // The requested type is ignored and the details type is always used.
+        super.setupToolBarNav(Constants.LAYOUT_POS_DETAILS_FUNCTION);
     }
 
     /**

@@ -230,8 +230,8 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void setupToolBarNav(int state){
-        super.setupToolBarNav(1);
+    public void setupToolBarNav(int type){
+        super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
     }
 
     @Override

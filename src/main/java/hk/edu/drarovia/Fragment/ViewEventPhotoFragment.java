@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import hk.edu.drarovia.Adapter.Adapter_Slide_Galley_Photo;
 import hk.edu.drarovia.Model.PhotoModel;
 import hk.edu.drarovia.R;
+import hk.edu.drarovia.Setting.Constants;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ public class ViewEventPhotoFragment extends BaseFragment implements Adapter_Slid
 
     @Override
     public void setupToolBarNav(int type) {
-        super.setupToolBarNav(2);
+        super.setupToolBarNav(Constants.LAYOUT_POS_DETAILS_FUNCTION);
     }
 
     /** Page taps need no action here; there is no function bar to toggle as in GalleryActivity. */
