@@ -167,6 +167,6 @@ public  class GalleryFragment extends BaseFragment implements VolleyInterface, A
 		Bundle bundle = new Bundle();
 		// GalleryPhotoListFragment reads the model back under the same "galleryDetail" key.
 		bundle.putSerializable("galleryDetail", data.get(position));
-		mainActivity.addFragment(2024, false, bundle);
+		mainActivity.addFragment(Constants.FRAG_EVENT_PHOTO_LIST, false, bundle);
 	}
 }

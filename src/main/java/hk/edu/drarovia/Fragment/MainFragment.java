@@ -226,18 +226,18 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),
                         mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, 4);
 
-                mainActivity.changeFragment(2005, true, 1);
+                mainActivity.changeFragment(Constants.FRAG_SCHOOL_NEWS, true, Constants.TYPE_FROM_MAIN_PAGE);
                 break;
             case R.id.rl_shortcut_notices:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),
                         mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, 5);
 
-                mainActivity.changeFragment(2006, true, 1);
+                mainActivity.changeFragment(Constants.FRAG_SCHOOL_NOTICES, true, Constants.TYPE_FROM_MAIN_PAGE);
                 break;
             case R.id.rl_shortcut_homework:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),
                         mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, 6);
-                mainActivity.changeFragment(2009, true, 1);
+                mainActivity.changeFragment(2009, true, Constants.TYPE_FROM_MAIN_PAGE);
                 break;
         }
     }
@@ -299,7 +299,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("noticeDetails", noticesModel);
-            mainActivity.addFragment(2021, false, bundle);
+            mainActivity.addFragment(Constants.FRAG_SCHOOL_NOTICES_DETAILS, false, bundle);
         } else if(timeLineDataModels.get(pos).getType() == 2){
             EventDetailsModel event = new EventDetailsModel();
             event.setId(timeLineDataModels.get(pos).getId());
@@ -307,7 +307,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             event.setCalendar_type(timeLineDataModels.get(pos).getType());
             Bundle bundle = new Bundle();
             bundle.putSerializable("calendar_detals",event);
-            mainActivity.addFragment(2007,false,bundle);
+            mainActivity.addFragment(Constants.FRAG_SCHOOL_CALENDAR,false,bundle);
         }
     }
 
@@ -375,7 +375,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         SchoolNewsModel unreadModel = new SchoolNewsModel();
                         unreadModel.setSchool_news_id(sourceList.get(0));
                         bundle.putSerializable("newsDetail", unreadModel);
-                        mainActivity.addFragment(2020, false, bundle);
+                        mainActivity.addFragment(Constants.FRAG_SCHOOL_NEWS_DETAILS, false, bundle);
                     } else {
                         // With more than one unread item, the news list is opened instead of a
                         // single item.
@@ -383,7 +383,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                             //multiple unread news (skip to news fragment)
                             Bundle bundle = new Bundle();
                             bundle.putString("callFrom", "1");
-                            mainActivity.changeFragment(2005, true, bundle, 2);
+                            mainActivity.changeFragment(Constants.FRAG_SCHOOL_NEWS, true, bundle, 2);
                         }
                     }
                 }
@@ -409,7 +409,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if(flag == Constants.API_MAINPAGE) {
             int new_theme = DatabaseHelper.getInstance(mContext).getSchoolTheme(mContext, mainActivity.getSchoolDetail().getSchoolDetail().getSchool_id());
             // When the server theme differs, this branch only applies the theme and refreshes
-            // fragment 2001. The timeline, notice icon and news popup are not handled here.
+            // the main fragment. The timeline, notice icon and news popup are not handled here.
             if (mainActivity.getSchoolDetail().getSchoolDetail().getTheme() != new_theme) {
                 ProjectUtil.closeAPIDialog(progressDialog);
 
@@ -419,7 +419,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 ThemeUtils.changeToThemeNotRestart(mainActivity, new_theme);
                 mainActivity.setSchoolDetail(school);
                 mainActivity.resetTheme();
-                mainActivity.refreshFragment(2001);
+                mainActivity.refreshFragment(Constants.FRAG_MAIN);
             } else {
                 if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_unsigned_notice, SharedPrefUtil.getSP(mContext)) == 1)
                     img_notices_notify_icon.setVisibility(View.VISIBLE);

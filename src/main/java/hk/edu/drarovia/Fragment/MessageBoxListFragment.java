@@ -117,7 +117,7 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
                 // The detail screen receives the model under the key "msgBoxDetail"; whatever
                 // reads it must use the same key.
                 bundle.putSerializable("msgBoxDetail", (Serializable) infos.get(position));
-                mainActivity.addFragment(2022, false, bundle);
+                mainActivity.addFragment(Constants.FRAG_MESSAGE_BOX_DETAILS, false, bundle);
 
                 // Only unread rows (status 0) are written back, so tapping a message already read
                 // does no database work. The in-memory flag is set too, so the row redraws as read
@@ -189,10 +189,10 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
                         -1,
                         12);
 
-                // Passes -1 in place of a single message id, then refreshes fragment 2012 and the
+                // Passes -1 in place of a single message id, then refreshes this list and the
                 // unread count so they reflect the new read state.
                 DatabaseHelper.getInstance(mContext).updateMessageRead(mContext, -1, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id());
-                mainActivity.refreshFragment(2012);
+                mainActivity.refreshFragment(Constants.FRAG_MESSAGE_BOX_LIST);
 
                 mainActivity.setMsgUnreadCnt();
                 break;

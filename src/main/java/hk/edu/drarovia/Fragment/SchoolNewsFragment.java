@@ -118,7 +118,7 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
                 // arguments.
                 bundle.putSerializable("newsDetail", (Serializable) infos.get(position));
 
-                mainActivity.addFragment(2020, false, bundle);
+                mainActivity.addFragment(Constants.FRAG_SCHOOL_NEWS_DETAILS, false, bundle);
             }
         });
 

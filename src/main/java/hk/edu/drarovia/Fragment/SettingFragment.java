@@ -247,19 +247,19 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // Each info row logs its own analytics code, then opens a page by its own fragment
                 // code with no extra argument.
                 ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 54);
-                mainActivity.addFragment(2013, false, null);
+                mainActivity.addFragment(Constants.FRAG_POLICY, false, null);
                 break;
             case R.id.rl_privacy:
                 ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 56);
-                mainActivity.addFragment(2014, false, null);
+                mainActivity.addFragment(Constants.FRAG_PRIVACY, false, null);
                 break;
             case R.id.rl_disclaimer:
                 ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 55);
-                mainActivity.addFragment(2015, false, null);
+                mainActivity.addFragment(Constants.FRAG_DISCLIAMER, false, null);
                 break;
             case R.id.rl_tut:
                 ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 57);
-                mainActivity.addFragment(2016, false, null);
+                mainActivity.addFragment(Constants.FRAG_TUT, false, null);
                 break;
             case R.id.tv_version:
                 // The counter drops on every tap, and the export runs only when it reaches exactly
