@@ -160,9 +160,8 @@ public  class GalleryFragment extends BaseFragment implements VolleyInterface, A
 	@Override
 	public void galleryClick(int position) {
 		SharedPrefUtil.getSP(mContext);
-		// Records the tap with the gallery's activity id. The -1 and 67 arguments are passed
-		// through as they are.
-		ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", data.get(position).getActivity_id(), -1, 67);
+		// Records the tap with the gallery's activity id.
+		ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", data.get(position).getActivity_id(), -1, Constants.TYPE_ACTION_CLICK_ALBUM);
 
 		Bundle bundle = new Bundle();
 		// GalleryPhotoListFragment reads the model back under the same "galleryDetail" key.

@@ -224,19 +224,19 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         switch (view.getId()) {
             case R.id.rl_shortcut_news:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),
-                        mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, 4);
+                        mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, Constants.TYPE_ACTION_CLICK_NEWS);
 
                 mainActivity.changeFragment(Constants.FRAG_SCHOOL_NEWS, true, Constants.TYPE_FROM_MAIN_PAGE);
                 break;
             case R.id.rl_shortcut_notices:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),
-                        mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, 5);
+                        mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, Constants.TYPE_ACTION_CLICK_NOTICE);
 
                 mainActivity.changeFragment(Constants.FRAG_SCHOOL_NOTICES, true, Constants.TYPE_FROM_MAIN_PAGE);
                 break;
             case R.id.rl_shortcut_homework:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),
-                        mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, 6);
+                        mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, Constants.TYPE_ACTION_CLICK_HOMEWORK);
                 mainActivity.changeFragment(2009, true, Constants.TYPE_FROM_MAIN_PAGE);
                 break;
         }
@@ -275,7 +275,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),
                 mainActivity.getStudentDetail().getSchool_id(),item_type,timeLineDataModels.get(pos).getId(),
-                -1, 7);
+                -1, Constants.TYPE_ACTION_CLICK_TIMELINE_CALENDAR_ITEMS);
 
         ProjectUtil.printLog(TAG, " timeLineItemClick click pos : " + pos);
         if (timeLineDataModels.get(pos).getType() == 1) {

@@ -111,7 +111,7 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
                         "",
                         infos.get(position).getMessage_id(),
                         -1,
-                        11);
+                        Constants.TYPE_ACTION_VIEW_INBOX_DETAIL);
 
                 Bundle bundle = new Bundle();
                 // The detail screen receives the model under the key "msgBoxDetail"; whatever
@@ -187,7 +187,7 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
                         "",
                         -1,
                         -1,
-                        12);
+                        Constants.TYPE_ACTION_SET_ALL_READ);
 
                 // Passes -1 in place of a single message id, then refreshes this list and the
                 // unread count so they reflect the new read state.

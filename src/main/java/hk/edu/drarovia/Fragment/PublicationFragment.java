@@ -130,7 +130,7 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
                         "",
                         publicationList.get(position).getPublication_id(),
                         -1,
-                        77);
+                        Constants.TYPE_ACTION_VIEW_PUBLICATION_FILE);
 
                 //======Open google viewer=======
                 Intent i = new Intent(Intent.ACTION_VIEW);
@@ -184,7 +184,7 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
                             "",
                             mainActivity.getStudentDetail().getClass_id(),
                             -1,
-                            47
+                            Constants.TYPE_ACTION_CLICK_SELECT_DATE_TO_SEARCH
                     );
 
                     connectServer();

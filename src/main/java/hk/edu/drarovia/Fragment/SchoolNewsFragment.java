@@ -110,7 +110,7 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
                         "",
                         infos.get(position).getSchool_news_id(),
                         -1,
-                        25
+                        Constants.TYPE_ACTION_VIEW_NEWS_DETAIL
                 );
 
                 Bundle bundle = new Bundle();

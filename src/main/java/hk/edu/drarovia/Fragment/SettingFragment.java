@@ -212,14 +212,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.rl_language_setting_chinese:
-                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 52);
+                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_SELECTING_CHINESE);
                 // The server is told first, then the local language is changed. Both use the same
                 // code: 2 for Chinese, 1 for English.
                 connectServer(2); //Connect Server Language Setting Changed
                 ThemeUtils.changeLanguageTheme(mainActivity, 2);
                 break;
             case R.id.rl_language_setting_eng:
-                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 53);
+                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_SELECTING_ENGLIST);
                 connectServer(1); //Connect Server Language Setting Changed
                 ThemeUtils.changeLanguageTheme(mainActivity, 1);
                 break;
@@ -246,19 +246,19 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case R.id.rl_terms:
                 // Each info row logs its own analytics code, then opens a page by its own fragment
                 // code with no extra argument.
-                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 54);
+                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_TERMS_AND_CONDITIONS_IN_SETTING);
                 mainActivity.addFragment(Constants.FRAG_POLICY, false, null);
                 break;
             case R.id.rl_privacy:
-                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 56);
+                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_PRIVACY_POLICY_IN_SETTING);
                 mainActivity.addFragment(Constants.FRAG_PRIVACY, false, null);
                 break;
             case R.id.rl_disclaimer:
-                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 55);
+                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_DISCLAIMER_IN_SETTING);
                 mainActivity.addFragment(Constants.FRAG_DISCLIAMER, false, null);
                 break;
             case R.id.rl_tut:
-                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 57);
+                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_TUTORIAL_IN_SETTING);
                 mainActivity.addFragment(Constants.FRAG_TUT, false, null);
                 break;
             case R.id.tv_version:

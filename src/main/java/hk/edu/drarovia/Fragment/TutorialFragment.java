@@ -103,31 +103,31 @@ public class TutorialFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()){
             case R.id.rl_news_tut:
                 // Needs a student detail on mainActivity; its ids are sent with every event.
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,58);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_NEWS_TUTORIAL);
                 ProjectUtil.showTutDialog(mainActivity,mContext, mainActivity.getLanguageSelection(),5);
                 break;
             case R.id.rl_notice_tut:
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,59);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_NOTICE_TUTORIAL);
                 ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),6);
                 break;
             case R.id.rl_cal_tut:
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,60);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_CALENDAR_TUTORIAL);
                 ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),1);
                 break;
             case R.id.rl_time_table_tut:
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,61);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_TIMETABLE_TUTORIAL);
                 ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),7);
                 break;
             case R.id.rl_homework_tut:
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,62);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_HOMEWORK_TUTORIAL);
                 ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),2);
                 break;
             case R.id.rl_msg_tut:
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,63);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_INBOX_TUTORIAL);
                 ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),4);
                 break;
             case R.id.rl_leave_tut:
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,64);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_LEAVE_TUTORIAL);
                 ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),3);
                 break;
         }

@@ -136,7 +136,7 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
                 lv_notices.setAdapter(adapter);
                 lv_notices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",infos.get(position).getUseful_resources_id(),-1,76);
+                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",infos.get(position).getUseful_resources_id(),-1,Constants.TYPE_ACTION_VIEW_USEFUL_RESOURCE_FILE);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         // Opens the file path through the web viewer as text/html, so it is shown
                         // by whatever app handles that link.
@@ -194,22 +194,22 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
                 type_filer_quick.dismiss();
                 switch(popup_arr.get(pos).getId()){
                     case -1:
-                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,75);
+                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_ALLRESOURCES_CATEGORY);
                         typeFilter = false;
                         type_whereCause = "";
                         break;
                     case 1:
-                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,73);
+                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_EDUCATION_CATEGORY);
                         typeFilter = true;
                         type_whereCause = " category = 1";
                         break;
                     case 2:
-                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,72);
+                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_ADMIN_CATEGORY);
                         typeFilter = true;
                         type_whereCause = " category = 2";
                         break;
                     case 3:
-                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,74);
+                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_OTHERS_CATEGORY);
                         typeFilter = true;
                         type_whereCause = " category = 3";
                         break;
