@@ -142,8 +142,8 @@ public class AboutSchoolFragment extends BaseFragment implements BaseSliderView.
     }
 
     /**
-     * Requests school details with flag API_SCHOOL_DETAIL. The result comes back through onVolleySuccess or
-     * onVolleyError, which match on that same flag.
+     * Requests school details with flag API_SCHOOL_DETAIL. The result comes back through
+     * onVolleySuccess or onVolleyError, which match on that same flag.
      */
     public void connectServer() {
 

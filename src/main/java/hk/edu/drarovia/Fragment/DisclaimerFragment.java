@@ -66,8 +66,8 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
             }
         });
 
-        // The flag is cleared only after a successful update (flag API_SUPPORTIVE_PAGE), so later visits read the
-        // local copy without another request.
+        // The flag is cleared only after a successful update (flag API_SUPPORTIVE_PAGE), so later
+        // visits read the local copy without another request.
         if (Constants.callSupportPage) {
             connectServer();
         } else {

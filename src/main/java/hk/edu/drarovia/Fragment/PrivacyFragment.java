@@ -85,8 +85,8 @@ public class PrivacyFragment extends BaseFragment implements VolleyInterface {
     public void connectServer() {
         APIPassingSupportivePageModel passingSupportivePageModel = new APIPassingSupportivePageModel();
         passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 4));
-        // Same request and flag API_SUPPORTIVE_PAGE as PolicyFragment; the page number 3 used when reading back is
-        // what sets this page apart.
+        // Same request and flag API_SUPPORTIVE_PAGE as PolicyFragment; the page number 3 used when
+        // reading back is what sets this page apart.
         ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, Constants.API_SUPPORTIVE_PAGE);
     }
 

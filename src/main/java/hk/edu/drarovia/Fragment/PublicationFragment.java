@@ -283,7 +283,8 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onVolleyError(int flag, String result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        // Only the publication request (flag API_PUBLICATION_LIST) shows the message and rereads the database.
+        // Only the publication request (flag API_PUBLICATION_LIST) shows the message and rereads
+        // the database.
         if (flag == Constants.API_PUBLICATION_LIST) {
             ProjectUtil.showToast(mContext, result);
             getDataFromDB();

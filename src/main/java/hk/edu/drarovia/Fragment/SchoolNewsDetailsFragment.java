@@ -169,8 +169,8 @@ public class SchoolNewsDetailsFragment extends BaseFragment implements
         APIPassingSchoolNewsDetailModel passingSchoolNewsDetailModel = new APIPassingSchoolNewsDetailModel();
         passingSchoolNewsDetailModel.setSchool_news_id(info.getSchool_news_id());
 
-        // Flag API_SCHOOL_NEWS_DETAIL must match the checks in onVolleySuccess and onVolleyError, or the screen is
-        // never filled.
+        // Flag API_SCHOOL_NEWS_DETAIL must match the checks in onVolleySuccess and onVolleyError, or
+        // the screen is never filled.
         ProjectUtil.callAPI(mContext, SchoolNewsDetailsFragment.this, passingSchoolNewsDetailModel, Constants.API_SCHOOL_NEWS_DETAIL);
     }
 

@@ -88,8 +88,8 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
         APIPassingSchoolNewsModel passingMainPageModel = new APIPassingSchoolNewsModel();
         passingMainPageModel.setSchool_id(mainActivity.getStudentDetail().getSchool_id());
 
-        // Flag API_SCHOOL_NEWS_LIST must match the checks in onVolleySuccess and onVolleyError, or the list and
-        // refresh spinner are never updated.
+        // Flag API_SCHOOL_NEWS_LIST must match the checks in onVolleySuccess and onVolleyError, or
+        // the list and refresh spinner are never updated.
         ProjectUtil.callAPI(mContext, SchoolNewsFragment.this, passingMainPageModel, Constants.API_SCHOOL_NEWS_LIST);
     }
 

@@ -66,8 +66,8 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
         // Set before the server call because onResume runs next and reads infos.size() before any
         // response comes back.
         infos = new ArrayList<UsefulResourcesModel>();
-        // When an update is due the list stays empty until the API_USEFUL_RESOURCES callback reloads from the database;
-        // otherwise the database is read right away.
+        // When an update is due the list stays empty until the API_USEFUL_RESOURCES callback reloads
+        // from the database; otherwise the database is read right away.
         if(ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 9)){
             connectServer();
         }else{
@@ -263,8 +263,9 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Flag API_USEFUL_RESOURCES is the call made by connectServer. Both success and error stop the refresh spinner
-     * and reload from the database, so the cached list shows even after a failed fetch.
+     * Flag API_USEFUL_RESOURCES is the call made by connectServer. Both success and error stop the
+     * refresh spinner and reload from the database, so the cached list shows even after a failed
+     * fetch.
      */
     @Override
     public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
