@@ -86,9 +86,7 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
 
     public void connectServer() {
         APIPassingSupportivePageModel passingSupportivePageModel = new APIPassingSupportivePageModel();
-        // Page id 4 matches the id used for getSupportivePageContent, so the update and the lookup
-        // refer to the same page.
-        passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 4));
+        passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_SUPPORT_PAGE));
         // API_SUPPORTIVE_PAGE is the request flag that onVolleySuccess and onVolleyError test for.
         ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, Constants.API_SUPPORTIVE_PAGE);
     }

@@ -75,7 +75,7 @@ public  class GalleryFragment extends BaseFragment implements VolleyInterface, A
 	public void setUp(){
 		
 		// 1) check latest info in SQLite
-		if (ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 10)){
+		if (ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_GALLERY)){
 			// 2) Get info from server 
 			connectServer();
 		}else{

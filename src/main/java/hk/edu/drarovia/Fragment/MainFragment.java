@@ -79,12 +79,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         initSchoolDetail();
 
         Bundle bundle = getArguments();
-        // Without arguments, the server is called only when checkUpdateAPITime allows it for type
-        // 8. Otherwise the timeline is read from the local database. With arguments, it always
-        // fetches.
+        // Without arguments, the server is called only when checkUpdateAPITime allows it for the
+        // main page. Otherwise the timeline is read from the local database. With arguments, it
+        // always fetches.
         if(bundle == null) {
             if (ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(),
-                    mainActivity.getStudentDetail().getSchool_id(), 8)) {
+                    mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_MAIN_PAGE)) {
                 connectServer();
             } else {
                 initTimeLineData(null);
@@ -120,14 +120,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         APIPassingMainPageModel passingMainPageModel = new APIPassingMainPageModel();
         passingMainPageModel.setStudent_id(String.valueOf(student.getStudent_id()));
         passingMainPageModel.setSchool_id(String.valueOf(student.getSchool_id()));
-        // These are the locally stored values for types 5, 1 and 8. The 8 is the same type checked
-        // in onCreateView before calling.
+        // These are the locally stored update times of the calendar, messages and main page. The
+        // main page's is the same type checked in onCreateView before calling.
         passingMainPageModel.setCal_ut(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(),
-                mainActivity.getStudentDetail().getSchool_id(), 5));
+                mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_CAL));
         passingMainPageModel.setMsg_ut(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(),
-                mainActivity.getStudentDetail().getSchool_id(), 1));
+                mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_MSG));
         passingMainPageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(),
-                mainActivity.getStudentDetail().getSchool_id(), 8));
+                mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_MAIN_PAGE));
 
         // The reply comes back through onVolleySuccess with flag API_MAINPAGE.
         ProjectUtil.callAPI(mContext, this, passingMainPageModel, Constants.API_MAINPAGE);

@@ -87,7 +87,7 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
         APIPassingMessageBoxModel passingModel = new APIPassingMessageBoxModel();
         passingModel.setStudent_id(String.valueOf(mainActivity.getStudentDetail().getStudent_id()));
         passingModel.setSchool_id(String.valueOf(mainActivity.getStudentDetail().getSchool_id()));
-        passingModel.setUT(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 1));
+        passingModel.setUT(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_MSG));
         // Flag API_MESSAGELIST tags this request. onVolleySuccess and onVolleyError act only on that
         // flag, so the two must change together.
         ProjectUtil.callAPI(mContext, this, passingModel, Constants.API_MESSAGELIST);

@@ -86,9 +86,9 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
 
     public void connectServer() {
         APIPassingSupportivePageModel passingSupportivePageModel = new APIPassingSupportivePageModel();
-        passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 4));
-        // Same request as PrivacyFragment (UT kind 4, flag API_SUPPORTIVE_PAGE); only the page
-        // number read back from the database differs.
+        passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_SUPPORT_PAGE));
+        // Same request as PrivacyFragment (same update time and flag); only the page number read
+        // back from the database differs.
         ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, Constants.API_SUPPORTIVE_PAGE);
     }
 

@@ -60,7 +60,7 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
                     mContext,
                     mainActivity.getStudentDetail().getStudent_id(),
                     mainActivity.getStudentDetail().getSchool_id(),
-                    2
+                    Constants.TYPE_UPDATE_TIME_NEWS
             )) {
                 connectServer();
             } else {

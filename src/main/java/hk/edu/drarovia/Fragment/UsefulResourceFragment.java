@@ -68,7 +68,7 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
         infos = new ArrayList<UsefulResourcesModel>();
         // When an update is due the list stays empty until the API_USEFUL_RESOURCES callback reloads
         // from the database; otherwise the database is read right away.
-        if(ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 9)){
+        if(ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_USEFUL_RESOURCE)){
             connectServer();
         }else{
             getDataFromDB();
