@@ -71,7 +71,7 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
         if (Constants.callSupportPage) {
             connectServer();
         } else {
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 4, mainActivity.getLanguageSelection());
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_DISCLAIMER, mainActivity.getLanguageSelection());
             // The charset is given in the MIME type so non-ASCII page text decodes as UTF-8.
             wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
         }
@@ -108,7 +108,7 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
         if (flag == Constants.API_SUPPORTIVE_PAGE) {
             Constants.callSupportPage = false;
             // Load content when update API success
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 4, mainActivity.getLanguageSelection());
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_DISCLAIMER, mainActivity.getLanguageSelection());
             wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
         }
     }
@@ -124,7 +124,7 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
         if (flag == Constants.API_SUPPORTIVE_PAGE) {
             // Show message then load data in SQLite
             ProjectUtil.showToast(mContext, result);
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 4, mainActivity.getLanguageSelection());
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_DISCLAIMER, mainActivity.getLanguageSelection());
 
             // Null or empty cached content is not loaded, and the WebView keeps whatever it had.
             if (content != null && !content.equals("")) {

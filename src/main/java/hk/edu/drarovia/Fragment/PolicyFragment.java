@@ -26,8 +26,8 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
     private WebView wb_content;
 
     /**
-     * Renders supportive page 2 in the selected language. When Constants.callSupportPage is set
-     * the server is asked first; otherwise the cached HTML is shown at once.
+     * Renders supportive page KEY_TNC in the selected language. When Constants.callSupportPage is
+     * set the server is asked first; otherwise the cached HTML is shown at once.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
         if (Constants.callSupportPage) {
             connectServer();
         } else {
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 2,
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_TNC,
                     mainActivity.getLanguageSelection());
             // The charset in the MIME type makes the stored HTML decode as UTF-8, so non-ASCII
             // text shows correctly.
@@ -109,7 +109,7 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
 
         if (flag == Constants.API_SUPPORTIVE_PAGE) {
             Constants.callSupportPage = false;
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 2,
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_TNC,
                     mainActivity.getLanguageSelection());
 
             wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
@@ -128,7 +128,7 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
         // On failure the flag stays set, so the next open retries the server. Cached content is
         // still shown if it is non-empty.
         if (flag == Constants.API_SUPPORTIVE_PAGE) {
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 2,
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_TNC,
                     mainActivity.getLanguageSelection());
             if (content != null && !content.equals("")) {
 

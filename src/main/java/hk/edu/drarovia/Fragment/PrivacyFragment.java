@@ -26,8 +26,9 @@ public class PrivacyFragment extends BaseFragment implements VolleyInterface {
     private WebView wb_content;
 
     /**
-     * Renders supportive page 3 in the selected language. When Constants.callSupportPage is set
-     * the server is asked first; otherwise the cached HTML is shown at once.
+     * Renders supportive page KEY_PRIVACY in the selected language. When
+     * Constants.callSupportPage is set the server is asked first; otherwise the cached HTML is shown
+     * at once.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class PrivacyFragment extends BaseFragment implements VolleyInterface {
         if (Constants.callSupportPage) {
             connectServer();
         } else {
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 3,
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_PRIVACY,
                     mainActivity.getLanguageSelection());
             wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
         }
@@ -85,8 +86,8 @@ public class PrivacyFragment extends BaseFragment implements VolleyInterface {
     public void connectServer() {
         APIPassingSupportivePageModel passingSupportivePageModel = new APIPassingSupportivePageModel();
         passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_SUPPORT_PAGE));
-        // Same request and flag API_SUPPORTIVE_PAGE as PolicyFragment; the page number 3 used when
-        // reading back is what sets this page apart.
+        // Same request and flag API_SUPPORTIVE_PAGE as PolicyFragment; the page id KEY_PRIVACY used
+        // when reading back is what sets this page apart.
         ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, Constants.API_SUPPORTIVE_PAGE);
     }
 
@@ -106,7 +107,7 @@ public class PrivacyFragment extends BaseFragment implements VolleyInterface {
         ProjectUtil.closeAPIDialog(progressDialog);
         if (flag == Constants.API_SUPPORTIVE_PAGE) {
             Constants.callSupportPage = false;
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 3,
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_PRIVACY,
                     mainActivity.getLanguageSelection());
 
             wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
@@ -125,7 +126,7 @@ public class PrivacyFragment extends BaseFragment implements VolleyInterface {
         // The flag is left set, so the next open retries the server. With no cached content the
         // WebView stays blank, and only the toast above reports the error.
         if (flag == Constants.API_SUPPORTIVE_PAGE) {
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 3,
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_PRIVACY,
                     mainActivity.getLanguageSelection());
             if (content != null && !content.equals("")) {
 
