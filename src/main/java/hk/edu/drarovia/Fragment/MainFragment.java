@@ -196,7 +196,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 // top item's month differs. The first call always sets it.
                 if (scrollmonth != null && !scrollmonth.equals("")) {
                     if (!str_arr[1].equals(scrollmonth)) {
-                        if (mainActivity.getLanguageSelection() == 2) {
+                        if (mainActivity.getLanguageSelection() == Constants.LANGUAGE_CHINESE) {
                             tv_month_year.setText(ProjectUtil.convertZHMonth(Integer.parseInt(str_arr[1])) + str_arr[0]);
                         } else {
                             tv_month_year.setText(ProjectUtil.convertEngMonthStr(Integer.parseInt(str_arr[1])) + str_arr[0]);
@@ -205,7 +205,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 } else {
                     scrollmonth = str_arr[1];
-                    if (mainActivity.getLanguageSelection() == 2) {
+                    if (mainActivity.getLanguageSelection() == Constants.LANGUAGE_CHINESE) {
                         tv_month_year.setText(ProjectUtil.convertZHMonth(Integer.parseInt(str_arr[1])) + str_arr[0]);
                     } else {
                         tv_month_year.setText(ProjectUtil.convertEngMonthStr(Integer.parseInt(str_arr[1])) + str_arr[0]);
@@ -283,10 +283,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             // for the current language is non-empty. Language values other than 1 or 2 show
             // nothing.
             if(timeLineDataModels.get(pos).getSchool_schedule_type() != 0) {
-                if (mainActivity.getLanguageSelection() == 1 && timeLineDataModels.get(pos).getRemarks() != null
+                if (mainActivity.getLanguageSelection() == Constants.LANGUAGE_ENGLISH && timeLineDataModels.get(pos).getRemarks() != null
                         && !timeLineDataModels.get(pos).getRemarks().equals("")) {
                     showRemarksDialog(timeLineDataModels.get(pos).getRemarks());
-                } else if (mainActivity.getLanguageSelection() == 2 &&
+                } else if (mainActivity.getLanguageSelection() == Constants.LANGUAGE_CHINESE &&
                         timeLineDataModels.get(pos).getRemarks_zh() != null && !timeLineDataModels.get(pos).getRemarks_zh().equals("")) {
                     showRemarksDialog(timeLineDataModels.get(pos).getRemarks_zh());
                 }

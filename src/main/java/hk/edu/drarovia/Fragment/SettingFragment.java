@@ -155,11 +155,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // highlights medium. These are the same codes onClick passes to changeTextSizeTheme. The
         // highlight is set only here, from the stored value at creation.
         switch (ThemeUtils.getTextSizeTheme(mContext)) {
-            case 1:
+            case Constants.LAYOUT_FONT_SIZE_SMALL:
                 int attr_style1 = ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg);
                 rl_small_size.setBackgroundColor(attr_style1);
                 break;
-            case 3:
+            case Constants.LAYOUT_FONT_SIZE_LARGE:
                 int attr_style3 = ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg);
                 rl_large_size.setBackgroundColor(attr_style3);
                 break;
@@ -172,7 +172,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Language code 1 highlights English. Any other value, including 2, highlights Chinese.
         // onClick sends these same codes to the server and to changeLanguageTheme.
         switch (ThemeUtils.getLanguageTheme(mContext)) {
-            case 1:
+            case Constants.LANGUAGE_ENGLISH:
                 int attr_style1 = ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg);
                 rl_language_setting_eng.setBackgroundColor(attr_style1);
                 break;
@@ -191,7 +191,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         APIPassingRegTokenModel passingSchoolDetailModel = new APIPassingRegTokenModel();
         passingSchoolDetailModel.setPush_token(SharedPrefUtil.getSharedPreString(SharedPrefUtil.push_token, SharedPrefUtil.getSP(mContext)));
         passingSchoolDetailModel.setLang(String.valueOf(language));
-        passingSchoolDetailModel.setKind("2");
+        passingSchoolDetailModel.setKind(Constants.KIND);
 
         // Flag API_REG_TOKEN identifies this request in this fragment's VolleyInterface callbacks.
         ProjectUtil.callAPI(mContext, this, passingSchoolDetailModel, Constants.API_REG_TOKEN);
@@ -215,13 +215,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_SELECTING_CHINESE);
                 // The server is told first, then the local language is changed. Both use the same
                 // code: 2 for Chinese, 1 for English.
-                connectServer(2); //Connect Server Language Setting Changed
-                ThemeUtils.changeLanguageTheme(mainActivity, 2);
+                connectServer(Constants.LANGUAGE_CHINESE); //Connect Server Language Setting Changed
+                ThemeUtils.changeLanguageTheme(mainActivity, Constants.LANGUAGE_CHINESE);
                 break;
             case R.id.rl_language_setting_eng:
                 ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_SELECTING_ENGLIST);
-                connectServer(1); //Connect Server Language Setting Changed
-                ThemeUtils.changeLanguageTheme(mainActivity, 1);
+                connectServer(Constants.LANGUAGE_ENGLISH); //Connect Server Language Setting Changed
+                ThemeUtils.changeLanguageTheme(mainActivity, Constants.LANGUAGE_ENGLISH);
                 break;
             case R.id.rl_text_size_setting_group:
                 if (ll_text_size_setting_child.getVisibility() == View.VISIBLE) {
@@ -235,13 +235,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case R.id.rl_small_size:
                 // These size codes must match the ones read back in initLayout: 1 small, 2 medium,
                 // 3 large.
-                ThemeUtils.changeTextSizeTheme(mainActivity, 1);
+                ThemeUtils.changeTextSizeTheme(mainActivity, Constants.LAYOUT_FONT_SIZE_SMALL);
                 break;
             case R.id.rl_medium_size:
-                ThemeUtils.changeTextSizeTheme(mainActivity, 2);
+                ThemeUtils.changeTextSizeTheme(mainActivity, Constants.LAYOUT_FONT_SIZE_MEDIUM);
                 break;
             case R.id.rl_large_size:
-                ThemeUtils.changeTextSizeTheme(mainActivity, 3);
+                ThemeUtils.changeTextSizeTheme(mainActivity, Constants.LAYOUT_FONT_SIZE_LARGE);
                 break;
             case R.id.rl_terms:
                 // Each info row logs its own analytics code, then opens a page by its own fragment
