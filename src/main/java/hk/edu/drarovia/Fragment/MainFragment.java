@@ -263,13 +263,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void timeLineItemClick(int pos) {
 
         String item_type = "";
-        // Types other than 1, 2 and 3 are sent to analytics with an empty item_type and open
+        // Types other than these three are sent to analytics with an empty item_type and open
         // nothing.
-        if(timeLineDataModels.get(pos).getType() == 1){
+        if(timeLineDataModels.get(pos).getType() == Constants.TIMELINE_TYPE_SCHOOL_SCHEDULE){
             item_type = "School Schedule";
-        }else if(timeLineDataModels.get(pos).getType() == 3){
+        }else if(timeLineDataModels.get(pos).getType() == Constants.TIMELINE_TYPE_NOTICES){
             item_type = "Notice";
-        }else if(timeLineDataModels.get(pos).getType() == 2){
+        }else if(timeLineDataModels.get(pos).getType() == Constants.TIMELINE_TYPE_EVENT){
             item_type = "Activity Event";
         }
 
@@ -278,7 +278,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 -1, Constants.TYPE_ACTION_CLICK_TIMELINE_CALENDAR_ITEMS);
 
         ProjectUtil.printLog(TAG, " timeLineItemClick click pos : " + pos);
-        if (timeLineDataModels.get(pos).getType() == 1) {
+        if (timeLineDataModels.get(pos).getType() == Constants.TIMELINE_TYPE_SCHOOL_SCHEDULE) {
             // A schedule item opens a dialog only when its schedule type is nonzero and the remark
             // for the current language is non-empty. Language values other than 1 or 2 show
             // nothing.
@@ -291,7 +291,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     showRemarksDialog(timeLineDataModels.get(pos).getRemarks_zh());
                 }
             }
-        } else if(timeLineDataModels.get(pos).getType() == 3) {
+        } else if(timeLineDataModels.get(pos).getType() == Constants.TIMELINE_TYPE_NOTICES) {
             SchoolNoticesModel noticesModel = new SchoolNoticesModel();
             noticesModel.setNotice_id(timeLineDataModels.get(pos).getId());
             noticesModel.setStudent_id(timeLineDataModels.get(pos).getStudent_id());
@@ -300,10 +300,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             Bundle bundle = new Bundle();
             bundle.putSerializable("noticeDetails", noticesModel);
             mainActivity.addFragment(Constants.FRAG_SCHOOL_NOTICES_DETAILS, false, bundle);
-        } else if(timeLineDataModels.get(pos).getType() == 2){
+        } else if(timeLineDataModels.get(pos).getType() == Constants.TIMELINE_TYPE_EVENT){
             EventDetailsModel event = new EventDetailsModel();
             event.setId(timeLineDataModels.get(pos).getId());
-            // The timeline type is passed as the calendar type, so it is always 2 here.
+            // The timeline type is passed as the calendar type, so it is always TIMELINE_TYPE_EVENT here.
             event.setCalendar_type(timeLineDataModels.get(pos).getType());
             Bundle bundle = new Bundle();
             bundle.putSerializable("calendar_detals",event);
