@@ -97,38 +97,38 @@ public class TutorialFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Each row carries two independent numbers: an analytics code (58 to 64, in case order)
-        // and a tutorial index passed to showTutDialog. The indices do not follow the row order
-        // (news 5, calendar 1, leave 3), so a new row must set both explicitly.
+        // Each row carries two independent numbers: an analytics action and a tutorial type passed
+        // to showTutDialog. The types do not follow the row order, so a new row must set both
+        // explicitly.
         switch (v.getId()){
             case R.id.rl_news_tut:
                 // Needs a student detail on mainActivity; its ids are sent with every event.
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_NEWS_TUTORIAL);
-                ProjectUtil.showTutDialog(mainActivity,mContext, mainActivity.getLanguageSelection(),5);
+                ProjectUtil.showTutDialog(mainActivity,mContext, mainActivity.getLanguageSelection(),Constants.TUT_TYPE_NEWS);
                 break;
             case R.id.rl_notice_tut:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_NOTICE_TUTORIAL);
-                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),6);
+                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),Constants.TUT_TYPE_NOTICE);
                 break;
             case R.id.rl_cal_tut:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_CALENDAR_TUTORIAL);
-                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),1);
+                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),Constants.TUT_TYPE_CAL);
                 break;
             case R.id.rl_time_table_tut:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_TIMETABLE_TUTORIAL);
-                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),7);
+                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),Constants.TUT_TYPE_TIMETABLE);
                 break;
             case R.id.rl_homework_tut:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_HOMEWORK_TUTORIAL);
-                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),2);
+                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),Constants.TUT_TYPE_HOMEWORK);
                 break;
             case R.id.rl_msg_tut:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_INBOX_TUTORIAL);
-                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),4);
+                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),Constants.TUT_TYPE_MSG);
                 break;
             case R.id.rl_leave_tut:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_LEAVE_TUTORIAL);
-                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),3);
+                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),Constants.TUT_TYPE_LEAVE);
                 break;
         }
     }
