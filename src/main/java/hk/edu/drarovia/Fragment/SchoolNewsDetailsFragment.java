@@ -143,14 +143,14 @@ public class SchoolNewsDetailsFragment extends BaseFragment implements
             img_single_image.setVisibility(View.VISIBLE);
         }
 
-        // Categories other than 0, 1 and 2 leave the type label as the layout sets it.
-        if (info.getCategory() == 0) {
+        // Categories other than these three leave the type label as the layout sets it.
+        if (info.getCategory() == Constants.NEWS_COUNCIL_FOCUS) {
             tv_news_details_type.setText(
                     mContext.getResources().getString(R.string.news_type_councilfocus));
-        } else if (info.getCategory() == 1) {
+        } else if (info.getCategory() == Constants.NEWS_EDUCATIONAL_FOCUS) {
             tv_news_details_type.setText(
                     mContext.getResources().getString(R.string.news_type_educationalfocus));
-        } else if (info.getCategory() == 2) {
+        } else if (info.getCategory() == Constants.NEWS_SPECIAL_ARRANGEMENT) {
             tv_news_details_type.setText(
                     mContext.getResources().getString(R.string.news_type_specialarrangement));
         }
