@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -164,13 +165,14 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
     }
 
     public void setUpFilterType(){
-        type_filer_quick = new QuickAction(mContext, 1);
+        type_filer_quick = new QuickAction(mContext, LinearLayout.VERTICAL);
         final ArrayList<PopUpWindowModel> popup_arr = new ArrayList<>();
-        // Id -1 clears the filter; ids 1 to 3 match the category values set in the click switch.
-        PopUpWindowModel model0 = new PopUpWindowModel(-1, mContext.getResources().getString(R.string.useful_resource_all));
-        PopUpWindowModel model1 = new PopUpWindowModel(1, mContext.getResources().getString(R.string.useful_resource_cat_1));
-        PopUpWindowModel model2 = new PopUpWindowModel(2, mContext.getResources().getString(R.string.useful_resource_cat_2));
-        PopUpWindowModel model3 = new PopUpWindowModel(3, mContext.getResources().getString(R.string.useful_resource_cat_3));
+        // The all id clears the filter; the category ids match the category values set in the
+        // click switch.
+        PopUpWindowModel model0 = new PopUpWindowModel(Constants.USEFUL_RESOURCE_TYPE_ALL, mContext.getResources().getString(R.string.useful_resource_all));
+        PopUpWindowModel model1 = new PopUpWindowModel(Constants.USEFUL_RESOURCE_TYPE_CAT1, mContext.getResources().getString(R.string.useful_resource_cat_1));
+        PopUpWindowModel model2 = new PopUpWindowModel(Constants.USEFUL_RESOURCE_TYPE_CAT2, mContext.getResources().getString(R.string.useful_resource_cat_2));
+        PopUpWindowModel model3 = new PopUpWindowModel(Constants.USEFUL_RESOURCE_TYPE_CAT3, mContext.getResources().getString(R.string.useful_resource_cat_3));
         popup_arr.add(model0);
         popup_arr.add(model1);
         popup_arr.add(model2);
@@ -193,22 +195,22 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
                 tv_filter_type.setText(popup_arr.get(pos).getName());
                 type_filer_quick.dismiss();
                 switch(popup_arr.get(pos).getId()){
-                    case -1:
+                    case Constants.USEFUL_RESOURCE_TYPE_ALL:
                         ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_ALLRESOURCES_CATEGORY);
                         typeFilter = false;
                         type_whereCause = "";
                         break;
-                    case 1:
+                    case Constants.USEFUL_RESOURCE_TYPE_CAT1:
                         ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_EDUCATION_CATEGORY);
                         typeFilter = true;
                         type_whereCause = " category = 1";
                         break;
-                    case 2:
+                    case Constants.USEFUL_RESOURCE_TYPE_CAT2:
                         ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_ADMIN_CATEGORY);
                         typeFilter = true;
                         type_whereCause = " category = 2";
                         break;
-                    case 3:
+                    case Constants.USEFUL_RESOURCE_TYPE_CAT3:
                         ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_OTHERS_CATEGORY);
                         typeFilter = true;
                         type_whereCause = " category = 3";
@@ -218,7 +220,7 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
                 getDataFromDB();
             }
         });
-        type_filer_quick.setAnimStyle(3);
+        type_filer_quick.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 
         type_filer_quick.setOnDismissListener(this);
         rl_filter_notices_type.setOnClickListener(this);
