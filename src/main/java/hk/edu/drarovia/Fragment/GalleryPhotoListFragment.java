@@ -99,15 +99,15 @@ public  class GalleryPhotoListFragment extends BaseFragment implements Adapter_G
 		String convertDay = galleryDetail.getCreate_date();
 		// create_date in "yyyy-MM-dd HH:mm" form is shown as day-month-year without the time. Any
 		// other form is shown as it is.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        SimpleDateFormat format2 = new SimpleDateFormat("dd-MM-yyyy");
+		SimpleDateFormat createDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy");
         Date dt = null;
         try {
-            dt = format.parse(convertDay);
+            dt = createDateFormat.parse(convertDay);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-		tv_gallery_detail.setText(photos.size() + " photos，" + (dt == null ? convertDay : format2.format(dt)));
+		tv_gallery_detail.setText(photos.size() + " photos，" + (dt == null ? convertDay : displayFormat.format(dt)));
 	}
 
 	// Groups photos in rows of 7: one single image followed by up to 6 table images
@@ -117,12 +117,12 @@ public  class GalleryPhotoListFragment extends BaseFragment implements Adapter_G
 		// image and table [8, 9, null, null, null, null]. With 8 photos, the second row has only
 		// photo 7 and a null table list.
 		for(int i=0; i<  photos.size(); i=i+7) {
-			GalleryListModel g1 = new GalleryListModel();
+			GalleryListModel row = new GalleryListModel();
 			ArrayList<TableGalleryModel> tablesImage = new ArrayList<TableGalleryModel>();
 			for (int count=0; count<7; count++){
 				if(count == 0){
-					g1.setSingelRowImage((photos.get(i+count).getImage_path()));
-					g1.setImageId((photos.get(i+count).getModule_image_id()));
+					row.setSingelRowImage((photos.get(i+count).getImage_path()));
+					row.setImageId((photos.get(i+count).getModule_image_id()));
 				}else{
 					// Past the end of the photos, slots 2 to 6 are padded with null so a table
 					// always has six entries. A row with no table photo at all gets a null list
@@ -142,9 +142,9 @@ public  class GalleryPhotoListFragment extends BaseFragment implements Adapter_G
 				}
 				
 			}
-			g1.setTablesImages(tablesImage);
+			row.setTablesImages(tablesImage);
 			
-			gallerys.add(g1);
+			gallerys.add(row);
 		}	
 		
 		
@@ -153,16 +153,16 @@ public  class GalleryPhotoListFragment extends BaseFragment implements Adapter_G
 	@Override
 	public void actionImageClick(GalleryListModel glm, Boolean isTableRow, int position) {
         // indexOf finds the row by equals, so glm must be a row from gallerys.
-        int rowCount = gallerys.indexOf(glm);
+        int rowIndex = gallerys.indexOf(glm);
         int clickPosition = 0;
 
         //If click image is single row image
-        if (!isTableRow && rowCount == 0){
+        if (!isTableRow && rowIndex == 0){
             clickPosition = 0;
-        }else if (!isTableRow && rowCount != 0){
-            clickPosition = rowCount * 7;
+        }else if (!isTableRow && rowIndex != 0){
+            clickPosition = rowIndex * 7;
         }else if (isTableRow){
-            clickPosition = rowCount * 7 + position +1;
+            clickPosition = rowIndex * 7 + position +1;
         }
 
         Bundle bundle = new Bundle();

@@ -85,12 +85,12 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
     }
 
     public void connectServer() {
-        APIPassingSchoolNewsModel passingMainPageModel = new APIPassingSchoolNewsModel();
-        passingMainPageModel.setSchool_id(mainActivity.getStudentDetail().getSchool_id());
+        APIPassingSchoolNewsModel passingSchoolNewsModel = new APIPassingSchoolNewsModel();
+        passingSchoolNewsModel.setSchool_id(mainActivity.getStudentDetail().getSchool_id());
 
         // Flag API_SCHOOL_NEWS_LIST must match the checks in onVolleySuccess and onVolleyError, or
         // the list and refresh spinner are never updated.
-        ProjectUtil.callAPI(mContext, SchoolNewsFragment.this, passingMainPageModel, Constants.API_SCHOOL_NEWS_LIST);
+        ProjectUtil.callAPI(mContext, SchoolNewsFragment.this, passingSchoolNewsModel, Constants.API_SCHOOL_NEWS_LIST);
     }
 
     public void setUp() {

@@ -188,13 +188,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // The push token is read from shared preferences at call time, so the request carries
         // whatever token is stored then. The language code is sent as text, for example 2 becomes
         // "2".
-        APIPassingRegTokenModel passingSchoolDetailModel = new APIPassingRegTokenModel();
-        passingSchoolDetailModel.setPush_token(SharedPrefUtil.getSharedPreString(SharedPrefUtil.push_token, SharedPrefUtil.getSP(mContext)));
-        passingSchoolDetailModel.setLang(String.valueOf(language));
-        passingSchoolDetailModel.setKind(Constants.KIND);
+        APIPassingRegTokenModel passingRegTokenModel = new APIPassingRegTokenModel();
+        passingRegTokenModel.setPush_token(SharedPrefUtil.getSharedPreString(SharedPrefUtil.push_token, SharedPrefUtil.getSP(mContext)));
+        passingRegTokenModel.setLang(String.valueOf(language));
+        passingRegTokenModel.setKind(Constants.KIND);
 
         // Flag API_REG_TOKEN identifies this request in this fragment's VolleyInterface callbacks.
-        ProjectUtil.callAPI(mContext, this, passingSchoolDetailModel, Constants.API_REG_TOKEN);
+        ProjectUtil.callAPI(mContext, this, passingRegTokenModel, Constants.API_REG_TOKEN);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
                 adapter = new Adapter_UsefulResource_Info_List(mContext, infos, mainActivity.getLanguageSelection(), status_filter);
                 lv_notices.setAdapter(adapter);
                 lv_notices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                         ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",infos.get(position).getUseful_resources_id(),-1,Constants.TYPE_ACTION_VIEW_USEFUL_RESOURCE_FILE);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         // Opens the file path through the web viewer as text/html, so it is shown
@@ -245,7 +245,7 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
                 // The interval equals the whole duration, so onTick does no work.
                 new CountDownTimer(200,200) {
                     @Override
-                    public void onTick(long arg0) {
+                    public void onTick(long millisUntilFinished) {
                     }
 
                     @Override
