@@ -100,8 +100,7 @@ public  class GalleryFragment extends BaseFragment implements VolleyInterface, A
 	}
 
 	public void getDataFromDB() {
-		ArrayList<EventGalleryModel> returnData = new ArrayList<>();
-		returnData = DatabaseHelper.getInstance(mContext).getGaleryList(mContext);
+		ArrayList<EventGalleryModel> returnData = DatabaseHelper.getInstance(mContext).getGaleryList(mContext);
 
 		// The list is cleared and refilled rather than reassigned, so the adapter's reference to
 		// it stays valid.

@@ -90,7 +90,6 @@ public  class GalleryPhotoListFragment extends BaseFragment implements Adapter_G
 	}
 	
 	public void initView(){
-		photos = new ArrayList<PhotoModel>();
 		photos = galleryDetail.getImage_list();
 		lv_gallery_list = (ListView) parentView.findViewById(R.id.lv_gallery_list);
 		tv_event_title = (TextView) parentView.findViewById(R.id.tv_event_title);
@@ -121,8 +120,8 @@ public  class GalleryPhotoListFragment extends BaseFragment implements Adapter_G
 			ArrayList<TableGalleryModel> tablesImage = new ArrayList<TableGalleryModel>();
 			for (int count=0; count<7; count++){
 				if(count == 0){
-					row.setSingelRowImage((photos.get(i+count).getImage_path()));
-					row.setImageId((photos.get(i+count).getModule_image_id()));
+					row.setSingelRowImage(photos.get(i+count).getImage_path());
+					row.setImageId(photos.get(i+count).getModule_image_id());
 				}else{
 					// Past the end of the photos, slots 2 to 6 are padded with null so a table
 					// always has six entries. A row with no table photo at all gets a null list

@@ -19,7 +19,6 @@ import hk.edu.drarovia.R;
 import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -116,7 +115,7 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
                 Bundle bundle = new Bundle();
                 // The detail screen receives the model under the key "msgBoxDetail"; whatever
                 // reads it must use the same key.
-                bundle.putSerializable("msgBoxDetail", (Serializable) infos.get(position));
+                bundle.putSerializable("msgBoxDetail", infos.get(position));
                 mainActivity.addFragment(Constants.FRAG_MESSAGE_BOX_DETAILS, false, bundle);
 
                 // Only unread rows (status 0) are written back, so tapping a message already read

@@ -66,7 +66,6 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
 
         initLayout();
         setUp();
-        new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         rl_start_date.setOnClickListener(this);
         rl_end_date.setOnClickListener(this);
@@ -102,7 +101,7 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
             mystartdate = "1970-01-01";
         String myenddate = tv_end_date.getText().toString();
         if (myenddate.equals(getString(R.string.select_date_here)))
-            myenddate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
+            myenddate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         passingPublicationListModel.setFrom_date(mystartdate);
         passingPublicationListModel.setTo_date(myenddate);
 
@@ -203,7 +202,7 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
             if (selectEnd) {
                 String myenddate = tv_end_date.getText().toString();
                 if (myenddate.equals(getString(R.string.select_date_here)))
-                    myenddate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
+                    myenddate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 day_arr = myenddate.split("-");
                 cal.set(Calendar.YEAR, Integer.parseInt(day_arr[0]));
                 cal.set(Calendar.MONTH, Integer.parseInt(day_arr[1]) - 1);

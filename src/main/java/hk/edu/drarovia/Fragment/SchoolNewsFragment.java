@@ -19,7 +19,6 @@ import hk.edu.drarovia.R;
 import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -116,7 +115,7 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
                 Bundle bundle = new Bundle();
                 // The key "newsDetail" must match what SchoolNewsDetailsFragment reads from its
                 // arguments.
-                bundle.putSerializable("newsDetail", (Serializable) infos.get(position));
+                bundle.putSerializable("newsDetail", infos.get(position));
 
                 mainActivity.addFragment(Constants.FRAG_SCHOOL_NEWS_DETAILS, false, bundle);
             }

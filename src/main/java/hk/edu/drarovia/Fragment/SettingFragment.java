@@ -156,16 +156,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // highlight is set only here, from the stored value at creation.
         switch (ThemeUtils.getTextSizeTheme(mContext)) {
             case Constants.LAYOUT_FONT_SIZE_SMALL:
-                int attr_style1 = ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg);
-                rl_small_size.setBackgroundColor(attr_style1);
+                rl_small_size.setBackgroundColor(ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg));
                 break;
             case Constants.LAYOUT_FONT_SIZE_LARGE:
-                int attr_style3 = ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg);
-                rl_large_size.setBackgroundColor(attr_style3);
+                rl_large_size.setBackgroundColor(ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg));
                 break;
             default:
-                int attr_style2 = ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg);
-                rl_medium_size.setBackgroundColor(attr_style2);
+                rl_medium_size.setBackgroundColor(ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg));
                 break;
         }
 
@@ -173,12 +170,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // onClick sends these same codes to the server and to changeLanguageTheme.
         switch (ThemeUtils.getLanguageTheme(mContext)) {
             case Constants.LANGUAGE_ENGLISH:
-                int attr_style1 = ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg);
-                rl_language_setting_eng.setBackgroundColor(attr_style1);
+                rl_language_setting_eng.setBackgroundColor(ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg));
                 break;
             default:
-                int attr_style2 = ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg);
-                rl_language_setting_chinese.setBackgroundColor(attr_style2);
+                rl_language_setting_chinese.setBackgroundColor(ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg));
                 break;
         }
     }
