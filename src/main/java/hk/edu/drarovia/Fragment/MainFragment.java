@@ -333,7 +333,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         dialog.show();
     }
 
-    private void showNewsReminderDialog(final ArrayList<Integer> news_id_list,final ArrayList<Integer> unreadNews) {
+    private void showNewsReminderDialog(final ArrayList<Integer> news_id_list,final ArrayList<Integer> readNews) {
 
         mainActivity.setChangeAccBGHide();
 
@@ -350,7 +350,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         // The code treats the list returned by checkUnreadNews as the ids already read, so the
         // count is ids not in that list. With 5 ids and 3 returned, unreadCnt is 2.
-        final int unreadCnt = news_id_list.size() - unreadNews.size();
+        final int unreadCnt = news_id_list.size() - readNews.size();
 
         tv_remarks.setText(mContext.getResources().getString(R.string.tv_you_have) + " " + (unreadCnt) + " " + mContext.getResources().getString(R.string.tv_news_unread));
         rl_confirm.setOnClickListener(new View.OnClickListener() {
@@ -361,12 +361,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     if (unreadCnt == 1) {
                         //single unread news: open its details directly
                         Collection<Integer> listOne = new ArrayList<>(news_id_list);
-                        Collection<Integer> listTwo = new ArrayList<>(unreadNews);
+                        Collection<Integer> listTwo = new ArrayList<>(readNews);
 
                         List<Integer> sourceList = new ArrayList<>(listOne);
                         List<Integer> destinationList = new ArrayList<>(listTwo);
 
-                        // This leaves the ids from news_id_list that are absent from unreadNews.
+                        // This leaves the ids from news_id_list that are absent from readNews.
                         // When unreadCnt is 1, the first remaining id is the news item to open.
                         sourceList.removeAll(listTwo);
 
@@ -459,12 +459,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         }
 
                         //checking news id list and content unread
-                        ArrayList<Integer> unreadNews = DatabaseHelper.getInstance(mContext).checkUnreadNews(mContext, news_id_list);
-                        // unread cnt = passing array size - unread size
+                        ArrayList<Integer> readNews = DatabaseHelper.getInstance(mContext).checkUnreadNews(mContext, news_id_list);
+                        // unread cnt = passing array size - read size
 
-                        if ((news_id_list.size() - unreadNews.size()) > 0) {
+                        if ((news_id_list.size() - readNews.size()) > 0) {
                             //show pop-up; confirming goes to the news
-                            showNewsReminderDialog(news_id_list, unreadNews);
+                            showNewsReminderDialog(news_id_list, readNews);
                         }
                     }
                 } catch (JSONException e) {

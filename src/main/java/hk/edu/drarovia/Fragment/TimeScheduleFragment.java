@@ -132,12 +132,12 @@ public class TimeScheduleFragment extends BaseFragment implements VolleyInterfac
 
         switch (flag) {
             case Constants.API_TIME_TABLE:
-                String mNewUrl = DatabaseHelper.getInstance(mContext).getTimeTableSchedule(mContext);
-                ProjectUtil.printLog(TAG, " Error check schedule image : " + mNewUrl);
+                String urlSchedule = DatabaseHelper.getInstance(mContext).getTimeTableSchedule(mContext);
+                ProjectUtil.printLog(TAG, " Error check schedule image : " + urlSchedule);
                 // On failure the stored URL is loaded only if it is non-null and non-empty.
                 // Otherwise the view keeps what it already shows.
-                if (mNewUrl != null && !mNewUrl.equals("")) {
-                    Picasso.with(mContext).load(mNewUrl).into(img_time_schedule);
+                if (urlSchedule != null && !urlSchedule.equals("")) {
+                    Picasso.with(mContext).load(urlSchedule).into(img_time_schedule);
                 }
                 break;
             default:
