@@ -421,7 +421,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 mainActivity.resetTheme();
                 mainActivity.refreshFragment(Constants.FRAG_MAIN);
             } else {
-                if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_unsigned_notice, SharedPrefUtil.getSP(mContext)) == 1)
+                if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_unsigned_notice, SharedPrefUtil.getSP(mContext)) == Constants.MAIN_PAGE_SHORT_CUT_NOTICE_NOTIFY_ICON_SHOW)
                     img_notices_notify_icon.setVisibility(View.VISIBLE);
                 else
                     img_notices_notify_icon.setVisibility(View.INVISIBLE);
