@@ -107,17 +107,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         // The tint comes from the theme index stored in shared preferences, so the arrows follow
         // the current colour theme.
-        tc_arrow_1.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
-        tc_arrow_2.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
-        tc_arrow_3.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
-        tc_arrow_4.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+        tc_arrow_1.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
+        tc_arrow_2.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
+        tc_arrow_3.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
+        tc_arrow_4.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
 
         img_language_arrow = parentView.findViewById(R.id.img_language_arrow);
         img_text_size_arrow = parentView.findViewById(R.id.img_text_size_arrow);
         // Both group arrows start pointing down. onClick flips them up when the matching child
         // list is shown.
-        img_language_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
-        img_text_size_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+        img_language_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
+        img_text_size_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
 
         rl_terms = parentView.findViewById(R.id.rl_terms);
         rl_privacy = parentView.findViewById(R.id.rl_privacy);
@@ -200,10 +200,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case R.id.rl_language_setting_group:
                 if (ll_language_setting_child.getVisibility() == View.VISIBLE) {
                     ll_language_setting_child.setVisibility(View.GONE);
-                    img_language_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+                    img_language_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
                 } else {
                     ll_language_setting_child.setVisibility(View.VISIBLE);
-                    img_language_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_up), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+                    img_language_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_up), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
                 }
                 break;
             case R.id.rl_language_setting_chinese:
@@ -221,10 +221,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case R.id.rl_text_size_setting_group:
                 if (ll_text_size_setting_child.getVisibility() == View.VISIBLE) {
                     ll_text_size_setting_child.setVisibility(View.GONE);
-                    img_text_size_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+                    img_text_size_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
                 } else {
                     ll_text_size_setting_child.setVisibility(View.VISIBLE);
-                    img_text_size_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_up), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+                    img_text_size_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_up), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
                 }
                 break;
             case R.id.rl_small_size:
