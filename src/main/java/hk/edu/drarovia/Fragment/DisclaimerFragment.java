@@ -66,12 +66,12 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
             }
         });
 
-        // The flag is cleared only after a successful update (flag 106), so later visits read the
-        // local copy without another request.
+        // The flag is cleared only after a successful update (flag API_SUPPORTIVE_PAGE), so later
+        // visits read the local copy without another request.
         if (Constants.callSupportPage) {
             connectServer();
         } else {
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 4, mainActivity.getLanguageSelection());
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_DISCLAIMER, mainActivity.getLanguageSelection());
             // The charset is given in the MIME type so non-ASCII page text decodes as UTF-8.
             wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
         }
@@ -86,11 +86,9 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
 
     public void connectServer() {
         APIPassingSupportivePageModel passingSupportivePageModel = new APIPassingSupportivePageModel();
-        // Page id 4 matches the id used for getSupportivePageContent, so the update and the lookup
-        // refer to the same page.
-        passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 4));
-        // 106 is the request flag that onVolleySuccess and onVolleyError test for.
-        ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, 106);
+        passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_SUPPORT_PAGE));
+        // API_SUPPORTIVE_PAGE is the request flag that onVolleySuccess and onVolleyError test for.
+        ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, Constants.API_SUPPORTIVE_PAGE);
     }
 
     @Override
@@ -101,16 +99,16 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
 
     @Override
     public void setupToolBarNav(int type) {
-        super.setupToolBarNav(2);
+        super.setupToolBarNav(Constants.LAYOUT_POS_DETAILS_FUNCTION);
     }
 
     @Override
     public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        if (flag == 106) {
+        if (flag == Constants.API_SUPPORTIVE_PAGE) {
             Constants.callSupportPage = false;
             // Load content when update API success
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 4, mainActivity.getLanguageSelection());
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_DISCLAIMER, mainActivity.getLanguageSelection());
             wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
         }
     }
@@ -123,10 +121,10 @@ public class DisclaimerFragment extends BaseFragment implements VolleyInterface 
     @Override
     public void onVolleyError(int flag, String result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        if (flag == 106) {
+        if (flag == Constants.API_SUPPORTIVE_PAGE) {
             // Show message then load data in SQLite
             ProjectUtil.showToast(mContext, result);
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 4, mainActivity.getLanguageSelection());
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_DISCLAIMER, mainActivity.getLanguageSelection());
 
             // Null or empty cached content is not loaded, and the WebView keeps whatever it had.
             if (content != null && !content.equals("")) {

@@ -75,7 +75,7 @@ public  class GalleryFragment extends BaseFragment implements VolleyInterface, A
 	public void setUp(){
 		
 		// 1) check latest info in SQLite
-		if (ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 10)){
+		if (ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_GALLERY)){
 			// 2) Get info from server 
 			connectServer();
 		}else{
@@ -96,12 +96,11 @@ public  class GalleryFragment extends BaseFragment implements VolleyInterface, A
 
 	@Override
 	public void setupToolBarNav(int type) {
-		super.setupToolBarNav(1);
+		super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
 	}
 
 	public void getDataFromDB() {
-		ArrayList<EventGalleryModel> returnData = new ArrayList<>();
-		returnData = DatabaseHelper.getInstance(mContext).getGaleryList(mContext);
+		ArrayList<EventGalleryModel> returnData = DatabaseHelper.getInstance(mContext).getGaleryList(mContext);
 
 		// The list is cleared and refilled rather than reassigned, so the adapter's reference to
 		// it stays valid.
@@ -114,8 +113,8 @@ public  class GalleryFragment extends BaseFragment implements VolleyInterface, A
 	}	
 	
 	public void connectServer(){		
-		// 19 is the request flag checked in onVolleyError. The request is sent with no body.
-		ProjectUtil.callAPI(mContext, this, null, 19);	
+		// API_GALLERY is the request flag checked in onVolleyError. The request is sent with no body.
+		ProjectUtil.callAPI(mContext, this, null, Constants.API_GALLERY);	
 	}
 
 	@Override
@@ -135,7 +134,7 @@ public  class GalleryFragment extends BaseFragment implements VolleyInterface, A
 	@Override
 	public void onVolleyError(int flag, String result, ProgressDialog progressDialog) {
 		ProjectUtil.closeAPIDialog(progressDialog);
-		if (flag == 19){
+		if (flag == Constants.API_GALLERY){
 			// 5) API error
 			ProjectUtil.showToast(mContext, result);
 			getDataFromDB();
@@ -160,13 +159,12 @@ public  class GalleryFragment extends BaseFragment implements VolleyInterface, A
 	@Override
 	public void galleryClick(int position) {
 		SharedPrefUtil.getSP(mContext);
-		// Records the tap with the gallery's activity id. The -1 and 67 arguments are passed
-		// through as they are.
-		ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", data.get(position).getActivity_id(), -1, 67);
+		// Records the tap with the gallery's activity id.
+		ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", data.get(position).getActivity_id(), -1, Constants.TYPE_ACTION_CLICK_ALBUM);
 
 		Bundle bundle = new Bundle();
 		// GalleryPhotoListFragment reads the model back under the same "galleryDetail" key.
 		bundle.putSerializable("galleryDetail", data.get(position));
-		mainActivity.addFragment(2024, false, bundle);
+		mainActivity.addFragment(Constants.FRAG_EVENT_PHOTO_LIST, false, bundle);
 	}
 }

@@ -79,12 +79,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         initSchoolDetail();
 
         Bundle bundle = getArguments();
-        // Without arguments, the server is called only when checkUpdateAPITime allows it for type
-        // 8. Otherwise the timeline is read from the local database. With arguments, it always
-        // fetches.
+        // Without arguments, the server is called only when checkUpdateAPITime allows it for the
+        // main page. Otherwise the timeline is read from the local database. With arguments, it
+        // always fetches.
         if(bundle == null) {
             if (ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(),
-                    mainActivity.getStudentDetail().getSchool_id(), 8)) {
+                    mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_MAIN_PAGE)) {
                 connectServer();
             } else {
                 initTimeLineData(null);
@@ -120,17 +120,17 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         APIPassingMainPageModel passingMainPageModel = new APIPassingMainPageModel();
         passingMainPageModel.setStudent_id(String.valueOf(student.getStudent_id()));
         passingMainPageModel.setSchool_id(String.valueOf(student.getSchool_id()));
-        // These are the locally stored values for types 5, 1 and 8. The 8 is the same type checked
-        // in onCreateView before calling.
+        // These are the locally stored update times of the calendar, messages and main page. The
+        // main page's is the same type checked in onCreateView before calling.
         passingMainPageModel.setCal_ut(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(),
-                mainActivity.getStudentDetail().getSchool_id(), 5));
+                mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_CAL));
         passingMainPageModel.setMsg_ut(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(),
-                mainActivity.getStudentDetail().getSchool_id(), 1));
+                mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_MSG));
         passingMainPageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(),
-                mainActivity.getStudentDetail().getSchool_id(), 8));
+                mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_MAIN_PAGE));
 
-        // The reply comes back through onVolleySuccess with flag 4.
-        ProjectUtil.callAPI(mContext, this, passingMainPageModel, 4);
+        // The reply comes back through onVolleySuccess with flag API_MAINPAGE.
+        ProjectUtil.callAPI(mContext, this, passingMainPageModel, Constants.API_MAINPAGE);
     }
 
 
@@ -196,7 +196,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 // top item's month differs. The first call always sets it.
                 if (scrollmonth != null && !scrollmonth.equals("")) {
                     if (!str_arr[1].equals(scrollmonth)) {
-                        if (mainActivity.getLanguageSelection() == 2) {
+                        if (mainActivity.getLanguageSelection() == Constants.LANGUAGE_CHINESE) {
                             tv_month_year.setText(ProjectUtil.convertZHMonth(Integer.parseInt(str_arr[1])) + str_arr[0]);
                         } else {
                             tv_month_year.setText(ProjectUtil.convertEngMonthStr(Integer.parseInt(str_arr[1])) + str_arr[0]);
@@ -205,7 +205,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 } else {
                     scrollmonth = str_arr[1];
-                    if (mainActivity.getLanguageSelection() == 2) {
+                    if (mainActivity.getLanguageSelection() == Constants.LANGUAGE_CHINESE) {
                         tv_month_year.setText(ProjectUtil.convertZHMonth(Integer.parseInt(str_arr[1])) + str_arr[0]);
                     } else {
                         tv_month_year.setText(ProjectUtil.convertEngMonthStr(Integer.parseInt(str_arr[1])) + str_arr[0]);
@@ -224,20 +224,20 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         switch (view.getId()) {
             case R.id.rl_shortcut_news:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),
-                        mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, 4);
+                        mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, Constants.TYPE_ACTION_CLICK_NEWS);
 
-                mainActivity.changeFragment(2005, true, 1);
+                mainActivity.changeFragment(Constants.FRAG_SCHOOL_NEWS, true, Constants.TYPE_FROM_MAIN_PAGE);
                 break;
             case R.id.rl_shortcut_notices:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),
-                        mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, 5);
+                        mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, Constants.TYPE_ACTION_CLICK_NOTICE);
 
-                mainActivity.changeFragment(2006, true, 1);
+                mainActivity.changeFragment(Constants.FRAG_SCHOOL_NOTICES, true, Constants.TYPE_FROM_MAIN_PAGE);
                 break;
             case R.id.rl_shortcut_homework:
                 ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),
-                        mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, 6);
-                mainActivity.changeFragment(2009, true, 1);
+                        mainActivity.getStudentDetail().getSchool_id(),"",-1,-1, Constants.TYPE_ACTION_CLICK_HOMEWORK);
+                mainActivity.changeFragment(2009, true, Constants.TYPE_FROM_MAIN_PAGE);
                 break;
         }
     }
@@ -263,35 +263,35 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void timeLineItemClick(int pos) {
 
         String item_type = "";
-        // Types other than 1, 2 and 3 are sent to analytics with an empty item_type and open
+        // Types other than these three are sent to analytics with an empty item_type and open
         // nothing.
-        if(timeLineDataModels.get(pos).getType() == 1){
+        if(timeLineDataModels.get(pos).getType() == Constants.TIMELINE_TYPE_SCHOOL_SCHEDULE){
             item_type = "School Schedule";
-        }else if(timeLineDataModels.get(pos).getType() == 3){
+        }else if(timeLineDataModels.get(pos).getType() == Constants.TIMELINE_TYPE_NOTICES){
             item_type = "Notice";
-        }else if(timeLineDataModels.get(pos).getType() == 2){
+        }else if(timeLineDataModels.get(pos).getType() == Constants.TIMELINE_TYPE_EVENT){
             item_type = "Activity Event";
         }
 
         ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(),
                 mainActivity.getStudentDetail().getSchool_id(),item_type,timeLineDataModels.get(pos).getId(),
-                -1, 7);
+                -1, Constants.TYPE_ACTION_CLICK_TIMELINE_CALENDAR_ITEMS);
 
         ProjectUtil.printLog(TAG, " timeLineItemClick click pos : " + pos);
-        if (timeLineDataModels.get(pos).getType() == 1) {
+        if (timeLineDataModels.get(pos).getType() == Constants.TIMELINE_TYPE_SCHOOL_SCHEDULE) {
             // A schedule item opens a dialog only when its schedule type is nonzero and the remark
             // for the current language is non-empty. Language values other than 1 or 2 show
             // nothing.
             if(timeLineDataModels.get(pos).getSchool_schedule_type() != 0) {
-                if (mainActivity.getLanguageSelection() == 1 && timeLineDataModels.get(pos).getRemarks() != null
+                if (mainActivity.getLanguageSelection() == Constants.LANGUAGE_ENGLISH && timeLineDataModels.get(pos).getRemarks() != null
                         && !timeLineDataModels.get(pos).getRemarks().equals("")) {
                     showRemarksDialog(timeLineDataModels.get(pos).getRemarks());
-                } else if (mainActivity.getLanguageSelection() == 2 &&
+                } else if (mainActivity.getLanguageSelection() == Constants.LANGUAGE_CHINESE &&
                         timeLineDataModels.get(pos).getRemarks_zh() != null && !timeLineDataModels.get(pos).getRemarks_zh().equals("")) {
                     showRemarksDialog(timeLineDataModels.get(pos).getRemarks_zh());
                 }
             }
-        } else if(timeLineDataModels.get(pos).getType() == 3) {
+        } else if(timeLineDataModels.get(pos).getType() == Constants.TIMELINE_TYPE_NOTICES) {
             SchoolNoticesModel noticesModel = new SchoolNoticesModel();
             noticesModel.setNotice_id(timeLineDataModels.get(pos).getId());
             noticesModel.setStudent_id(timeLineDataModels.get(pos).getStudent_id());
@@ -299,15 +299,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("noticeDetails", noticesModel);
-            mainActivity.addFragment(2021, false, bundle);
-        } else if(timeLineDataModels.get(pos).getType() == 2){
+            mainActivity.addFragment(Constants.FRAG_SCHOOL_NOTICES_DETAILS, false, bundle);
+        } else if(timeLineDataModels.get(pos).getType() == Constants.TIMELINE_TYPE_EVENT){
             EventDetailsModel event = new EventDetailsModel();
             event.setId(timeLineDataModels.get(pos).getId());
-            // The timeline type is passed as the calendar type, so it is always 2 here.
+            // The timeline type is passed as the calendar type, so it is always TIMELINE_TYPE_EVENT here.
             event.setCalendar_type(timeLineDataModels.get(pos).getType());
             Bundle bundle = new Bundle();
             bundle.putSerializable("calendar_detals",event);
-            mainActivity.addFragment(2007,false,bundle);
+            mainActivity.addFragment(Constants.FRAG_SCHOOL_CALENDAR,false,bundle);
         }
     }
 
@@ -333,7 +333,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         dialog.show();
     }
 
-    private void showNewsReminderDialog(final ArrayList<Integer> news_id_list,final ArrayList<Integer> unreadNews) {
+    private void showNewsReminderDialog(final ArrayList<Integer> news_id_list,final ArrayList<Integer> readNews) {
 
         mainActivity.setChangeAccBGHide();
 
@@ -350,7 +350,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         // The code treats the list returned by checkUnreadNews as the ids already read, so the
         // count is ids not in that list. With 5 ids and 3 returned, unreadCnt is 2.
-        final int unreadCnt = news_id_list.size() - unreadNews.size();
+        final int unreadCnt = news_id_list.size() - readNews.size();
 
         tv_remarks.setText(mContext.getResources().getString(R.string.tv_you_have) + " " + (unreadCnt) + " " + mContext.getResources().getString(R.string.tv_news_unread));
         rl_confirm.setOnClickListener(new View.OnClickListener() {
@@ -361,12 +361,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     if (unreadCnt == 1) {
                         //single unread news: open its details directly
                         Collection<Integer> listOne = new ArrayList<>(news_id_list);
-                        Collection<Integer> listTwo = new ArrayList<>(unreadNews);
+                        Collection<Integer> listTwo = new ArrayList<>(readNews);
 
                         List<Integer> sourceList = new ArrayList<>(listOne);
                         List<Integer> destinationList = new ArrayList<>(listTwo);
 
-                        // This leaves the ids from news_id_list that are absent from unreadNews.
+                        // This leaves the ids from news_id_list that are absent from readNews.
                         // When unreadCnt is 1, the first remaining id is the news item to open.
                         sourceList.removeAll(listTwo);
 
@@ -375,7 +375,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         SchoolNewsModel unreadModel = new SchoolNewsModel();
                         unreadModel.setSchool_news_id(sourceList.get(0));
                         bundle.putSerializable("newsDetail", unreadModel);
-                        mainActivity.addFragment(2020, false, bundle);
+                        mainActivity.addFragment(Constants.FRAG_SCHOOL_NEWS_DETAILS, false, bundle);
                     } else {
                         // With more than one unread item, the news list is opened instead of a
                         // single item.
@@ -383,7 +383,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                             //multiple unread news (skip to news fragment)
                             Bundle bundle = new Bundle();
                             bundle.putString("callFrom", "1");
-                            mainActivity.changeFragment(2005, true, bundle, 2);
+                            mainActivity.changeFragment(Constants.FRAG_SCHOOL_NEWS, true, bundle, 2);
                         }
                     }
                 }
@@ -405,11 +405,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onVolleySuccess(int flag, String result, final ProgressDialog progressDialog) {
 
-        // Flag 4 matches the value passed to callAPI in connectServer.
-        if(flag == 4) {
+        // The flag matches the value passed to callAPI in connectServer.
+        if(flag == Constants.API_MAINPAGE) {
             int new_theme = DatabaseHelper.getInstance(mContext).getSchoolTheme(mContext, mainActivity.getSchoolDetail().getSchoolDetail().getSchool_id());
             // When the server theme differs, this branch only applies the theme and refreshes
-            // fragment 2001. The timeline, notice icon and news popup are not handled here.
+            // the main fragment. The timeline, notice icon and news popup are not handled here.
             if (mainActivity.getSchoolDetail().getSchoolDetail().getTheme() != new_theme) {
                 ProjectUtil.closeAPIDialog(progressDialog);
 
@@ -419,9 +419,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 ThemeUtils.changeToThemeNotRestart(mainActivity, new_theme);
                 mainActivity.setSchoolDetail(school);
                 mainActivity.resetTheme();
-                mainActivity.refreshFragment(2001);
+                mainActivity.refreshFragment(Constants.FRAG_MAIN);
             } else {
-                if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_unsigned_notice, SharedPrefUtil.getSP(mContext)) == 1)
+                if (SharedPrefUtil.getSharedPreInt(SharedPrefUtil.data_unsigned_notice, SharedPrefUtil.getSP(mContext)) == Constants.MAIN_PAGE_SHORT_CUT_NOTICE_NOTIFY_ICON_SHOW)
                     img_notices_notify_icon.setVisibility(View.VISIBLE);
                 else
                     img_notices_notify_icon.setVisibility(View.INVISIBLE);
@@ -459,12 +459,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         }
 
                         //checking news id list and content unread
-                        ArrayList<Integer> unreadNews = DatabaseHelper.getInstance(mContext).checkUnreadNews(mContext, news_id_list);
-                        // unread cnt = passing array size - unread size
+                        ArrayList<Integer> readNews = DatabaseHelper.getInstance(mContext).checkUnreadNews(mContext, news_id_list);
+                        // unread cnt = passing array size - read size
 
-                        if ((news_id_list.size() - unreadNews.size()) > 0) {
+                        if ((news_id_list.size() - readNews.size()) > 0) {
                             //show pop-up; confirming goes to the news
-                            showNewsReminderDialog(news_id_list, unreadNews);
+                            showNewsReminderDialog(news_id_list, readNews);
                         }
                     }
                 } catch (JSONException e) {
@@ -472,7 +472,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     e.printStackTrace();
                 }
             }
-            // This runs for flag 4 whether or not the theme changed.
+            // This runs for flag API_MAINPAGE whether or not the theme changed.
             mainActivity.setMsgUnreadCnt();
         }
     }

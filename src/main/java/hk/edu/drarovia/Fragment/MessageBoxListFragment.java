@@ -19,7 +19,6 @@ import hk.edu.drarovia.R;
 import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -72,7 +71,7 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
     public void onResume() {
         super.onResume();
         // The request runs asynchronously, so setUp() first shows the cached list, then runs again
-        // from the flag 5 callbacks once the call ends, on success or error.
+        // from the API_MESSAGELIST callbacks once the call ends, on success or error.
         connectServer();
         setUp();
 
@@ -87,10 +86,10 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
         APIPassingMessageBoxModel passingModel = new APIPassingMessageBoxModel();
         passingModel.setStudent_id(String.valueOf(mainActivity.getStudentDetail().getStudent_id()));
         passingModel.setSchool_id(String.valueOf(mainActivity.getStudentDetail().getSchool_id()));
-        passingModel.setUT(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 1));
-        // Flag 5 tags this request. onVolleySuccess and onVolleyError act only on that flag, so
-        // the two must change together.
-        ProjectUtil.callAPI(mContext, this, passingModel, 5);
+        passingModel.setUT(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_MSG));
+        // Flag API_MESSAGELIST tags this request. onVolleySuccess and onVolleyError act only on that
+        // flag, so the two must change together.
+        ProjectUtil.callAPI(mContext, this, passingModel, Constants.API_MESSAGELIST);
     }
 
     /**
@@ -111,13 +110,13 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
                         "",
                         infos.get(position).getMessage_id(),
                         -1,
-                        11);
+                        Constants.TYPE_ACTION_VIEW_INBOX_DETAIL);
 
                 Bundle bundle = new Bundle();
                 // The detail screen receives the model under the key "msgBoxDetail"; whatever
                 // reads it must use the same key.
-                bundle.putSerializable("msgBoxDetail", (Serializable) infos.get(position));
-                mainActivity.addFragment(2022, false, bundle);
+                bundle.putSerializable("msgBoxDetail", infos.get(position));
+                mainActivity.addFragment(Constants.FRAG_MESSAGE_BOX_DETAILS, false, bundle);
 
                 // Only unread rows (status 0) are written back, so tapping a message already read
                 // does no database work. The in-memory flag is set too, so the row redraws as read
@@ -146,13 +145,13 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
 
     @Override
     public void setupToolBarNav(int type) {
-        super.setupToolBarNav(1);
+        super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
     }
 
     @Override
     public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        if (flag == 5) {
+        if (flag == Constants.API_MESSAGELIST) {
 
             // Clears the swipe-refresh spinner, as the error path also does. The int result is
             // ignored and the list is re-read from the database.
@@ -171,7 +170,7 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
         ProjectUtil.closeAPIDialog(progressDialog);
         ProjectUtil.showToast(mContext, result);
         // Even after an error the cached messages are shown again.
-        if (flag == 5) {
+        if (flag == Constants.API_MESSAGELIST) {
             mSwipeRefreshLayout.setRefreshing(false);
 
             setUp();
@@ -187,12 +186,12 @@ public class MessageBoxListFragment extends BaseFragment implements VolleyInterf
                         "",
                         -1,
                         -1,
-                        12);
+                        Constants.TYPE_ACTION_SET_ALL_READ);
 
-                // Passes -1 in place of a single message id, then refreshes fragment 2012 and the
+                // Passes -1 in place of a single message id, then refreshes this list and the
                 // unread count so they reflect the new read state.
                 DatabaseHelper.getInstance(mContext).updateMessageRead(mContext, -1, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id());
-                mainActivity.refreshFragment(2012);
+                mainActivity.refreshFragment(Constants.FRAG_MESSAGE_BOX_LIST);
 
                 mainActivity.setMsgUnreadCnt();
                 break;

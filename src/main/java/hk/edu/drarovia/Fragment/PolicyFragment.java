@@ -26,8 +26,8 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
     private WebView wb_content;
 
     /**
-     * Renders supportive page 2 in the selected language. When Constants.callSupportPage is set
-     * the server is asked first; otherwise the cached HTML is shown at once.
+     * Renders supportive page KEY_TNC in the selected language. When Constants.callSupportPage is
+     * set the server is asked first; otherwise the cached HTML is shown at once.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
         if (Constants.callSupportPage) {
             connectServer();
         } else {
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 2,
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_TNC,
                     mainActivity.getLanguageSelection());
             // The charset in the MIME type makes the stored HTML decode as UTF-8, so non-ASCII
             // text shows correctly.
@@ -86,10 +86,10 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
 
     public void connectServer() {
         APIPassingSupportivePageModel passingSupportivePageModel = new APIPassingSupportivePageModel();
-        passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 4));
-        // Same request as PrivacyFragment (UT kind 4, flag 106); only the page number read back
-        // from the database differs.
-        ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, 106);
+        passingSupportivePageModel.setUt(DatabaseHelper.getInstance(mContext).getUT(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_SUPPORT_PAGE));
+        // Same request as PrivacyFragment (same update time and flag); only the page number read
+        // back from the database differs.
+        ProjectUtil.callAPI(mContext, this, passingSupportivePageModel, Constants.API_SUPPORTIVE_PAGE);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
 
     @Override
     public void setupToolBarNav(int type) {
-        super.setupToolBarNav(2);
+        super.setupToolBarNav(Constants.LAYOUT_POS_DETAILS_FUNCTION);
     }
 
 
@@ -107,9 +107,9 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
     public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
 
-        if (flag == 106) {
+        if (flag == Constants.API_SUPPORTIVE_PAGE) {
             Constants.callSupportPage = false;
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 2,
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_TNC,
                     mainActivity.getLanguageSelection());
 
             wb_content.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
@@ -127,8 +127,8 @@ public class PolicyFragment extends BaseFragment implements VolleyInterface {
         ProjectUtil.showToast(mContext, result);
         // On failure the flag stays set, so the next open retries the server. Cached content is
         // still shown if it is non-empty.
-        if (flag == 106) {
-            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, 2,
+        if (flag == Constants.API_SUPPORTIVE_PAGE) {
+            String content = DatabaseHelper.getInstance(mContext).getSupportivePageContent(mContext, Constants.KEY_TNC,
                     mainActivity.getLanguageSelection());
             if (content != null && !content.equals("")) {
 

@@ -66,7 +66,6 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
 
         initLayout();
         setUp();
-        new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         rl_start_date.setOnClickListener(this);
         rl_end_date.setOnClickListener(this);
@@ -102,12 +101,12 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
             mystartdate = "1970-01-01";
         String myenddate = tv_end_date.getText().toString();
         if (myenddate.equals(getString(R.string.select_date_here)))
-            myenddate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
+            myenddate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         passingPublicationListModel.setFrom_date(mystartdate);
         passingPublicationListModel.setTo_date(myenddate);
 
-        // Request flag 8; onVolleyError only reacts to this flag.
-        ProjectUtil.callAPI(mContext, this, passingPublicationListModel, 8);
+        // onVolleyError only reacts to this request flag.
+        ProjectUtil.callAPI(mContext, this, passingPublicationListModel, Constants.API_PUBLICATION_LIST);
     }
 
     /**
@@ -130,7 +129,7 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
                         "",
                         publicationList.get(position).getPublication_id(),
                         -1,
-                        77);
+                        Constants.TYPE_ACTION_VIEW_PUBLICATION_FILE);
 
                 //======Open google viewer=======
                 Intent i = new Intent(Intent.ACTION_VIEW);
@@ -184,7 +183,7 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
                             "",
                             mainActivity.getStudentDetail().getClass_id(),
                             -1,
-                            47
+                            Constants.TYPE_ACTION_CLICK_SELECT_DATE_TO_SEARCH
                     );
 
                     connectServer();
@@ -203,7 +202,7 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
             if (selectEnd) {
                 String myenddate = tv_end_date.getText().toString();
                 if (myenddate.equals(getString(R.string.select_date_here)))
-                    myenddate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
+                    myenddate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 day_arr = myenddate.split("-");
                 cal.set(Calendar.YEAR, Integer.parseInt(day_arr[0]));
                 cal.set(Calendar.MONTH, Integer.parseInt(day_arr[1]) - 1);
@@ -251,8 +250,8 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void setupToolBarNav(int type) {
-        // Ignores the passed type and always uses 1.
-        super.setupToolBarNav(1);
+        // Ignores the passed type and always uses the menu navigation type.
+        super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
     }
 
     @Override
@@ -283,8 +282,9 @@ public class PublicationFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onVolleyError(int flag, String result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
-        // Only the publication request (flag 8) shows the message and rereads the database.
-        if (flag == 8) {
+        // Only the publication request (flag API_PUBLICATION_LIST) shows the message and rereads
+        // the database.
+        if (flag == Constants.API_PUBLICATION_LIST) {
             ProjectUtil.showToast(mContext, result);
             getDataFromDB();
             adapter.refreshList(publicationList);

@@ -143,14 +143,14 @@ public class SchoolNewsDetailsFragment extends BaseFragment implements
             img_single_image.setVisibility(View.VISIBLE);
         }
 
-        // Categories other than 0, 1 and 2 leave the type label as the layout sets it.
-        if (info.getCategory() == 0) {
+        // Categories other than these three leave the type label as the layout sets it.
+        if (info.getCategory() == Constants.NEWS_COUNCIL_FOCUS) {
             tv_news_details_type.setText(
                     mContext.getResources().getString(R.string.news_type_councilfocus));
-        } else if (info.getCategory() == 1) {
+        } else if (info.getCategory() == Constants.NEWS_EDUCATIONAL_FOCUS) {
             tv_news_details_type.setText(
                     mContext.getResources().getString(R.string.news_type_educationalfocus));
-        } else if (info.getCategory() == 2) {
+        } else if (info.getCategory() == Constants.NEWS_SPECIAL_ARRANGEMENT) {
             tv_news_details_type.setText(
                     mContext.getResources().getString(R.string.news_type_specialarrangement));
         }
@@ -169,9 +169,9 @@ public class SchoolNewsDetailsFragment extends BaseFragment implements
         APIPassingSchoolNewsDetailModel passingSchoolNewsDetailModel = new APIPassingSchoolNewsDetailModel();
         passingSchoolNewsDetailModel.setSchool_news_id(info.getSchool_news_id());
 
-        // Flag 103 must match the checks in onVolleySuccess and onVolleyError, or the screen is
-        // never filled.
-        ProjectUtil.callAPI(mContext, SchoolNewsDetailsFragment.this, passingSchoolNewsDetailModel, 103);
+        // Flag API_SCHOOL_NEWS_DETAIL must match the checks in onVolleySuccess and onVolleyError, or
+        // the screen is never filled.
+        ProjectUtil.callAPI(mContext, SchoolNewsDetailsFragment.this, passingSchoolNewsDetailModel, Constants.API_SCHOOL_NEWS_DETAIL);
     }
 
     public void getDataFromDB(){
@@ -241,8 +241,9 @@ public class SchoolNewsDetailsFragment extends BaseFragment implements
 
     @Override
     public void setupToolBarNav(int type) {
-        // Always passes 2 whatever type is given; the list screen passes 1.
-        super.setupToolBarNav(2);
+        // Always passes the details type whatever type is given; the list screen passes the menu
+        // type.
+        super.setupToolBarNav(Constants.LAYOUT_POS_DETAILS_FUNCTION);
     }
 
     @Override
@@ -269,7 +270,7 @@ public class SchoolNewsDetailsFragment extends BaseFragment implements
 
         // Data is read from the database on success and on error, so a failed request still shows
         // what is stored.
-        if (flag == 103) {
+        if (flag == Constants.API_SCHOOL_NEWS_DETAIL) {
             getDataFromDB();
         }
     }
@@ -284,7 +285,7 @@ public class SchoolNewsDetailsFragment extends BaseFragment implements
         ProjectUtil.closeAPIDialog(progressDialog);
         ProjectUtil.showToast(mContext, result);
 
-        if (flag == 103) {
+        if (flag == Constants.API_SCHOOL_NEWS_DETAIL) {
             getDataFromDB();
         }
     }

@@ -19,7 +19,6 @@ import hk.edu.drarovia.R;
 import hk.edu.drarovia.Setting.Constants;
 import hk.edu.drarovia.Util.ProjectUtil;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,7 +59,7 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
                     mContext,
                     mainActivity.getStudentDetail().getStudent_id(),
                     mainActivity.getStudentDetail().getSchool_id(),
-                    2
+                    Constants.TYPE_UPDATE_TIME_NEWS
             )) {
                 connectServer();
             } else {
@@ -85,12 +84,12 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
     }
 
     public void connectServer() {
-        APIPassingSchoolNewsModel passingMainPageModel = new APIPassingSchoolNewsModel();
-        passingMainPageModel.setSchool_id(mainActivity.getStudentDetail().getSchool_id());
+        APIPassingSchoolNewsModel passingSchoolNewsModel = new APIPassingSchoolNewsModel();
+        passingSchoolNewsModel.setSchool_id(mainActivity.getStudentDetail().getSchool_id());
 
-        // Flag 102 must match the checks in onVolleySuccess and onVolleyError, or the list and
-        // refresh spinner are never updated.
-        ProjectUtil.callAPI(mContext, SchoolNewsFragment.this, passingMainPageModel, 102);
+        // Flag API_SCHOOL_NEWS_LIST must match the checks in onVolleySuccess and onVolleyError, or
+        // the list and refresh spinner are never updated.
+        ProjectUtil.callAPI(mContext, SchoolNewsFragment.this, passingSchoolNewsModel, Constants.API_SCHOOL_NEWS_LIST);
     }
 
     public void setUp() {
@@ -110,15 +109,15 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
                         "",
                         infos.get(position).getSchool_news_id(),
                         -1,
-                        25
+                        Constants.TYPE_ACTION_VIEW_NEWS_DETAIL
                 );
 
                 Bundle bundle = new Bundle();
                 // The key "newsDetail" must match what SchoolNewsDetailsFragment reads from its
                 // arguments.
-                bundle.putSerializable("newsDetail", (Serializable) infos.get(position));
+                bundle.putSerializable("newsDetail", infos.get(position));
 
-                mainActivity.addFragment(2020, false, bundle);
+                mainActivity.addFragment(Constants.FRAG_SCHOOL_NEWS_DETAILS, false, bundle);
             }
         });
 
@@ -144,15 +143,15 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
 
     @Override
     public void setupToolBarNav(int type) {
-        // Always passes 1 whatever type is given.
-        super.setupToolBarNav(1);
+        // Always passes the menu navigation type whatever type is given.
+        super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
     }
 
     @Override
     public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
 
-        if (flag == 102) {
+        if (flag == Constants.API_SCHOOL_NEWS_LIST) {
             // Success records the fetch time in Constants.callNewsTime as "yyyy-MM-dd HH:mm:ss"
             // text, 19 characters. A failed request leaves it unchanged.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -173,7 +172,7 @@ public class SchoolNewsFragment extends BaseFragment implements VolleyInterface 
         ProjectUtil.closeAPIDialog(progressDialog);
         ProjectUtil.showToast(mContext, result);
 
-        if (flag == 102) {
+        if (flag == Constants.API_SCHOOL_NEWS_LIST) {
             // Stops the refresh spinner on failure too, then shows whatever the database holds.
             mSwipeRefreshLayout.setRefreshing(false);
             setUp();

@@ -107,17 +107,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         // The tint comes from the theme index stored in shared preferences, so the arrows follow
         // the current colour theme.
-        tc_arrow_1.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
-        tc_arrow_2.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
-        tc_arrow_3.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
-        tc_arrow_4.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+        tc_arrow_1.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
+        tc_arrow_2.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
+        tc_arrow_3.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
+        tc_arrow_4.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
 
         img_language_arrow = parentView.findViewById(R.id.img_language_arrow);
         img_text_size_arrow = parentView.findViewById(R.id.img_text_size_arrow);
         // Both group arrows start pointing down. onClick flips them up when the matching child
         // list is shown.
-        img_language_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
-        img_text_size_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+        img_language_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
+        img_text_size_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
 
         rl_terms = parentView.findViewById(R.id.rl_terms);
         rl_privacy = parentView.findViewById(R.id.rl_privacy);
@@ -155,30 +155,25 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // highlights medium. These are the same codes onClick passes to changeTextSizeTheme. The
         // highlight is set only here, from the stored value at creation.
         switch (ThemeUtils.getTextSizeTheme(mContext)) {
-            case 1:
-                int attr_style1 = ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg);
-                rl_small_size.setBackgroundColor(attr_style1);
+            case Constants.LAYOUT_FONT_SIZE_SMALL:
+                rl_small_size.setBackgroundColor(ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg));
                 break;
-            case 3:
-                int attr_style3 = ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg);
-                rl_large_size.setBackgroundColor(attr_style3);
+            case Constants.LAYOUT_FONT_SIZE_LARGE:
+                rl_large_size.setBackgroundColor(ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg));
                 break;
             default:
-                int attr_style2 = ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg);
-                rl_medium_size.setBackgroundColor(attr_style2);
+                rl_medium_size.setBackgroundColor(ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg));
                 break;
         }
 
         // Language code 1 highlights English. Any other value, including 2, highlights Chinese.
         // onClick sends these same codes to the server and to changeLanguageTheme.
         switch (ThemeUtils.getLanguageTheme(mContext)) {
-            case 1:
-                int attr_style1 = ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg);
-                rl_language_setting_eng.setBackgroundColor(attr_style1);
+            case Constants.LANGUAGE_ENGLISH:
+                rl_language_setting_eng.setBackgroundColor(ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg));
                 break;
             default:
-                int attr_style2 = ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg);
-                rl_language_setting_chinese.setBackgroundColor(attr_style2);
+                rl_language_setting_chinese.setBackgroundColor(ProjectUtil.getProjectAttr(mContext, R.attr.setting_selected_bg));
                 break;
         }
     }
@@ -188,13 +183,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // The push token is read from shared preferences at call time, so the request carries
         // whatever token is stored then. The language code is sent as text, for example 2 becomes
         // "2".
-        APIPassingRegTokenModel passingSchoolDetailModel = new APIPassingRegTokenModel();
-        passingSchoolDetailModel.setPush_token(SharedPrefUtil.getSharedPreString(SharedPrefUtil.push_token, SharedPrefUtil.getSP(mContext)));
-        passingSchoolDetailModel.setLang(String.valueOf(language));
-        passingSchoolDetailModel.setKind("2");
+        APIPassingRegTokenModel passingRegTokenModel = new APIPassingRegTokenModel();
+        passingRegTokenModel.setPush_token(SharedPrefUtil.getSharedPreString(SharedPrefUtil.push_token, SharedPrefUtil.getSP(mContext)));
+        passingRegTokenModel.setLang(String.valueOf(language));
+        passingRegTokenModel.setKind(Constants.KIND);
 
-        // Flag 17 identifies this request in this fragment's VolleyInterface callbacks.
-        ProjectUtil.callAPI(mContext, this, passingSchoolDetailModel, 17);
+        // Flag API_REG_TOKEN identifies this request in this fragment's VolleyInterface callbacks.
+        ProjectUtil.callAPI(mContext, this, passingRegTokenModel, Constants.API_REG_TOKEN);
     }
 
     @Override
@@ -205,61 +200,61 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case R.id.rl_language_setting_group:
                 if (ll_language_setting_child.getVisibility() == View.VISIBLE) {
                     ll_language_setting_child.setVisibility(View.GONE);
-                    img_language_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+                    img_language_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
                 } else {
                     ll_language_setting_child.setVisibility(View.VISIBLE);
-                    img_language_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_up), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+                    img_language_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_up), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
                 }
                 break;
             case R.id.rl_language_setting_chinese:
-                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 52);
+                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_SELECTING_CHINESE);
                 // The server is told first, then the local language is changed. Both use the same
                 // code: 2 for Chinese, 1 for English.
-                connectServer(2); //Connect Server Language Setting Changed
-                ThemeUtils.changeLanguageTheme(mainActivity, 2);
+                connectServer(Constants.LANGUAGE_CHINESE); //Connect Server Language Setting Changed
+                ThemeUtils.changeLanguageTheme(mainActivity, Constants.LANGUAGE_CHINESE);
                 break;
             case R.id.rl_language_setting_eng:
-                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 53);
-                connectServer(1); //Connect Server Language Setting Changed
-                ThemeUtils.changeLanguageTheme(mainActivity, 1);
+                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_SELECTING_ENGLIST);
+                connectServer(Constants.LANGUAGE_ENGLISH); //Connect Server Language Setting Changed
+                ThemeUtils.changeLanguageTheme(mainActivity, Constants.LANGUAGE_ENGLISH);
                 break;
             case R.id.rl_text_size_setting_group:
                 if (ll_text_size_setting_child.getVisibility() == View.VISIBLE) {
                     ll_text_size_setting_child.setVisibility(View.GONE);
-                    img_text_size_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+                    img_text_size_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_down), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
                 } else {
                     ll_text_size_setting_child.setVisibility(View.VISIBLE);
-                    img_text_size_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_up), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), 1)));
+                    img_text_size_arrow.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_up), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)), Constants.COLOR_TYPE_NORMAL)));
                 }
                 break;
             case R.id.rl_small_size:
                 // These size codes must match the ones read back in initLayout: 1 small, 2 medium,
                 // 3 large.
-                ThemeUtils.changeTextSizeTheme(mainActivity, 1);
+                ThemeUtils.changeTextSizeTheme(mainActivity, Constants.LAYOUT_FONT_SIZE_SMALL);
                 break;
             case R.id.rl_medium_size:
-                ThemeUtils.changeTextSizeTheme(mainActivity, 2);
+                ThemeUtils.changeTextSizeTheme(mainActivity, Constants.LAYOUT_FONT_SIZE_MEDIUM);
                 break;
             case R.id.rl_large_size:
-                ThemeUtils.changeTextSizeTheme(mainActivity, 3);
+                ThemeUtils.changeTextSizeTheme(mainActivity, Constants.LAYOUT_FONT_SIZE_LARGE);
                 break;
             case R.id.rl_terms:
                 // Each info row logs its own analytics code, then opens a page by its own fragment
                 // code with no extra argument.
-                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 54);
-                mainActivity.addFragment(2013, false, null);
+                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_TERMS_AND_CONDITIONS_IN_SETTING);
+                mainActivity.addFragment(Constants.FRAG_POLICY, false, null);
                 break;
             case R.id.rl_privacy:
-                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 56);
-                mainActivity.addFragment(2014, false, null);
+                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_PRIVACY_POLICY_IN_SETTING);
+                mainActivity.addFragment(Constants.FRAG_PRIVACY, false, null);
                 break;
             case R.id.rl_disclaimer:
-                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 55);
-                mainActivity.addFragment(2015, false, null);
+                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_DISCLAIMER_IN_SETTING);
+                mainActivity.addFragment(Constants.FRAG_DISCLIAMER, false, null);
                 break;
             case R.id.rl_tut:
-                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, 57);
-                mainActivity.addFragment(2016, false, null);
+                ProjectUtil.generateGABundle(mainActivity, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), "", -1, -1, Constants.TYPE_ACTION_CLICK_TUTORIAL_IN_SETTING);
+                mainActivity.addFragment(Constants.FRAG_TUT, false, null);
                 break;
             case R.id.tv_version:
                 // The counter drops on every tap, and the export runs only when it reaches exactly
@@ -287,11 +282,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     //Set to Toolbar Setting
-    //@param pass int tag
+    //@param pass int type
     @Override
-    public void setupToolBarNav(int tag) {
-        // The tag argument is ignored; navigation is always set up with tag 1.
-        super.setupToolBarNav(1);
+    public void setupToolBarNav(int type) {
+        // The type argument is ignored; navigation is always set up with the menu type.
+        super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
     }
 
     //Callback by Successful API Result

@@ -71,8 +71,8 @@ public class TimeScheduleFragment extends BaseFragment implements VolleyInterfac
         // The class id is sent as text, for example 5 becomes "5".
         passingScheduleModel.setClass_id(String.valueOf(mainActivity.getStudentDetail().getClass_id()));
 
-        // Flag 105 is matched in onVolleySuccess and onVolleyError to reload the image.
-        ProjectUtil.callAPI(mContext, this, passingScheduleModel, 105);
+        // Flag API_TIME_TABLE is matched in onVolleySuccess and onVolleyError to reload the image.
+        ProjectUtil.callAPI(mContext, this, passingScheduleModel, Constants.API_TIME_TABLE);
     }
 
     //Set to Toolbar Title
@@ -83,10 +83,10 @@ public class TimeScheduleFragment extends BaseFragment implements VolleyInterfac
     }
 
     //Set to Toolbar Setting
-    //@param pass int tag
+    //@param pass int type
     @Override
-    public void setupToolBarNav(int tag) {
-        super.setupToolBarNav(1);
+    public void setupToolBarNav(int type) {
+        super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
     }
 
     //Callback by Successful API Result
@@ -99,7 +99,7 @@ public class TimeScheduleFragment extends BaseFragment implements VolleyInterfac
         ProjectUtil.closeAPIDialog(progressDialog);
 
         switch (flag) {
-            case 105:
+            case Constants.API_TIME_TABLE:
                 // This is cleared only on success. An error leaves it set, so the next opening
                 // retries the request.
                 Constants.callSchedule = false;
@@ -131,13 +131,13 @@ public class TimeScheduleFragment extends BaseFragment implements VolleyInterfac
         ProjectUtil.showToast(mContext, errorMsg);
 
         switch (flag) {
-            case 105:
-                String mNewUrl = DatabaseHelper.getInstance(mContext).getTimeTableSchedule(mContext);
-                ProjectUtil.printLog(TAG, " Error check schedule image : " + mNewUrl);
+            case Constants.API_TIME_TABLE:
+                String urlSchedule = DatabaseHelper.getInstance(mContext).getTimeTableSchedule(mContext);
+                ProjectUtil.printLog(TAG, " Error check schedule image : " + urlSchedule);
                 // On failure the stored URL is loaded only if it is non-null and non-empty.
                 // Otherwise the view keeps what it already shows.
-                if (mNewUrl != null && !mNewUrl.equals("")) {
-                    Picasso.with(mContext).load(mNewUrl).into(img_time_schedule);
+                if (urlSchedule != null && !urlSchedule.equals("")) {
+                    Picasso.with(mContext).load(urlSchedule).into(img_time_schedule);
                 }
                 break;
             default:

@@ -49,9 +49,9 @@ public class TutorialFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void setupToolBarNav(int state){
-        // The requested state is ignored and 2 is always used.
-        super.setupToolBarNav(2);
+    public void setupToolBarNav(int type){
+        // The requested type is ignored and the details type is always used.
+        super.setupToolBarNav(Constants.LAYOUT_POS_DETAILS_FUNCTION);
     }
 
     /**
@@ -84,51 +84,51 @@ public class TutorialFragment extends BaseFragment implements View.OnClickListen
 
         // The tint is read from the saved theme only here, so a theme change shows only once the
         // view is recreated.
-        tc_arrow_1.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),1)));
-        tc_arrow_2.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),1)));
-        tc_arrow_3.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),1)));
-        tc_arrow_4.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),1)));
-        tc_arrow_5.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),1)));
-        tc_arrow_6.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),1)));
-        tc_arrow_7.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),1)));
+        tc_arrow_1.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),Constants.COLOR_TYPE_NORMAL)));
+        tc_arrow_2.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),Constants.COLOR_TYPE_NORMAL)));
+        tc_arrow_3.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),Constants.COLOR_TYPE_NORMAL)));
+        tc_arrow_4.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),Constants.COLOR_TYPE_NORMAL)));
+        tc_arrow_5.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),Constants.COLOR_TYPE_NORMAL)));
+        tc_arrow_6.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),Constants.COLOR_TYPE_NORMAL)));
+        tc_arrow_7.setImageDrawable(ProjectUtil.setTint(mContext.getResources().getDrawable(R.drawable.img_expandable_arrow_right), ProjectUtil.getThemeIconColor(mContext, SharedPrefUtil.getSharedPreInt(SharedPrefUtil.theme, SharedPrefUtil.getSP(mContext)),Constants.COLOR_TYPE_NORMAL)));
 
 
     }
 
     @Override
     public void onClick(View v) {
-        // Each row carries two independent numbers: an analytics code (58 to 64, in case order)
-        // and a tutorial index passed to showTutDialog. The indices do not follow the row order
-        // (news 5, calendar 1, leave 3), so a new row must set both explicitly.
+        // Each row carries two independent numbers: an analytics action and a tutorial type passed
+        // to showTutDialog. The types do not follow the row order, so a new row must set both
+        // explicitly.
         switch (v.getId()){
             case R.id.rl_news_tut:
                 // Needs a student detail on mainActivity; its ids are sent with every event.
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,58);
-                ProjectUtil.showTutDialog(mainActivity,mContext, mainActivity.getLanguageSelection(),5);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_NEWS_TUTORIAL);
+                ProjectUtil.showTutDialog(mainActivity,mContext, mainActivity.getLanguageSelection(),Constants.TUT_TYPE_NEWS);
                 break;
             case R.id.rl_notice_tut:
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,59);
-                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),6);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_NOTICE_TUTORIAL);
+                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),Constants.TUT_TYPE_NOTICE);
                 break;
             case R.id.rl_cal_tut:
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,60);
-                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),1);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_CALENDAR_TUTORIAL);
+                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),Constants.TUT_TYPE_CAL);
                 break;
             case R.id.rl_time_table_tut:
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,61);
-                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),7);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_TIMETABLE_TUTORIAL);
+                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),Constants.TUT_TYPE_TIMETABLE);
                 break;
             case R.id.rl_homework_tut:
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,62);
-                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),2);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_HOMEWORK_TUTORIAL);
+                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),Constants.TUT_TYPE_HOMEWORK);
                 break;
             case R.id.rl_msg_tut:
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,63);
-                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),4);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_INBOX_TUTORIAL);
+                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),Constants.TUT_TYPE_MSG);
                 break;
             case R.id.rl_leave_tut:
-                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,64);
-                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),3);
+                ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_LEAVE_TUTORIAL);
+                ProjectUtil.showTutDialog(mainActivity,mContext,mainActivity.getLanguageSelection(),Constants.TUT_TYPE_LEAVE);
                 break;
         }
     }

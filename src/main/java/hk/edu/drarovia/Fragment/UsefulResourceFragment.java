@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -66,9 +67,9 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
         // Set before the server call because onResume runs next and reads infos.size() before any
         // response comes back.
         infos = new ArrayList<UsefulResourcesModel>();
-        // When an update is due the list stays empty until callback 18 reloads from the database;
-        // otherwise the database is read right away.
-        if(ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), 9)){
+        // When an update is due the list stays empty until the API_USEFUL_RESOURCES callback reloads
+        // from the database; otherwise the database is read right away.
+        if(ProjectUtil.checkUpdateAPITime(mContext, mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(), Constants.TYPE_UPDATE_TIME_USEFUL_RESOURCE)){
             connectServer();
         }else{
             getDataFromDB();
@@ -91,7 +92,7 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
     }
 
     public void connectServer(){
-        ProjectUtil.callAPI(mContext, this, null, 18);
+        ProjectUtil.callAPI(mContext, this, null, Constants.API_USEFUL_RESOURCES);
     }
 
     /**
@@ -135,8 +136,8 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
                 adapter = new Adapter_UsefulResource_Info_List(mContext, infos, mainActivity.getLanguageSelection(), status_filter);
                 lv_notices.setAdapter(adapter);
                 lv_notices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",infos.get(position).getUseful_resources_id(),-1,76);
+                    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",infos.get(position).getUseful_resources_id(),-1,Constants.TYPE_ACTION_VIEW_USEFUL_RESOURCE_FILE);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         // Opens the file path through the web viewer as text/html, so it is shown
                         // by whatever app handles that link.
@@ -164,13 +165,14 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
     }
 
     public void setUpFilterType(){
-        type_filer_quick = new QuickAction(mContext, 1);
+        type_filer_quick = new QuickAction(mContext, LinearLayout.VERTICAL);
         final ArrayList<PopUpWindowModel> popup_arr = new ArrayList<>();
-        // Id -1 clears the filter; ids 1 to 3 match the category values set in the click switch.
-        PopUpWindowModel model0 = new PopUpWindowModel(-1, mContext.getResources().getString(R.string.useful_resource_all));
-        PopUpWindowModel model1 = new PopUpWindowModel(1, mContext.getResources().getString(R.string.useful_resource_cat_1));
-        PopUpWindowModel model2 = new PopUpWindowModel(2, mContext.getResources().getString(R.string.useful_resource_cat_2));
-        PopUpWindowModel model3 = new PopUpWindowModel(3, mContext.getResources().getString(R.string.useful_resource_cat_3));
+        // The all id clears the filter; the category ids match the category values set in the
+        // click switch.
+        PopUpWindowModel model0 = new PopUpWindowModel(Constants.USEFUL_RESOURCE_TYPE_ALL, mContext.getResources().getString(R.string.useful_resource_all));
+        PopUpWindowModel model1 = new PopUpWindowModel(Constants.USEFUL_RESOURCE_TYPE_CAT1, mContext.getResources().getString(R.string.useful_resource_cat_1));
+        PopUpWindowModel model2 = new PopUpWindowModel(Constants.USEFUL_RESOURCE_TYPE_CAT2, mContext.getResources().getString(R.string.useful_resource_cat_2));
+        PopUpWindowModel model3 = new PopUpWindowModel(Constants.USEFUL_RESOURCE_TYPE_CAT3, mContext.getResources().getString(R.string.useful_resource_cat_3));
         popup_arr.add(model0);
         popup_arr.add(model1);
         popup_arr.add(model2);
@@ -193,23 +195,23 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
                 tv_filter_type.setText(popup_arr.get(pos).getName());
                 type_filer_quick.dismiss();
                 switch(popup_arr.get(pos).getId()){
-                    case -1:
-                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,75);
+                    case Constants.USEFUL_RESOURCE_TYPE_ALL:
+                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_ALLRESOURCES_CATEGORY);
                         typeFilter = false;
                         type_whereCause = "";
                         break;
-                    case 1:
-                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,73);
+                    case Constants.USEFUL_RESOURCE_TYPE_CAT1:
+                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_EDUCATION_CATEGORY);
                         typeFilter = true;
                         type_whereCause = " category = 1";
                         break;
-                    case 2:
-                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,72);
+                    case Constants.USEFUL_RESOURCE_TYPE_CAT2:
+                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_ADMIN_CATEGORY);
                         typeFilter = true;
                         type_whereCause = " category = 2";
                         break;
-                    case 3:
-                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,74);
+                    case Constants.USEFUL_RESOURCE_TYPE_CAT3:
+                        ProjectUtil.generateGABundle(mainActivity,mainActivity.getStudentDetail().getStudent_id(), mainActivity.getStudentDetail().getSchool_id(),"",-1,-1,Constants.TYPE_ACTION_CLICK_OTHERS_CATEGORY);
                         typeFilter = true;
                         type_whereCause = " category = 3";
                         break;
@@ -218,7 +220,7 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
                 getDataFromDB();
             }
         });
-        type_filer_quick.setAnimStyle(3);
+        type_filer_quick.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 
         type_filer_quick.setOnDismissListener(this);
         rl_filter_notices_type.setOnClickListener(this);
@@ -230,8 +232,8 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void setupToolBarNav(int state){
-        super.setupToolBarNav(1);
+    public void setupToolBarNav(int type){
+        super.setupToolBarNav(Constants.LAYOUT_POS_MENU_FUNCTION);
     }
 
     @Override
@@ -243,7 +245,7 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
                 // The interval equals the whole duration, so onTick does no work.
                 new CountDownTimer(200,200) {
                     @Override
-                    public void onTick(long arg0) {
+                    public void onTick(long millisUntilFinished) {
                     }
 
                     @Override
@@ -263,14 +265,15 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Flag 18 is the call made by connectServer. Both success and error stop the refresh spinner
-     * and reload from the database, so the cached list shows even after a failed fetch.
+     * Flag API_USEFUL_RESOURCES is the call made by connectServer. Both success and error stop the
+     * refresh spinner and reload from the database, so the cached list shows even after a failed
+     * fetch.
      */
     @Override
     public void onVolleySuccess(int flag, int result, ProgressDialog progressDialog) {
         ProjectUtil.closeAPIDialog(progressDialog);
         switch(flag){
-            case 18:
+            case Constants.API_USEFUL_RESOURCES:
                 mSwipeRefreshLayout.setRefreshing(false);
                 getDataFromDB();
                 break;
@@ -287,7 +290,7 @@ public class UsefulResourceFragment extends BaseFragment implements View.OnClick
         ProjectUtil.closeAPIDialog(progressDialog);
         ProjectUtil.showToast(mContext,result);
         switch(flag){
-            case 18:
+            case Constants.API_USEFUL_RESOURCES:
                 mSwipeRefreshLayout.setRefreshing(false);
                 getDataFromDB();
                 break;
