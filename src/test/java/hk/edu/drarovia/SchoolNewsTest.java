@@ -38,7 +38,7 @@ public class SchoolNewsTest extends AppTest {
 
     /** Of news 6001 and 6002, those whose details have been read (what the main page's unread count leaves out). */
     private static java.util.List<Integer> read(Context context) {
-        return DatabaseHelper.getInstance(context).checkUnreadNews(context, new java.util.ArrayList<>(Arrays.asList(6001, 6002)));
+        return DatabaseHelper.getInstance(context).checkReadNews(context, new java.util.ArrayList<>(Arrays.asList(6001, 6002)));
     }
 
     private static String text(View v, int id) {

@@ -724,14 +724,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * now. An empty list returns an empty list without querying. The ids are written into the IN
 	 * list directly, so [3, 8] gives "IN ( 3 , 8 )".
 	 */
-	public ArrayList<Integer> checkUnreadNews(Context mContext,ArrayList<Integer> news_id_list){
-        ProjectUtil.printLog(TAG, " checkUnreadNews :  start");
+	public ArrayList<Integer> checkReadNews(Context mContext,ArrayList<Integer> news_id_list){
+        ProjectUtil.printLog(TAG, " checkReadNews :  start");
         // TimeZone.setDefault changes the default zone for the whole process, not just this call.
         // Every later Calendar, Date formatting or parsing that uses the default then works in
         // GMT+08:00.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
         Date now = new Date();
-		ArrayList<Integer> unreadNewsList = new ArrayList<>();
+		ArrayList<Integer> readNewsList = new ArrayList<>();
 		if(news_id_list.size() > 0){
 			String sql = "";
 			// publish_date is compared as text. Stored dates and Constants.datetimesdf output must
@@ -747,15 +747,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 			where_case += " )";
 			sql = "SELECT * from TABLE_SCHOOL_NEWS_LIST"+ where_case;
-			ProjectUtil.printLog(TAG, " checkUnreadNews sql : "+ sql);
+			ProjectUtil.printLog(TAG, " checkReadNews sql : "+ sql);
             Cursor cursor = getMyDataBase().rawQuery(sql, new String[]{});
-            ProjectUtil.printLog(TAG, " checkUnreadNews cursor size : "+ cursor.getCount());
+            ProjectUtil.printLog(TAG, " checkReadNews cursor size : "+ cursor.getCount());
             while (cursor.moveToNext()) {
-				unreadNewsList.add(cursor.getInt(cursor.getColumnIndex("school_news_id")));
+				readNewsList.add(cursor.getInt(cursor.getColumnIndex("school_news_id")));
 			}
             cursor.close();
 		}
-		return unreadNewsList;
+		return readNewsList;
 	}
 	
 	/**
@@ -2325,7 +2325,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public ArrayList<SchoolNewsModel> getNewsList(Context mContext, int school_id){
         ProjectUtil.printLog(TAG, " getNewsList : start");
-        // Same process-wide default zone change as in checkUnreadNews.
+        // Same process-wide default zone change as in checkReadNews.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
         Date now = new Date();
         ArrayList<SchoolNewsModel> newsList = new ArrayList<>();
@@ -2621,7 +2621,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public ArrayList<UsefulResourcesModel> getUsefulResourcesList(Context mContext, String where_cause){
         ProjectUtil.printLog(TAG, " getUsefulResourcesList : start");
-        // Same process-wide default zone change as in checkUnreadNews.
+        // Same process-wide default zone change as in checkReadNews.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
         Date now = new Date();
         ArrayList<UsefulResourcesModel> usefulresourceslist = new ArrayList<>();

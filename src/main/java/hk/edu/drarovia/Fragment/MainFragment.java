@@ -348,7 +348,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         TextView tv_ok = (TextView) newsReminderDialog.findViewById(R.id.tv_ok);
         tv_ok.setText(mContext.getResources().getString(R.string.check_now));
 
-        // The code treats the list returned by checkUnreadNews as the ids already read, so the
+        // The code treats the list returned by checkReadNews as the ids already read, so the
         // count is ids not in that list. With 5 ids and 3 returned, unreadCnt is 2.
         final int unreadCnt = news_id_list.size() - readNews.size();
 
@@ -459,7 +459,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         }
 
                         //checking news id list and content unread
-                        ArrayList<Integer> readNews = DatabaseHelper.getInstance(mContext).checkUnreadNews(mContext, news_id_list);
+                        ArrayList<Integer> readNews = DatabaseHelper.getInstance(mContext).checkReadNews(mContext, news_id_list);
                         // unread cnt = passing array size - read size
 
                         if ((news_id_list.size() - readNews.size()) > 0) {

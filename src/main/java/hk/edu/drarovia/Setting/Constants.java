@@ -54,7 +54,7 @@ public class Constants {
     public static final int MAIN_PAGE_SHORT_CUT_NOTICE_NOTIFY_ICON_SHOW = 1;
 
     /**
-     * KEY_TNC, KEY_PRIVACY and KEY_DISCLAIMER are each used once, as 2, 3 and 4; 1 is not taken.
+     * KEY_TNC, KEY_PRIVACY and KEY_DISCLAIMER are the stored pages' ids, 2, 3 and 4; 1 is not taken.
      */
     public static final int KEY_TNC = 2;
     public static final int KEY_PRIVACY = 3;
