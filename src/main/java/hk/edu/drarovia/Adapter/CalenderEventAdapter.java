@@ -184,9 +184,9 @@ public class CalenderEventAdapter extends BaseAdapter {
 		}
 		
 	
-		// Calendar types 2 and 3 always open details. Type 1 opens them only when the schedule
-		// type is 1.
-		if(mlist.get(position).getCalendar_type() == 2 || mlist.get(position).getCalendar_type() == 3){
+		// Events and notices always open details. A school schedule opens them only when its
+		// schedule type is 1.
+		if(mlist.get(position).getCalendar_type() == Constants.CALENDAR_TYPE_EVENT_ACTIVITY || mlist.get(position).getCalendar_type() == Constants.CALENDAR_TYPE_NOTICE){
 				
 				holder.rl_detail.setOnClickListener(new View.OnClickListener() {
 					
@@ -201,7 +201,7 @@ public class CalenderEventAdapter extends BaseAdapter {
 				holder.rl_detail.setVisibility(View.VISIBLE);
 				
 				
-		}else if(mlist.get(position).getCalendar_type() == 1){
+		}else if(mlist.get(position).getCalendar_type() == Constants.CALENDAR_TYPE_SCHOOL_SCHEDULE){
 			if(mlist.get(position).getSchedule_type() == 1){
 				
 			
